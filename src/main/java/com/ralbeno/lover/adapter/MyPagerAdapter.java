@@ -1,0 +1,7 @@
+package com.ralbeno.lover.adapter;
+
+/**
+ * Has no members.
+ */
+public class MyPagerAdapter {
+}

@@ -1,0 +1,190 @@
+package com.ralbeno.lover.ui.viewPager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralbeno.lover.R;
+import com.ralbeno.lover.bean.UserInfoBean;
+import com.ralbeno.lover.ui.activity.AlterSignatureActivity;
+import com.ralbeno.lover.ui.activity.PersonalDataActivity;
+import com.ralbeno.lover.ui.activity.UserLabelActivity;
+import com.ralbeno.lover.utils.GsonUtils;
+import com.ralbeno.lover.utils.SaveUtils;
+import com.ralbeno.lover.utils.xLog;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.LabelAdapter;
+import com.zhy.view.flowlayout.LabelFlowLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same binding as AboutMePager but inflates pager_about_ta; data still comes from the "user_info"
+ * preference and the edit buttons open the same editing screens.
+ */
+public class AboutTaPager extends BaseTsPager implements View.OnClickListener {
+    private ImageView mClick1, mClick2, mClick3;
+    private LabelFlowLayout mLabelLayout;
+    private TextView mTvTag,//标签
+            mTvBirthday,//出生日期
+            mTvConstellation,//星座
+            mTvUserArea,//地址
+            mTvNickname,//昵称
+            mTvSign;//用户签名介绍
+
+    private UserInfoBean userInfoBean;
+    private String userInfoStr;
+    private String userSign = "";
+    private List<String> strList;
+
+    public AboutTaPager(Context activity) {
+
+        super(activity);
+    }
+
+    @Override
+    public View initView(LayoutInflater inflater) {
+        // A null parent means root layout params of the XML are ignored.
+        View view = inflater.inflate(R.layout.pager_about_ta, null);
+        //标签资料
+        mLabelLayout = (LabelFlowLayout) view.findViewById(R.id.label_layout);
+        mTvNickname = (TextView) view.findViewById(R.id.tv_me_nickname);
+        mTvBirthday = (TextView) view.findViewById(R.id.tv_me_birthday);
+        mTvConstellation = (TextView) view.findViewById(R.id.tv_me_constellation);
+        mTvUserArea = (TextView) view.findViewById(R.id.tv_me_area);
+        mTvSign = (TextView) view.findViewById(R.id.tv_me_sign);
+        mClick1 = (ImageView) view.findViewById(R.id.iv_edit_data);
+        mClick2 = (ImageView) view.findViewById(R.id.iv_edit_sign);
+        mClick3 = (ImageView) view.findViewById(R.id.iv_edit_label);
+        return view;
+    }
+
+    @Override
+    public <DATA> void initData(int position, DATA data) {
+        // Listeners are set here, so initView must have run first.
+        mClick1.setOnClickListener(this);
+        mClick2.setOnClickListener(this);
+        mClick3.setOnClickListener(this);
+        //获取用户信息
+        userInfoStr = (String) SaveUtils.getSp("user_info", "");
+        if (!TextUtils.isEmpty(userInfoStr)) {
+            userInfoBean = GsonUtils.jsonToBean(userInfoStr, UserInfoBean.class);
+            // A pending nickname shows with the "(审核中)" suffix ahead of the approved one.
+            if (!TextUtils.isEmpty(userInfoBean.data.nickname_d)) {
+                mTvNickname.setText(userInfoBean.data.nickname_d + "(审核中)");
+            } else {
+                mTvNickname.setText(userInfoBean.data.nickname);
+            }
+            // Concatenation of a set part with a missing one prints "null" for the missing part.
+            if (!TextUtils.isEmpty(userInfoBean.data.prov) || !TextUtils.isEmpty(userInfoBean.data.city)) {
+                mTvUserArea.setText(userInfoBean.data.prov + userInfoBean.data.city);
+            }
+            mTvBirthday.setText(userInfoBean.data.birth);
+            mTvConstellation.setText(userInfoBean.data.constellation);
+            if (!TextUtils.isEmpty(userInfoBean.data.label_d)) {
+                // The appended marker must stay last; the adapter styles the last position as the
+                // marker.
+                strList = new ArrayList<>();
+                strList.addAll(GsonUtils.StringToList(userInfoBean.data.label_d));
+                strList.add("(审核中)");
+                getTagLabel();
+            } else {
+                strList = new ArrayList<>();
+                strList.addAll(GsonUtils.StringToList(userInfoBean.data.label));
+                getTagLabel();
+            }
+            // Order is pending introduction, approved introduction, then placeholder text;
+            // userSign changes only in the first two.
+            if (!TextUtils.isEmpty(userInfoBean.data.introduce_d)) {
+                userSign = userInfoBean.data.introduce_d;
+                mTvSign.setText(userInfoBean.data.introduce_d + "(审核中)");
+            } else if (!TextUtils.isEmpty(userInfoBean.data.introduce)) {
+                userSign = userInfoBean.data.introduce;
+                mTvSign.setText(userInfoBean.data.introduce);
+            } else {
+                mTvSign.setText("有个性，没签名！");
+            }
+        }
+    }
+
+
+    /**
+     * Rebuilds and reattaches the adapter each time strList is replaced.
+     */
+    private void getTagLabel() {
+        final LayoutInflater mInflater = LayoutInflater.from(context);
+        //设置adapter
+        LabelAdapter mAdapter = new LabelAdapter<String>(strList, context, 1) {
+            @Override
+            public View getView(FlowLayout parent, final int position, String o) {
+                // The field is reassigned per tag, keeping only the latest view.
+                mTvTag = (TextView) mInflater.inflate(R.layout.tag_about_me,
+                        mLabelLayout, false);
+                xLog.e("getView---strList.size()---" + strList.size() + "-position-" + position);
+                if (userInfoBean != null) {
+                    if (!TextUtils.isEmpty(userInfoBean.data.label_d)) {
+
+                        // 最后一项是"审核中"提示，不加背景
+                        if (strList.size() - 1 == position) {
+                            mTvTag.setBackgroundColor(Color.parseColor("#00000000"));
+                            mTvTag.setTextColor(Color.parseColor("#FFFFFF"));
+                        } else {
+                            int colors = context.getResources().getIntArray(R.array.colors_tag)[position];
+                            // 创建drawable
+                            GradientDrawable normalDrawable = new GradientDrawable();
+                            normalDrawable.setShape(GradientDrawable.RECTANGLE);
+                            normalDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                            normalDrawable.setCornerRadius(35); //设置四个角的半径
+                            normalDrawable.setColor(colors);
+                            mTvTag.setBackground(normalDrawable); //设置背景
+
+                        }
+                    } else {
+                        //取标签颜色
+                        int colors = context.getResources().getIntArray(R.array.colors_tag)[position];
+                        // 创建drawable
+                        GradientDrawable normalDrawable = new GradientDrawable();
+                        normalDrawable.setShape(GradientDrawable.RECTANGLE);
+                        normalDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                        normalDrawable.setCornerRadius(35); //设置四个角的半径
+                        normalDrawable.setColor(colors);
+                        mTvTag.setBackground(normalDrawable); //设置背景
+
+                    }
+                }
+                mTvTag.setText(o);
+                return mTvTag;
+            }
+        };
+        mLabelLayout.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_edit_data://编辑个人信息
+                Intent intent1 = new Intent(context, PersonalDataActivity.class);
+                context.startActivity(intent1);
+                break;
+            case R.id.iv_edit_label://编辑标签
+                Intent intent3 = new Intent(context, UserLabelActivity.class);
+                context.startActivity(intent3);
+                break;
+            case R.id.iv_edit_sign://编辑个人签名
+                Intent intent2 = new Intent(context, AlterSignatureActivity.class);
+                // Carries the current signature text, "" when none, to the edit screen.
+                intent2.putExtra("user_signature", userSign);
+                context.startActivity(intent2);
+                break;
+        }
+    }
+
+
+}
