@@ -194,7 +194,7 @@ public class CommentMsgAdapter extends MyBaseRecyclerViewAdapter<CommentMsgBean.
             public void onClick(View v) {
                 // The whole row is sent as JSON on the "10002" channel; subscribers must parse it
                 // back into CommentMsgBean.DataBean.
-                LiveEventBus.get().with("10002").post(GsonUtils.beanToJson(dataBean));
+                LiveEventBus.get("10002").post(GsonUtils.beanToJson(dataBean));
             }
         });
 

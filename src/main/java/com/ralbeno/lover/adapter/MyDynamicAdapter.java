@@ -315,7 +315,7 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
                     // page can show its empty view.
                     if (dataBean.size() == 0) {
                         //刷新显示空页面
-                        LiveEventBus.get().with("10001").post(2);
+                        LiveEventBus.get("10001").post(2);
                     }
                 }
 

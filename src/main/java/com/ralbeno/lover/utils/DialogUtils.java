@@ -1007,7 +1007,7 @@ public class DialogUtils {
      * failure the error is toasted and the dialog stays open.
      */
     private void userLoginOut(Activity activity) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String url = "https://app.service.example/account/logout";
         OkGoService.POST(activity, url, params, new OnRequestListener() {
             @Override

@@ -527,7 +527,7 @@ public class IssueDynamicActivity extends BaseActivity {
                             toast(issueDynamicSucBean.message);
                             // Tells observers of channel "10001" that a post was published. The
                             // draft is cleared so it is not restored next time.
-                            LiveEventBus.get().with("10001").post(2);
+                            LiveEventBus.get("10001").post(2);
                             SaveUtils.saveSp("article_edit", "");
                             finish();
                         }

@@ -395,7 +395,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
      * and [1]. Any other type posts an empty map.
      */
     private void getAlterInfoApi(String text, int type) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         String url = "https://service.example/account/info";
         switch (type) {
             case 0:

@@ -264,10 +264,6 @@ public class SplashActivity extends BaseActivity implements AgreeDialogListener 
                 // 连接超时90秒
                 .connectTimeout(90)
                 .useHttps(true)
-                // 使用并发上传
-                .useConcurrentResumeUpload(true)
-                // 并发上传线程数为3
-                .concurrentTaskCount(3)
                 .responseTimeout(90)
                 .build();
         // 重用uploadManager，一般情况下，只需要创建一个uploadManager对象。多次上传时才能提升性能

@@ -159,19 +159,19 @@ public class MakeFriendFragment extends BaseFragment {
             seeSysNotice();
         }
         SvgParserView svgParserView = new SvgParserView(getActivity());
-        com.ralbeno.lover.widget.SvgParserView(mSvgView, "home_cartoon.svga");
+        svgParserView.SvgParserView(mSvgView, "home_cartoon.svga");
         svgParserView.StartSvgView();
 
         SvgParserView svgParserView3 = new SvgParserView(getActivity());
-        com.ralbeno.lover.widget.SvgParserView(mSvgIndex1, "tree_hole.svga");
+        svgParserView3.SvgParserView(mSvgIndex1, "tree_hole.svga");
         svgParserView3.StartSvgView();
 
         SvgParserView svgParserView6 = new SvgParserView(getActivity());
-        com.ralbeno.lover.widget.SvgParserView(mSvgIndex2, "voice_cartoon.svga");
+        svgParserView6.SvgParserView(mSvgIndex2, "voice_cartoon.svga");
         svgParserView6.StartSvgView();
 
         SvgParserView svgParserView10 = new SvgParserView(getActivity());
-        com.ralbeno.lover.widget.SvgParserView(mSvgIndex3, "text_cartoon.svga");
+        svgParserView10.SvgParserView(mSvgIndex3, "text_cartoon.svga");
         svgParserView10.StartSvgView();
 
         // Registration with the WeChat app must happen before wxAPI.sendReq is used for payment.
@@ -419,7 +419,7 @@ public class MakeFriendFragment extends BaseFragment {
             // Type 0 is text matching and type 1 is voice matching, the same codes goMatching
             // uses. Both request the same four permissions and differ only in the denial toast.
             case 0:
-                AndPermission.with(this)
+                AndPermission.with(getActivity())
                         .runtime()
                         .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         .onGranted(permissions -> {
@@ -447,7 +447,7 @@ public class MakeFriendFragment extends BaseFragment {
                         .start();
                 break;
             case 1:
-                AndPermission.with(this)
+                AndPermission.with(getActivity())
                         .runtime()
                         .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         .onGranted(permissions -> {

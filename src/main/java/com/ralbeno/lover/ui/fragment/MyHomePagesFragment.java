@@ -255,7 +255,7 @@ public class MyHomePagesFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     private void getLiveEventBus() {
-        LiveEventBus.get().with("10001", Integer.class).observeSticky(this, integer -> {
+        LiveEventBus.get("10001", Integer.class).observeSticky(this, integer -> {
             xLog.e("LiveDataBus----" + String.valueOf(integer));
             // Values other than 0, 1 and 2 are ignored. Case 2 refreshes only the first pager, the
             // list of the user's own posts.

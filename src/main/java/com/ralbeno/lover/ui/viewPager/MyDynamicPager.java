@@ -135,7 +135,7 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
                                 mAdapter.notifyDataSetChanged();
                             }
                             if (communityListBean.data != null && communityListBean.data.size() != 0) {
-                                LiveEventBus.get().with("10001").post(1);
+                                LiveEventBus.get("10001").post(1);
                                 mEmptyData.setVisibility(View.GONE);
                                 mRvRecommend.setVisibility(View.VISIBLE);
                                 communityList.addAll(communityListBean.data);
@@ -157,7 +157,7 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
                                 if (page == 0) {
                                     mEmptyData.setVisibility(View.VISIBLE);
                                     mRvRecommend.setVisibility(View.GONE);
-                                    LiveEventBus.get().with("10001").post(0);
+                                    LiveEventBus.get("10001").post(0);
                                 }
                                 // An empty later page only ends the load-more spinner, and page
                                 // keeps its incremented value.
