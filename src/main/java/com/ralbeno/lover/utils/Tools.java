@@ -26,7 +26,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.jalrano.DensityUtil;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.app.MyApp;
-import com.ralbeno.lover.widget.GlideRoundTransform;
+import com.jalrano.GlideRoundTransform;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.text.ParseException;

@@ -1,0 +1,6 @@
+package com.ralbeno.lover.bean;
+
+public class NimTokenBean {
+
+    public String token;
+}

@@ -1,0 +1,4 @@
+package com.ralbeno.lover.bean;
+
+public class NotificationBean {
+}

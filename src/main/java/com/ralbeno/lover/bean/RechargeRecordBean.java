@@ -1,0 +1,10 @@
+package com.ralbeno.lover.bean;
+
+public class RechargeRecordBean {
+
+    public static class DataBean {
+
+        public static class RecordBean {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralbeno.lover.bean;
+
+public class TreeHoRecordBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.0.x (not served): the refresh layout as its listeners see it.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    boolean autoRefresh();
+
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadmore();
+}
