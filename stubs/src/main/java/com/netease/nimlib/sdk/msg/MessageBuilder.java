@@ -9,7 +9,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
-import java.util.UUID;
 
 public class MessageBuilder {
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
@@ -43,9 +42,8 @@ public class MessageBuilder {
         }
     }
 
+    // Only P2P sessions exist here.
     private static IMMessage build(String sessionId, SessionTypeEnum type, MsgTypeEnum msgType, String content, MsgAttachment attachment, String attachStr) {
-        String me = ImCloud.get().account();
-        return new IMMessage(UUID.randomUUID().toString(), sessionId, type, me, ImCloud.get().nick(me), msgType, content,
-                attachment, attachStr, System.currentTimeMillis());
+        return ImCloud.get().message(ImCloud.get().account(), sessionId, msgType, content, attachment, attachStr);
     }
 }

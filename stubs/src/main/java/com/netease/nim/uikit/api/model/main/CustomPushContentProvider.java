@@ -1,0 +1,12 @@
+// Stand-in for the NetEase NIM UIKit (not served): push text and payload of a message (no pushes are sent here).
+package com.netease.nim.uikit.api.model.main;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Map;
+
+public interface CustomPushContentProvider {
+    String getPushContent(IMMessage message);
+
+    Map<String, Object> getPushPayload(IMMessage message);
+}
