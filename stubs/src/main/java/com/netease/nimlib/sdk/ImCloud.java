@@ -189,9 +189,11 @@ public final class ImCloud {
         return out;
     }
 
+    // The copies keep the attachment as its sent JSON (toJson(true)); getAttachment() parses it again.
     private IMMessage copy(IMMessage m, String sessionId) {
+        MsgAttachment a = m.getAttachment();
         return new IMMessage(m.getUuid(), sessionId, m.getSessionType(), m.getFromAccount(), nick(m.getFromAccount()),
-                m.getMsgType(), m.getContent(), null, m.getAttachStr(), m.getTime());
+                m.getMsgType(), m.getContent(), null, a == null ? null : a.toJson(true), m.getTime());
     }
 
     private void put(String account, IMMessage m, boolean countUnread) {

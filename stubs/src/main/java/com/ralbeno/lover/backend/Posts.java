@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -169,7 +170,7 @@ class Posts {
         });
     }
 
-    static <T> List<Object> mapList(List<T> l, Predicate<T> keep, java.util.function.Function<T, Object> f) {
+    static <T> List<Object> mapList(List<T> l, Predicate<T> keep, Function<T, Object> f) {
         return l.stream().filter(keep).map(f).collect(Collectors.toList());
     }
 
@@ -260,6 +261,7 @@ class Posts {
             if (v.size() > 1) throw fail(400, "只能上传1个视频");
             a.video = v.isEmpty() ? "" : v.get(0);
         }
+        if (!a.pic.isEmpty() && !a.video.isEmpty()) throw fail(400, "图片和视频不能同时发布");
         if (all || q.p.containsKey("label")) {
             a.labels = new ArrayList<>();
             for (String id : q.opt("label", "").split(",")) {
