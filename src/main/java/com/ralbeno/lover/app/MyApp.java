@@ -56,11 +56,8 @@ public class MyApp extends Application {
         if ((boolean) SaveUtils.getSp("app_first_open", false)) {
             initOkGo();
             initNim();
-            try {
-                UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
+            // 友盟的字节码无法在 Robolectric 下加载
+            if (!robolectric) UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         }
     }
 

@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Build;
 
 import com.ralbeno.lover.app.MyApp;
+import com.ralbeno.lover.common.Config;
 
 /**
  * 应用与设备信息
@@ -18,11 +19,12 @@ public class AppUtils {
     }
 
     public static String getContextVersionName() {
+        String name = null;
         try {
-            return MyApp.getContext().getPackageManager().getPackageInfo(getContextPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
+            name = MyApp.getContext().getPackageManager().getPackageInfo(getContextPackageName(), 0).versionName;
+        } catch (Exception ignored) {
         }
+        return name == null ? Config.VERSION_NAME : name;
     }
 
     public static String getSdkVersion() {
