@@ -2,7 +2,6 @@ package com.ralbeno.lover.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
@@ -49,15 +48,13 @@ public class MyApp extends Application {
         context = this;
         ActivityUtils.register(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        boolean robolectric = "robolectric".equals(Build.FINGERPRINT);
-        if (!robolectric && !LeakCanary.isInAnalyzerProcess(this)) {
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
             refWatcher = LeakCanary.install(this);
         }
         if ((boolean) SaveUtils.getSp("app_first_open", false)) {
             initOkGo();
             initNim();
-            // 友盟的字节码无法在 Robolectric 下加载
-            if (!robolectric) UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
+            UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         }
     }
 

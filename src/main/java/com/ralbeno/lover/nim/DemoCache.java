@@ -10,10 +10,6 @@ public class DemoCache {
     private static Context context;
     private static String account;
 
-    public static Context getContext() {
-        return context;
-    }
-
     public static void setContext(Context context) {
         DemoCache.context = context.getApplicationContext();
     }

@@ -368,7 +368,6 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
         .enableCrop(true)// 是否裁剪
         .compress(true)
         .compressQuality(60)//质量
-        .glideOverride(150, 150)
         .hideBottomControls(false)
         .isGif(false)
         .freeStyleCropEnabled(false)

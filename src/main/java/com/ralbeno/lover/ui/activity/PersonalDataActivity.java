@@ -792,7 +792,6 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
                 .enableCrop(true)
                 .compress(true)// 是否压缩
                 .compressQuality(60)// 图片压缩后输出质量 0~ 100
-                .glideOverride(150, 150)
                 .hideBottomControls(false)
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(false)// 裁剪框是否可拖拽

@@ -320,7 +320,6 @@ public class UserFeedbackActivity extends BaseActivity implements RadioGroup.OnC
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
                 .compressQuality(60)// 压缩质量
-                .glideOverride(160, 160)// glide 加载宽高
                 .hideBottomControls(false)// 是否隐藏uCrop工具栏
                 .isGif(false)// 是否显示gif图片
                 .freeStyleCropEnabled(false)// 裁剪框是否可拖拽
