@@ -1,0 +1,123 @@
+package com.ralbeno.lover;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.netease.nimlib.sdk.ImCloud;
+import com.ralbeno.lover.app.MyApp;
+import com.ralbeno.lover.backend.BackendServer;
+import com.ralbeno.lover.utils.SaveUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Each test gets its own backend stand-in on a free loopback port (the app reaches it through lover.server)
+ * and an empty IM cloud. Helpers: let the network answers reach the main thread, sign a user in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer server;
+    private final OkHttpClient http = new OkHttpClient();
+
+    @Before
+    public void startBackend() throws Exception {
+        ImCloud.get().reset();
+        server = BackendServer.start(0);
+        System.setProperty("lover.server", server.url());
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(50);
+        }
+    }
+
+    /** Lets ms of real and main-looper time pass (network answers, timers). */
+    public static void idle(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** The backend's JSON answer to a direct call (a test's own setup, not the app's). */
+    public JSONObject call(String method, String path, String token, String... params) throws Exception {
+        Request.Builder b = new Request.Builder();
+        if ("GET".equals(method)) {
+            StringBuilder q = new StringBuilder(path).append("?token=").append(token == null ? "" : token);
+            for (int i = 0; i < params.length; i += 2) q.append('&').append(params[i]).append('=').append(params[i + 1]);
+            b.url(server.url() + q);
+        } else {
+            FormBody.Builder f = new FormBody.Builder();
+            if (token != null) f.add("token", token);
+            for (int i = 0; i < params.length; i += 2) f.add(params[i], params[i + 1]);
+            b.url(server.url() + path).post(f.build());
+        }
+        return new JSONObject(http.newCall(b.build()).execute().body().string());
+    }
+
+    /** A user with a finished profile; returns its token. */
+    public String signUp(String phone, String nickname, int sex) throws Exception {
+        String img = call("GET", "/code/math", null).getJSONObject("data").getString("imgtoken");
+        call("POST", "/code/send/" + img, null, "mobile", phone, "code", server.captchaAnswer(img));
+        String token = call("POST", "/login/sms", null, "mobile", phone, "code", server.smsCode(phone))
+                .getJSONObject("data").getString("token");
+        call("POST", "/account/info", token, "nickname", nickname, "sex", String.valueOf(sex), "birth", "1995-05-05");
+        return token;
+    }
+
+    /**
+     * Signs a new user in on this device as LoginActivity leaves it (saved token, IM account, profile) and
+     * relaunches the app's start-up (MyApp.onCreate) so that the SDKs are set up and IM logs in.
+     */
+    public String signIn(String phone, String nickname, int sex) throws Exception {
+        String token = signUp(phone, nickname, sex);
+        JSONObject yx = call("GET", "/find/yxtoken", token).getJSONObject("data");
+        SaveUtils.saveSp("app_first_open", true);
+        SaveUtils.saveSp("login_success", true);
+        SaveUtils.saveSp("token", token);
+        SaveUtils.saveSp("identity", yx.getString("identity"));
+        SaveUtils.saveSp("yx_token", yx.getString("token"));
+        SaveUtils.saveSp("user_info", call("GET", "/account/info", token).toString());
+        ((MyApp) RuntimeEnvironment.getApplication()).onCreate();
+        idle(100);
+        return token;
+    }
+}
