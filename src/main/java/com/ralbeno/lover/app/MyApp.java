@@ -48,7 +48,7 @@ public class MyApp extends Application {
         context = this;
         ActivityUtils.register(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        if (!LeakCanary.isInAnalyzerProcess(this)) {
+        if (refWatcher == null && !LeakCanary.isInAnalyzerProcess(this)) {
             refWatcher = LeakCanary.install(this);
         }
         if ((boolean) SaveUtils.getSp("app_first_open", false)) {
