@@ -29,7 +29,7 @@ public class GsonUtils {
     }
 
     public static String listToJson(List<?> list) {
-        return gson.toJson(list);
+        return gson.toJson(list, List.class);
     }
 
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
