@@ -14,6 +14,7 @@ import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.bean.NimPushBean;
 import com.ralbeno.lover.ui.activity.FriendMatchingActivity;
+import com.ralbeno.lover.ui.activity.RtcAudioCallActivity;
 import com.ralbeno.lover.ui.activity.SystemMsgActivity;
 import com.ralbeno.lover.ui.activity.TreeHoleActivity;
 import com.ralbeno.lover.ui.activity.UserInformActivity;
@@ -21,6 +22,8 @@ import com.ralbeno.lover.ui.activity.VoiceTalkFinishActivity;
 import com.ralbeno.lover.utils.GsonUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** H3: invites and pushes arriving as IM custom notifications, handled by every screen (BaseActivity). */
@@ -55,6 +58,26 @@ public class BaseActivityTest extends AppTestBase {
         assertEquals(idB, GsonUtils.jsonToBean(matched.getStringExtra("nim_push"), NimPushBean.class).identity);
         // the inviter's next poll finds the pair
         assertEquals(200, call("POST", "/find/matching/1", tokenB, "times", "1").getInt("status_code"));
+
+        // the accepted match counts down and opens the chat with the inviter
+        FriendMatchingActivity matching = start(FriendMatchingActivity.class, matched);
+        waitFor(() -> shadowOf(matching).peekNextStartedActivity() != null);
+        assertEquals(idB, shadowOf(matching).getNextStartedActivity().getStringExtra("account"));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerAnswersIncomingCalls() throws Exception {
+        String idB = identity(signUp("13800002006", "小红", 2));
+        signIn("13800002005", "小明", 1);
+        Robolectric.buildActivity(VoiceTalkFinishActivity.class).setup().pause().stop().destroy();
+        start(VoiceTalkFinishActivity.class);
+        ImCloud.get().sendNetCall(idB, ImCloud.get().account(), "{\"status\":0,\"channelId\":\"9\"}");
+        idle(300);
+        int calls = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (RtcAudioCallActivity.class.getName().equals(i.getComponent().getClassName())) calls++;
+        }
+        assertEquals(1, calls);
     }
 
     @Test

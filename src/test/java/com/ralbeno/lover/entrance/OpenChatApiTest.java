@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbeno.lover.AppTestBase;
@@ -17,15 +19,25 @@ import com.ralbeno.lover.ui.activity.PrivateChatActivity;
 import com.ralbeno.lover.ui.activity.UserSpaceActivity;
 import com.ralbeno.lover.utils.SaveUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** F5: the open-chat gate from a profile (UserSpaceActivity "chat"): free match, gold, VIP, refused. */
 public class OpenChatApiTest extends AppTestBase {
     private String tokenA;
+
+    /** A ButterKnife click left pending by an earlier test (the looper is reset) would swallow every later click. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
 
     private String[] user(String phone, String nick) throws Exception {
         String token = signUp(phone, nick, 2);
@@ -43,8 +55,15 @@ public class OpenChatApiTest extends AppTestBase {
         return space;
     }
 
+    /** The showing dialog that has the view id, or null. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
+        return null;
+    }
+
     private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        Dialog d = dialogWith(id);
+        return d == null ? null : ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -53,9 +72,9 @@ public class OpenChatApiTest extends AppTestBase {
         tokenA = signIn("13800006001", "小明", 1);
         SaveUtils.saveSp("user_nickname", "小明");
         UserSpaceActivity space = chatFromProfile(b);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && "2次".equals(dialogText(R.id.tv_account_balance)));
+        waitFor(() -> "2次".equals(dialogText(R.id.tv_account_balance)));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialogWith(R.id.tv_account_balance).findViewById(R.id.btn_right).performClick();
         waitFor(() -> shadowOf(space).peekNextStartedActivity() != null);
         Intent chat = shadowOf(space).getNextStartedActivity();
         assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -73,20 +92,19 @@ public class OpenChatApiTest extends AppTestBase {
         for (int i = 0; i < 3; i++) call("POST", "/find/start", tokenA, "id", user("1380000601" + i, "路人" + i)[2], "type", "1");
 
         chatFromProfile(b);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_select_meal) != null);
+        waitFor(() -> dialogWith(R.id.rv_select_meal) != null);
 
         call("POST", "/pay/order", tokenA, "entity", "gold_60");
         server.markPaid(null);
         chatFromProfile(b);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && "60".equals(dialogText(R.id.tv_account_balance)));
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        // the backend has taken the 6 coins for this chat; the dialog shows what is left
+        waitFor(() -> "54".equals(dialogText(R.id.tv_account_balance)));
+        assertNotNull(dialogWith(R.id.tv_account_balance).findViewById(R.id.btn_right));
 
         String[] c = user("13800006005", "小芳");
         call("POST", "/black/0", c[0], "id", call("GET", "/account/info", tokenA).getJSONObject("data").get("user_id").toString());
         UserSpaceActivity space = chatFromProfile(c);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("对方已将你拉黑，无法发起聊天", ((TextView) d.findViewById(R.id.tv_text)).getText().toString());
+        waitFor(() -> "对方已将你拉黑，无法发起聊天".equals(dialogText(R.id.tv_text)));
         assertNull(shadowOf(space).getNextStartedActivity());
 
         call("POST", "/pay/order", tokenA, "entity", "vip_month");
@@ -95,6 +113,6 @@ public class OpenChatApiTest extends AppTestBase {
         UserSpaceActivity vipSpace = chatFromProfile(e);
         waitFor(() -> shadowOf(vipSpace).peekNextStartedActivity() != null);
         assertEquals(e[1], shadowOf(vipSpace).getNextStartedActivity().getStringExtra("account"));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialogWith(R.id.btn_right));
     }
 }

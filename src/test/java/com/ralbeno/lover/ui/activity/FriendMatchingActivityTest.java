@@ -10,20 +10,32 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** H1 text matching → chat with greeting; H5 recommended users while matching; the no-match pushes and cancel. */
 public class FriendMatchingActivityTest extends AppTestBase {
+
+    /** A ButterKnife click left pending by an earlier test (the looper is reset) would swallow every later click. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
 
     private String identity(String token) throws Exception {
         return call("GET", "/find/yxtoken", token).getJSONObject("data").getString("identity");
@@ -71,6 +83,23 @@ public class FriendMatchingActivityTest extends AppTestBase {
         assertEquals("小红", chat.getStringExtra("name"));
         assertEquals("hi,我是小明很高兴认识你～", lastText(idB));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aPushDuringTheCountdownDoesNotReplaceTheMatchedPartner() throws Exception {
+        String tokenB = signUp("13800001007", "小红", 2);
+        String idB = identity(tokenB);
+        String idC = identity(signUp("13800001008", "小芳", 2));
+        signIn("13800001006", "小明", 1);
+        call("POST", "/find/matching/1", tokenB, "times", "1");
+        FriendMatchingActivity act = startMatching("0");
+        waitFor(() -> "小红".equals(text(act, R.id.tv_new_nickname)));
+        // another waiting user's invite (as the backend pushes it) arrives while the countdown runs
+        ImCloud.get().sendCustomNotification("sys", ImCloud.get().account(),
+                "{\"push_type\":10004,\"data\":{\"user_id\":\"9\",\"identity\":\"" + idC + "\",\"nickname\":\"小芳\",\"age\":\"20\"}}");
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        assertEquals(idB, shadowOf(act).getNextStartedActivity().getStringExtra("account"));
+        assertEquals(0, ImCloud.get().history(idC).size());
     }
 
     @Test
