@@ -133,7 +133,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
         xLog.e("nimInit--registerSystemObserver-----" + register);
         // 注册命令监听事件
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(commandObserver, register);
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, register);
     }
 
     Observer<List<IMMessage>> incomingMessageObserver =
@@ -635,6 +635,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        registerSystemObserver(false);
 
         // Unregistering pairs with the guarded register in onCreate. Calling unregister without
         // the check would fail for an unregistered instance.
