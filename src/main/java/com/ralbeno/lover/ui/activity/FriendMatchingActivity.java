@@ -294,15 +294,15 @@ public class FriendMatchingActivity extends BaseActivity {
             xLog.e("mix--commandObserver：" + message.getContent());
             try {
                 JSONObject jsonObject = new JSONObject(message.getContent());
+                // Once a match has been shown or the user has cancelled, later notifications are
+                // ignored before they can overwrite nimPushBean, the partner the countdown opens.
+                if (isQuitMatching) return;
                 push_type = jsonObject.optInt("push_type");
                 NimData = jsonObject.optString("data");
                 nimPushBean = GsonUtils.jsonToBean(NimData, NimPushBean.class);
                 // If "data" does not parse into a bean, only push_type 2001 is acted on. The 20001
                 // case in the switch below is reached only when a bean did parse.
                 if (nimPushBean != null) {
-                    // Once a match has been shown or the user has cancelled, later notifications
-                    // are ignored, so a second match cannot restart the success countdown.
-                    if (isQuitMatching) return;
                     String userHead = userInfoBean.data.head_portrait;
                     String head_portrait = nimPushBean.head_portrait;
                     // The two match types are sent to mHandler rather than handled here.
