@@ -286,7 +286,7 @@ public class FriendMatchingActivity extends BaseActivity {
     /**
      * Receives custom notifications once initData registers it. The payload is JSON holding
      * "push_type" and a "data" string, which is parsed again as a NimPushBean. nimPushBean and
-     * push_type are overwritten on every notification, so the handler reads whatever arrived last.
+     * push_type are overwritten on every notification until a match is shown or matching is quit.
      */
     private Observer<CustomNotification> commandObserver = new Observer<CustomNotification>() {
         @Override
