@@ -23,7 +23,7 @@ public abstract class MoneyTestBase extends AppTestBase {
     private static final String[] SINGLETONS = {"dataModel.GiveGifts", "dataModel.GoldRecharge", "dataModel.UserMember",
             "common.UserInfoRefresh", "entrance.AccountHotApi", "entrance.AllGiftListApi", "entrance.MyGiftBagListApi",
             "entrance.GiveGiftsApi", "entrance.BagGiveGiftsApi", "entrance.ReceiveGiftListApi", "entrance.SendGiftListApi",
-            "entrance.UserInfoApi"};
+            "entrance.UserInfoApi", "entrance.OpenChatApi"};
 
     @Before
     public void freshProcess() throws Exception {
