@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.nimlib.sdk.ImCloud;
 import com.ralbeno.lover.MoneyTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.ui.activity.PrivateChatActivity;
 import com.ralbeno.lover.ui.activity.UserSpaceActivity;
+import com.ralbeno.lover.utils.SaveUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,12 +42,16 @@ public class GiveGiftsTest extends MoneyTestBase {
 
     /** The gift messages as the chat screen with that account shows them. */
     private String chatWith(String identity) {
+        return texts(openChat(identity).getWindow().getDecorView());
+    }
+
+    private PrivateChatActivity openChat(String identity) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class);
         i.putExtra("account", identity);
         i.putExtra("name", "chat");
         PrivateChatActivity chat = start(PrivateChatActivity.class, i);
         idle(300);
-        return texts(chat.getWindow().getDecorView());
+        return chat;
     }
 
     @Test
@@ -69,6 +75,13 @@ public class GiveGiftsTest extends MoneyTestBase {
         String identity = call("GET", "/account/info", lily).getJSONObject("data").getString("identity");
         String chat = chatWith(identity);
         assertTrue(chat, chat.contains("Max|送出棒棒糖|"));
+        // Lily sees it received, on the left
+        JSONObject yx = call("GET", "/find/yxtoken", lily).getJSONObject("data");
+        ImCloud.get().login(yx.getString("identity"), yx.getString("token"));
+        PrivateChatActivity chatOfLily = openChat(SaveUtils.getSp("identity", "").toString());
+        assertEquals(View.VISIBLE, chatOfLily.findViewById(R.id.ll_left_gift).getVisibility());
+        assertEquals(View.GONE, chatOfLily.findViewById(R.id.ll_right_gift).getVisibility());
+        assertEquals("送出棒棒糖", ((TextView) chatOfLily.findViewById(R.id.tv_gift_name_left)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,15 +14,35 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbeno.lover.MoneyTestBase;
 import com.ralbeno.lover.R;
+import com.ralbeno.lover.utils.SaveUtils;
+import com.ralbeno.lover.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** D1: the VIP plans screen places an unpaid order for the chosen plan; VIP shows only once the order is paid. */
 public class OpenVipActivityTest extends MoneyTestBase {
+
+    /** WeChat's answer to the payment, as WeChat hands it to the app's WXPayEntryActivity. */
+    private static void payResultFromWeChat() {
+        Bundle b = new Bundle();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0x27000D00).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        start(WXPayEntryActivity.class, i);
+    }
 
     @Test
     public void choosingAPlanAndPayingPlacesAnUnpaidOrderThatMakesVipOnlyWhenPaid() throws Exception {
@@ -48,6 +70,8 @@ public class OpenVipActivityTest extends MoneyTestBase {
         idle(500);
         assertEquals(View.GONE, a.findViewById(R.id.iv_user_vip_logo).getVisibility());
         assertTrue(server.markPaid(order.getString("order_no")));
+        payResultFromWeChat();
+        waitFor(() -> Integer.valueOf(1).equals(SaveUtils.getSp("user_vip", 0)));
         c.pause().resume();
         waitFor(() -> a.findViewById(R.id.iv_user_vip_logo).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) a.findViewById(R.id.tv_vip_date)).getText().toString().endsWith("到期"));
