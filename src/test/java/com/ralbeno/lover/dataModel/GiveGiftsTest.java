@@ -105,4 +105,19 @@ public class GiveGiftsTest extends MoneyTestBase {
         String identity = call("GET", "/account/info", lily).getJSONObject("data").getString("identity");
         assertTrue(chatWith(identity).contains("Mo|送出玫瑰|"));
     }
+
+    @Test
+    public void aRefusedGiftShowsTheServerMessageAndSendsNoGiftMessage() throws Exception {
+        String lily = signUp("13800005006", "Liv", 2);
+        String token = signIn("13800005005", "Mat", 1);
+        buyGold(token, "gold_60");
+        call("POST", "/black/0", lily, "id", String.valueOf(userId(token)));
+        Dialog sheet = openGiftSheet(lily);
+        waitFor(() -> "60".contentEquals(((TextView) sheet.findViewById(R.id.tv_user_gold_num)).getText()));
+        click(sheet.findViewById(R.id.rl_gift_give));
+        waitFor(() -> ShadowToast.showedToast("你们之间存在拉黑关系，无法送礼"));
+        assertEquals("60.00", call("GET", "/account/hot", token).getJSONObject("data").getString("balance"));
+        String identity = call("GET", "/account/info", lily).getJSONObject("data").getString("identity");
+        assertTrue(ImCloud.get().history(identity).isEmpty());
+    }
 }
