@@ -67,6 +67,7 @@ public class GiveGiftsTest extends MoneyTestBase {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         click(sheet.findViewById(R.id.rl_gift_give));
         waitFor(() -> ShadowToast.showedToast("赠送成功"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.svg_view) != null);
         JSONObject given = list("/gift/io/2", lily).getJSONObject(0);
         assertEquals("棒棒糖", given.getString("name"));
         assertEquals("Max", given.getString("nickname"));
