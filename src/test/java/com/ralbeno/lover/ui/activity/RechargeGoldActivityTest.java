@@ -23,7 +23,6 @@ public class RechargeGoldActivityTest extends MoneyTestBase {
     public void tappingAPackageOrdersItUnpaidAndTheBalanceGrowsOnlyWhenPaid() throws Exception {
         String token = signIn("13800003001", "Gina", 2);
         buyGold(token, "gold_60");
-        installWeChat();
         ActivityController<RechargeGoldActivity> c = Robolectric.buildActivity(RechargeGoldActivity.class).setup();
         RechargeGoldActivity a = c.get();
         TextView balance = a.findViewById(R.id.tv_gold_num);
