@@ -24,6 +24,10 @@ public class RechargeDetailActivityTest extends MoneyTestBase {
         String to = String.valueOf(userId(other));
         call("POST", "/gift/send", token, "gift_id", "1", "to", to);
         call("POST", "/gift/send", token, "gift_id", "2", "to", to);
+        for (int n = 5; n <= 8; n++) { // three free chats, then one paid with coins (a text-match spend)
+            String t = signUp("1380000400" + n, "Chat" + n, 1);
+            call("POST", "/find/start", token, "id", String.valueOf(userId(t)), "type", "1");
+        }
 
         RechargeDetailActivity a = start(RechargeDetailActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_recharge_record);
@@ -35,7 +39,8 @@ public class RechargeDetailActivityTest extends MoneyTestBase {
         click(a.findViewById(R.id.super_expend));
         waitFor(() -> texts(rv).contains("礼物赠送"));
         String rows = texts(rv);
-        assertTrue(rows, rows.startsWith("|本月 (共计消费7个金币)|"));
+        assertTrue(rows, rows.startsWith("|本月 (共计消费13个金币)|文字匹配|"));
+        assertTrue(rows, rows.contains("余额: 287.00|-6|"));
         assertTrue(rows, rows.contains("礼物赠送|") && rows.contains("余额: 293.00|-6|"));
         assertTrue(rows, rows.contains("余额: 299.00|-1|"));
     }
