@@ -1,0 +1,67 @@
+package com.ralbeno.lover.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.ralbeno.lover.AppTestBase;
+import com.ralbeno.lover.MainActivity;
+import com.ralbeno.lover.R;
+import com.ralbeno.lover.ui.activity.OpenVipActivity;
+import com.ralbeno.lover.ui.activity.PersonalDataActivity;
+import com.ralbeno.lover.ui.activity.RechargeGoldActivity;
+import com.ralbeno.lover.ui.activity.SystemMsgActivity;
+import com.ralbeno.lover.ui.activity.TreeHoleActivity;
+import com.ralbeno.lover.utils.SaveUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** B5 (J31, J32, J34): the home tab loads the account, syncs it to IM, shows gold and free matches, and its shortcuts. */
+public class MakeFriendFragmentTest extends AppTestBase {
+
+    private static String next(MainActivity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void homeTabShowsAccountGoldFreeMatchesSyncsImAndOpensShortcuts() throws Exception {
+        String token = signIn("13800000201", "Homer", 1);
+        call("POST", "/account/info", token, "introduce", "hello there");
+        server.markPaid(call("POST", "/pay/order", token, "entity", "gold_300").getJSONObject("data").getString("order_no"));
+
+        MainActivity main = start(MainActivity.class);
+        TextView gold = main.findViewById(R.id.tv_user_gold_num);
+        waitFor(() -> "300".equals(gold.getText().toString()));
+        assertEquals("免费匹配次数: 3次", ((TextView) main.findViewById(R.id.tv_user_type)).getText().toString());
+        assertTrue(((String) SaveUtils.getSp("account_hot", "")).contains("300.00"));
+        assertTrue(((String) SaveUtils.getSp("user_info", "")).contains("hello there"));
+        assertEquals("1", SaveUtils.getSp("user_sex", ""));
+
+        // own profile pushed to the IM user info
+        String identity = (String) SaveUtils.getSp("identity", "");
+        waitFor(() -> "hello there".equals(ImCloud.get().user(identity).getSignature()));
+        NimUserInfo im = ImCloud.get().user(identity);
+        assertTrue(im.getExtension().contains("\"user_id\":\"" + SaveUtils.getSp("user_id", "") + "\""));
+        assertEquals("1995-05-05", im.getBirthday());
+
+        // no labels yet: the one-time "complete your profile" prompt leads to the personal data screen
+        Dialog perfect = ShadowDialog.getLatestDialog();
+        perfect.findViewById(R.id.ll_go_perfection).performClick();
+        assertEquals(PersonalDataActivity.class.getName(), next(main));
+        assertEquals(true, SaveUtils.getSp("perfect_data", false));
+
+        int[] ids = {R.id.ll_gold_recharge, R.id.iv_vip_recharge, R.id.ll_tree_hole, R.id.iv_alarm_clock};
+        Class<?>[] targets = {RechargeGoldActivity.class, OpenVipActivity.class, TreeHoleActivity.class, SystemMsgActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            idle(1100);
+            main.findViewById(ids[i]).performClick();
+            assertEquals(targets[i].getName(), next(main));
+        }
+    }
+}
