@@ -113,7 +113,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
     private List<LocalMedia> localList = new ArrayList<>();
     //FlowLayout
     private LabelAdapter<String> tagAdapters;
-    private List<String> strList;
+    private List<String> strList = new ArrayList<>();
     private TextView mTvTag;
     private String labelAudit = "";
 
@@ -131,8 +131,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
                 // still holds labels that are under review.
                 perfectDataBean = GsonUtils.jsonToBean(result, PerfectDataBean.class);
                 // strList is filled in place and not replaced, because tagAdapters holds this same
-                // list. If strList is still null here, because no labels existed when the screen
-                // opened, the addAll calls below cannot reach it.
+                // list.
                 if (strList != null && strList.size() != 0) {
                     strList.clear();
                 }
@@ -304,8 +303,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
                 // The label row is enlarged to 96dp only when there are tags to show below it.
                 layoutParams.height = ScreenSizeUtil.Dp2Px(96);
                 mStvLabel.setLayoutParams(layoutParams);
-                // strList is created only in these two branches. With no labels it stays null, and
-                // initData then skips creating the adapter.
+                // With no labels strList stays the empty list it starts as.
                 strList = new ArrayList<>();
                 strList.addAll(GsonUtils.StringToList(userInfoBean.data.label_d));
                 strList.add("审核中");
@@ -339,9 +337,9 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
         LayoutInflater mInflater;
         mInflater = LayoutInflater.from(getActivity());
         mHandler.sendEmptyMessage(MSG_LOAD_DATA);
-        if (strList != null && strList.size() != 0) {
-            // The adapter is built only when tags exist at this point. Tags returned later by the
-            // label editor can only reach the layout if tagAdapters was created here.
+        if (strList != null) {
+            // The adapter is built even with no tags yet, so tags returned later by the label
+            // editor reach the layout.
             tagAdapters = new LabelAdapter<String>(strList, getActivity(), 1) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
