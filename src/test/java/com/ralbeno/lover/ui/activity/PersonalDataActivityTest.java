@@ -19,13 +19,20 @@ import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.json.JSONObject;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Collections;
 
-/** B2 (J11, J13-J15, J18) and B4 (J17): the personal data screen and its editors; a nickname change syncs the profile to IM. */
+/** B2 (J11-J15, J18) and B4 (J17): the personal data screen and its editors; a nickname change syncs the profile to IM. */
 public class PersonalDataActivityTest extends AppTestBase {
 
     private static String right(android.app.Activity a, int id) {
@@ -125,5 +132,27 @@ public class PersonalDataActivityTest extends AppTestBase {
         waitFor(s::isFinishing);
         assertEquals("sunny days", right(a, R.id.stv_alter_signature));
         assertEquals("sunny days", info(token).getString("introduce"));
+    }
+
+    @Test
+    public void avatarPickedFromAlbumIsUploadedAndSaved() throws Exception {
+        String token = signIn("13800000303", "Ava", 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        PersonalDataActivity a = start(PersonalDataActivity.class);
+        a.findViewById(R.id.stv_header).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_album).performClick();
+        idle(100);
+        // the album is the library's own screen: hand its callback a picked picture
+        File png = File.createTempFile("head", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        LocalMedia m = new LocalMedia();
+        m.setPath(png.getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(m));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        String key = info(token).getString("head_portrait");
+        assertTrue(key.startsWith("lv" + info(token).getInt("user_id") + "_"));
+        waitFor(() -> ((String) SaveUtils.getSp("user_info", "")).contains(key));
     }
 }
