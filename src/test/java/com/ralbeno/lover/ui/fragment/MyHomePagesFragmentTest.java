@@ -19,7 +19,7 @@ import com.ralbeno.lover.utils.SaveUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3 (J23-J28): my home page header, copy ID, and its four pages: my posts, about me, liked posts, my comments. */
+/** B3 (J23-J28): my home page header, copy ID, and its four pages: my posts, about me, liked posts and comments, my comments. */
 public class MyHomePagesFragmentTest extends AppTestBase {
 
     static boolean hasText(View v, String text) {
@@ -43,6 +43,8 @@ public class MyHomePagesFragmentTest extends AppTestBase {
         int his = call("POST", "/article/publish", other, "content", "ben writes").getJSONObject("data").getInt("id");
         call("GET", "/article/article_like", me, "article_id", "" + his, "type", "0");
         call("POST", "/article/comment", me, "article_id", "" + his, "content", "nice one");
+        int his2 = call("POST", "/article/comment", other, "article_id", "" + his, "content", "ben replies").getJSONObject("data").getInt("id");
+        call("POST", "/article/laud_like", me, "article_comment_id", "" + his2, "article_id", "" + his, "type", "0");
         call("POST", "/fan/do/" + myId, other);
         SaveUtils.saveSp("user_info", call("GET", "/account/info", me).toString());
 
@@ -69,6 +71,8 @@ public class MyHomePagesFragmentTest extends AppTestBase {
         assertEquals("有个性，没签名！", text(main, R.id.tv_me_sign));
         pages.setCurrentItem(2, false);
         waitFor(() -> hasText(pages, "ben writes"));
+        pages.findViewById(R.id.super_comment).performClick();
+        waitFor(() -> hasText(pages, "ben replies"));
         pages.setCurrentItem(3, false);
         waitFor(() -> hasText(pages, "nice one"));
     }
