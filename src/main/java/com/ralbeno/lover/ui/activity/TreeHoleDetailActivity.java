@@ -429,6 +429,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
                         mReplyNum.setText("0/200");
                     }
 
+                    dataBean = refreshNumBean.data;
                     userID = refreshNumBean.data.user.id;
                     bottleID = refreshNumBean.data.id;
                     mSendHoleMsg.setBackgroundResource(R.drawable.bg_send_msg_hole);
