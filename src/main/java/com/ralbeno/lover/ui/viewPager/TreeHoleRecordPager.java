@@ -276,8 +276,8 @@ public class TreeHoleRecordPager extends BaseTsPager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMsg(EventMessage msg) {
-        // Event 100005 reloads the received list and 100006 the sent list, whatever type this page
-        // shows.
+        // Event 100005 reloads the received list and 100006 the sent list, each on its own page.
+        if (msg.getType() != 100005 + isType) return;
         switch (msg.getType()) {
             case 100005:
                 getBottleObtainApi();
