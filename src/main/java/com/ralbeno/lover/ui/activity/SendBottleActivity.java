@@ -205,8 +205,8 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
                 // default 0, shows the membership dialog.
                 int vip = (int)SaveUtils.getSp("user_vip",0);
                 if (vip == 1){
-                    // The chat opens with the bottle's author (user), not the replier (ob_user).
-                    NimQuery.init().queryUserInfo(dataBean.user.identity, new NimQueryCallBack() {
+                    // The chat opens with the replier (ob_user); the author (user) is me.
+                    NimQuery.init().queryUserInfo(dataBean.ob_user.identity, new NimQueryCallBack() {
                         @Override
                         public void OnSuccess(SessionListBean data) {
                             SessionCustomization customization = new SessionCustomization();
@@ -220,7 +220,7 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
                             // The custom action list is set globally as the common P2P
                             // customization, not only for this session.
                             NimUIKit.setCommonP2PSessionCustomization(customization);
-                            PrivateChatActivity.start(getActivity(), dataBean.user.identity, customization, null, dataBean.user.nickname);
+                            PrivateChatActivity.start(getActivity(), dataBean.ob_user.identity, customization, null, dataBean.ob_user.nickname);
                         }
 
                         @Override
