@@ -252,6 +252,7 @@ public class OkGoService {
                     ActivityUtils.startActivity(LoginActivity.class);
                     ActivityUtils.finishOtherActivities(LoginActivity.class);
                     selfDialog.dismiss();
+                    selfDialog = null;
                 }
             });
             selfDialog.show();
