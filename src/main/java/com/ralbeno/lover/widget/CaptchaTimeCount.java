@@ -89,7 +89,8 @@ public class CaptchaTimeCount extends CountDownTimer {
     //重置
     public void reset() {
         // Unlike onFinish, this restores the initial hint text rather than the resend label. It
-        // does not cancel the timer, so a running countdown will overwrite it on the next tick.
+        // also stops a running countdown, so the next tick does not overwrite it.
+        cancel();
         validate_btn.setClickable(true);
         validate_btn.setText(R.string.validate_btn_hint);
         if (isBg) {
