@@ -155,8 +155,9 @@ public class OkGoServiceTest extends AppTestBase {
         assertEquals("[400 手机号不对]", send(false, "{\"status_code\":400,\"message\":\"手机号不对\"}").toString());
         assertEquals("[]", send(false, "{\"status_code\":422,\"message\":\"x\"}").toString());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
         assertEquals("[]", send(false, "{\"status_code\":300,\"message\":\"x\"}").toString());
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals("[]", send(false, "{\"status_code\":200,\"data\":{}}").toString());
         assertEquals("[200 好]", send(false, "{\"status_code\":200,\"message\":\"好\"}").toString());
         assertEquals("{a=1, b=x y}", sentParams().toString());
