@@ -1,0 +1,73 @@
+package com.ralbeno.lover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+
+/** E6: the community tab's feeds (following / recommended / all) show what other users publish. */
+public class MainActivityTest extends AppTestBase {
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private int userId(String token) throws Exception {
+        return call("GET", "/account/info", token).getJSONObject("data").getInt("user_id");
+    }
+
+    private MainActivity openCommunity() {
+        MainActivity main = start(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(1).performClick();
+        idle(300);
+        return main;
+    }
+
+    private View page(MainActivity main, int position) {
+        ViewPager vp = main.findViewById(R.id.vp_community);
+        vp.setCurrentItem(position, false);
+        idle(300);
+        return vp.getChildAt(position);
+    }
+
+    @Test
+    public void followingFeedShowsFollowedUsersPostsAndRecommendedAndAllShowEveryonesPosts() throws Exception {
+        String bob = signUp("13800001002", "Bob", 1), carl = signUp("13800001003", "Carl", 1);
+        call("POST", "/article/publish", bob, "content", "Bob的动态", "visibility", "0");
+        call("POST", "/article/publish", carl, "content", "Carl的动态", "visibility", "0");
+        String me = signIn("13800001001", "Amy", 2);
+        call("POST", "/fan/do/" + userId(bob), me);
+        call("POST", "/article/publish", me, "content", "我自己的动态", "visibility", "0");
+
+        MainActivity main = openCommunity();
+        View following = page(main, 0);
+        waitFor(() -> texts(following).contains("Bob的动态"));
+        assertFalse(texts(following).contains("Carl的动态"));
+        assertEquals(View.GONE, following.findViewById(R.id.ll_none_attention).getVisibility());
+
+        for (int p = 1; p <= 2; p++) {
+            View feed = page(main, p);
+            waitFor(() -> texts(feed).contains("Carl的动态") && texts(feed).contains("Bob的动态"));
+            assertFalse(texts(feed).contains("我自己的动态"));
+        }
+    }
+
+    @Test
+    public void followingNobodyShowsTheNoFollowsPanel() throws Exception {
+        signIn("13800001011", "Amy", 2);
+        MainActivity main = openCommunity();
+        View following = page(main, 0);
+        waitFor(() -> following.findViewById(R.id.ll_none_attention).getVisibility() == View.VISIBLE);
+        assertTrue(texts(following).indexOf("的动态") < 0);
+    }
+}
