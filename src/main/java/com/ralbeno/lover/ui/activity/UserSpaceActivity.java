@@ -290,9 +290,12 @@ public class UserSpaceActivity extends BaseActivity implements ViewPager.OnPageC
         return R.layout.activity_user_space;
     }
 
-    @OnClick({R.id.iv_id_copy, R.id.iv_attention_ta, R.id.ll_give_gift, R.id.ll_send_chat, R.id.iv_couple_back, R.id.ll_my_attention, R.id.ll_my_fans})
+    @OnClick({R.id.iv_id_copy, R.id.iv_attention_ta, R.id.ll_give_gift, R.id.ll_send_chat, R.id.iv_couple_back, R.id.ll_my_attention, R.id.ll_my_fans, R.id.iv_break})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_break:
+                finish();
+                break;
             case R.id.iv_id_copy:
                 copyUserId();
                 break;

@@ -34,6 +34,8 @@ public class UserSpaceActivity_ViewBinding extends BaseActivity_ViewBinding {
   private View myAttentionView;
   private View myFansView;
 
+  private View breakView;
+
   /**
    * Uses the window's decor view as the lookup root, so every id below must be present somewhere
    * in the activity's content hierarchy.
@@ -63,7 +65,15 @@ public class UserSpaceActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mUserAge = Utils.findRequiredViewAsType(source, R.id.tv_user_age, "field 'mUserAge'", TextView.class);
     target.mUserID = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mUserID'", TextView.class);
     target.mTobTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTobTitle'", TextView.class);
-    target.mIvBreak = Utils.findRequiredViewAsType(source, R.id.iv_break, "field 'mIvBreak'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_break, "field 'mIvBreak' and method 'onViewClicked'");
+    target.mIvBreak = Utils.castView(view, R.id.iv_break, "field 'mIvBreak'", ImageView.class);
+    breakView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     // This view is both stored in a field and wired to onViewClicked; the description string names
     // both uses so a failure message points at the right member.
     view = Utils.findRequiredView(source, R.id.iv_couple_back, "field 'mIvCoupleBack' and method 'onViewClicked'");
@@ -181,6 +191,8 @@ public class UserSpaceActivity_ViewBinding extends BaseActivity_ViewBinding {
     myAttentionView = null;
     myFansView.setOnClickListener(null);
     myFansView = null;
+    breakView.setOnClickListener(null);
+    breakView = null;
 
     // The base binding is released last, reversing the order used in the constructor.
     super.unbind();
