@@ -466,9 +466,7 @@ public class UserSearchActivity extends BaseActivity {
     private void getAutoSearch() {
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) autoSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, and this line then throws; it
-        // relies on the search box holding focus when the keyboard or button starts a search.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(autoSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         String trim = autoSearch.getText().toString();
         if (!isNullorEmpty(trim)) {
             Intent intent = new Intent(this, SearchListActivity.class);
