@@ -1,0 +1,50 @@
+package com.ralbeno.lover.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ralbeno.lover.AppTestBase;
+import com.ralbeno.lover.R;
+import com.ralbeno.lover.utils.SaveUtils;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** F1: system messages (the fixed safety notice, read flag, pact page). */
+public class SystemMsgActivityTest extends AppTestBase {
+
+    /** ButterKnife drops every click while its static debounce flag is off; a test that ends right after a click leaves it off. */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    @Test
+    public void systemMessagesShowTheSafetyNoticeMarkThemReadAndOpenThePact() throws Exception {
+        signIn("13800005021", "Amy", 2);
+        SaveUtils.saveSp("sys_msg_read", false);
+        SystemMsgActivity a = start(SystemMsgActivity.class);
+        assertEquals(true, SaveUtils.getSp("sys_msg_read", false));
+        assertTrue(texts(a.findViewById(R.id.rv_system_msg)).contains("安全交友须知"));
+        a.findViewById(R.id.iv_tree_hole_appoint).performClick();
+        assertEquals(PalPactActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
