@@ -1,0 +1,98 @@
+package com.ralbeno.lover.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralbeno.lover.AppTestBase;
+import com.ralbeno.lover.R;
+
+import org.junit.Test;
+
+/** F2: the message centre's comments / likes / new fans pages. */
+public class MsgCenterActivityTest extends AppTestBase {
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private int userId(String token) throws Exception {
+        return call("GET", "/account/info", token).getJSONObject("data").getInt("user_id");
+    }
+
+    private static View page(MsgCenterActivity a, int position) {
+        ViewPager vp = a.findViewById(R.id.vp_my_pages);
+        vp.setCurrentItem(position, false);
+        idle(300);
+        return vp.getChildAt(position);
+    }
+
+    private static View row(View page, String text) {
+        RecyclerView rv = page.findViewById(R.id.rv_list);
+        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void commentsLikesAndNewFansOnMyPostsReachTheirPages() throws Exception {
+        String bob = signUp("13800006002", "Bob", 1), carl = signUp("13800006003", "Carl", 1);
+        String me = signIn("13800006001", "Amy", 2);
+        int post = call("POST", "/article/publish", me, "content", "我的动态", "visibility", "0").getJSONObject("data").getInt("id");
+        call("POST", "/article/comment", bob, "article_id", "" + post, "content", "写得真好");
+        int gone = call("POST", "/article/comment", carl, "article_id", "" + post, "content", "删掉的评论").getJSONObject("data").getInt("id");
+        call("POST", "/article/delcomment", carl, "article_id", "" + post, "article_comment_id", "" + gone);
+        call("GET", "/article/article_like", bob, "type", "0", "article_id", "" + post);
+        call("POST", "/fan/do/" + userId(me), bob);
+        call("POST", "/fan/do/" + userId(me), carl);
+        call("POST", "/fan/do/" + userId(bob), me);
+
+        MsgCenterActivity a = start(MsgCenterActivity.class);
+        View comments = page(a, 0);
+        waitFor(() -> texts(comments).contains("写得真好"));
+        assertTrue(texts(row(comments, "写得真好")).contains("Bob"));
+        assertTrue(texts(row(comments, "写得真好")).contains("我: 我的动态"));
+        assertTrue(texts(row(comments, "Carl")).contains("评论已被删除"));
+
+        row(comments, "写得真好").findViewById(R.id.rl_open_details).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("" + post, details.getStringExtra("article_id"));
+        row(comments, "写得真好").findViewById(R.id.ll_open_homepage).performClick();
+        assertEquals("" + userId(bob), shadowOf(a).getNextStartedActivity().getStringExtra("user_id"));
+
+        View likes = page(a, 1);
+        waitFor(() -> texts(likes).contains("Bob"));
+        assertTrue(texts(likes).contains("我的动态"));
+
+        View fans = page(a, 2);
+        waitFor(() -> texts(fans).contains("Bob") && texts(fans).contains("Carl"));
+        assertEquals(R.mipmap.img_mutual_attention, icon(row(fans, "Bob")));
+        assertEquals(R.mipmap.img_dynamic_attention, icon(row(fans, "Carl")));
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_attention_ta)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void nothingNewShowsEachPagesEmptyView() throws Exception {
+        signIn("13800006011", "Amy", 2);
+        MsgCenterActivity a = start(MsgCenterActivity.class);
+        for (int p = 0; p < 3; p++) {
+            View page = page(a, p);
+            waitFor(() -> page.findViewById(R.id.ll_empty_data).getVisibility() == View.VISIBLE);
+        }
+    }
+}
