@@ -147,10 +147,7 @@ public class UserSearchActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 xLog.e("searchRecommendAdapter---" + position);
-                // The position indexes searchListBean.data, which holds only the most recently
-                // fetched page, while the adapter shows the accumulated dataBeanList; after a
-                // load-more, the same index can point at a different user than the one on screen.
-                String cloudAccid = searchListBean.data.get(position).identity;
+                String cloudAccid = dataBeanList.get(position).identity;
                 NimQuery.init().queryUserInfo(cloudAccid, new NimQueryCallBack() {
                     @Override
                     public void OnSuccess(SessionListBean sessionListBean) {
@@ -282,14 +279,14 @@ public class UserSearchActivity extends BaseActivity {
         // If no list has been fetched yet, nothing is saved and no chat opens.
         if (searchListBean != null) {
             sessionListBean = new SessionListBean();
-            sessionListBean.userID = searchListBean.data.get(position).id + "";
-            sessionListBean.nickname = searchListBean.data.get(position).nickname;
-            sessionListBean.headerIcon = searchListBean.data.get(position).head_portrait;
-            sessionListBean.sex = GenderEnum.genderOfValue(searchListBean.data.get(position).sex);
-            sessionListBean.birthday = searchListBean.data.get(position).birth;
+            sessionListBean.userID = dataBeanList.get(position).id + "";
+            sessionListBean.nickname = dataBeanList.get(position).nickname;
+            sessionListBean.headerIcon = dataBeanList.get(position).head_portrait;
+            sessionListBean.sex = GenderEnum.genderOfValue(dataBeanList.get(position).sex);
+            sessionListBean.birthday = dataBeanList.get(position).birth;
             SessionListBean.ExtendBean extendBean = new SessionListBean.ExtendBean();
-            extendBean.user_id = searchListBean.data.get(position).id + "";
-            extendBean.city = searchListBean.data.get(position).city;
+            extendBean.user_id = dataBeanList.get(position).id + "";
+            extendBean.city = dataBeanList.get(position).city;
             sessionListBean.extendBean = extendBean;
             SaveUtils.saveSp("chat_info", GsonUtils.beanToJson(sessionListBean));
             getGreetSbApi(position);
@@ -304,7 +301,7 @@ public class UserSearchActivity extends BaseActivity {
         // is sent and a private chat opens. A failure is ignored, so the tap has no visible
         // effect.
         OpenChatApi.init(UserSearchActivity.this)
-                .setParam(1, searchListBean.data.get(pos).id + "")/*准备好接口参数*/
+                .setParam(1, dataBeanList.get(pos).id + "")/*准备好接口参数*/
                 .getOpenChat()/*检查参数并开启网络请求*/
                 .setReqListener(new ReqClickListener() {
                     @Override
@@ -331,9 +328,9 @@ public class UserSearchActivity extends BaseActivity {
                             // as passed to this chat, so it also applies to later P2P sessions
                             // that use the common customization.
                             NimUIKit.setCommonP2PSessionCustomization(customization);
-                            PrivateChatActivity.start(getActivity(), searchListBean.data.get(pos).identity,
+                            PrivateChatActivity.start(getActivity(), dataBeanList.get(pos).identity,
                                     customization, null,
-                                    searchListBean.data.get(pos).nickname);
+                                    dataBeanList.get(pos).nickname);
                         }
                     }
 
@@ -354,7 +351,7 @@ public class UserSearchActivity extends BaseActivity {
         // the two text parts.
         String content = "hi，我是" + nickname + "很高兴认识你～";
         IMMessage message = MessageBuilder.createTextMessage(
-                searchListBean.data.get(position).identity, //chatacctid
+                dataBeanList.get(position).identity, //chatacctid
                 sessionTypeEnum, // 聊天类型，单聊或群组
                 content); // 文本内容
         NIMClient.getService(MsgService.class).sendMessage(message, false)
