@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -109,5 +112,26 @@ public class UserSearchActivityTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class).putExtra("searchKey", "Zed"));
         waitFor(() -> list.findViewById(R.id.ll_empty_search).getVisibility() == View.VISIBLE);
         assertTrue(texts(list.findViewById(R.id.rv_user_search)).isEmpty());
+    }
+
+    @Test
+    public void afterLoadMoreARecommendedRowGreetsTheUserShownOnIt() throws Exception {
+        for (int i = 0; i < 11; i++) signUp("138000041" + (10 + i), "U" + (10 + i), 1);
+        signIn("13800004101", "Amy", 2);
+        UserSearchActivity a = start(UserSearchActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv_search_recommend);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        View srl = a.findViewById(R.id.smartRefreshLayout);
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+
+        View first = rv.getChildAt(0);
+        String shown = ((TextView) first.findViewById(R.id.tv_user_nickname)).getText().toString();
+        click(first.findViewById(R.id.ll_greet_sb));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(shown, shadowOf(a).getNextStartedActivity().getStringExtra("name"));
     }
 }
