@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -69,5 +71,27 @@ public class MainActivityTest extends AppTestBase {
         View following = page(main, 0);
         waitFor(() -> following.findViewById(R.id.ll_none_attention).getVisibility() == View.VISIBLE);
         assertTrue(texts(following).indexOf("的动态") < 0);
+    }
+
+    @Test
+    public void aPostPublishedWhileTheFeedIsOpenShowsAfterPullToRefreshAndOlderPostsLoadMore() throws Exception {
+        String bob = signUp("13800001022", "Bob", 1);
+        for (int i = 0; i < 11; i++) call("POST", "/article/publish", bob, "content", "旧动态" + i, "visibility", "0");
+        signIn("13800001021", "Amy", 2);
+        MainActivity main = openCommunity();
+        View all = page(main, 2);
+        RecyclerView rv = all.findViewById(R.id.rv_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+
+        View srl = all.findViewById(R.id.pager_smartRefreshLayout);
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+
+        call("POST", "/article/publish", bob, "content", "Bob刚发的动态", "visibility", "0");
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+        waitFor(() -> texts(rv).contains("Bob刚发的动态"));
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 }
