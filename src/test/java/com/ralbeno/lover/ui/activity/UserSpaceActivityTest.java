@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** E7: another user's space (profile, posts, follow, say hi, gift, lists) and one's own. */
 public class UserSpaceActivityTest extends AppTestBase {
@@ -127,5 +128,26 @@ public class UserSpaceActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.iv_attention_ta).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.iv_couple_back).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ll_user_exchange).getVisibility());
+    }
+
+    @Test
+    public void moreSheetReportsOrBlacklistsTheUserAndBlacklistingClosesTheSpace() throws Exception {
+        String bob = signUp("13800002032", "Bob", 1);
+        int bobId = info(bob).getInt("user_id");
+        String me = signIn("13800002031", "Amy", 2);
+        UserSpaceActivity a = space(bobId);
+
+        a.findViewById(R.id.iv_couple_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_user_report).performClick();
+        Intent report = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReportOthersActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("" + bobId, report.getStringExtra("user_id"));
+
+        idle(100);
+        a.findViewById(R.id.iv_couple_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_user_blacklist).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, call("GET", "/find/listing", me, "keyword", "Bob").getJSONArray("data").length());
     }
 }
