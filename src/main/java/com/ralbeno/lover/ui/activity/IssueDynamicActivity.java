@@ -583,6 +583,7 @@ public class IssueDynamicActivity extends BaseActivity {
                         BaseBean baseBean = GsonUtils.jsonToBean(response, BaseBean.class);
                         if (baseBean != null) {
                             ToastUtils.showToast(baseBean.message);
+                            SaveUtils.saveSp("article_edit", "");
                             finish();
                         }
                     }
