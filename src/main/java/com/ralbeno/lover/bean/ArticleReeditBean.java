@@ -1,5 +1,6 @@
 package com.ralbeno.lover.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ public class ArticleReeditBean {
     public int id;
     public int user_id;
     public String content;
-    public List<String> pic;
+    public List<String> pic = new ArrayList<>();
     public List<String> label;
     public String prov;
     public String city;
