@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ArticleEditApi {
     /**
      * Shared singleton; every field keeps its last value across edits, so content, pic and video
-     * from one edit carry into the next unless setParam1 runs again.
+     * from one edit carry into the next unless setParam1 or the two-argument setParam runs again.
      */
     private static volatile ArticleEditApi mInstance;
     private ReqClickListener mReqClickListener;
@@ -51,13 +51,13 @@ public class ArticleEditApi {
     }
 
     /**
-     * label is assigned to itself here, so this overload keeps whatever label an earlier
-     * three-argument call set.
+     * Visibility only: clears label, content, pic and video, so nothing an earlier edit set is
+     * re-sent to this post.
      */
     public ArticleEditApi setParam(String article_id, int visibility) {
         this.article_id = article_id;
         this.visibility = visibility;
-        this.label = label;
+        this.label = this.content = this.pic = this.video = null;
         return this;
     }
 
