@@ -158,6 +158,7 @@ public class DynamicDetailsActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_ta).performClick();
         Intent report = shadowOf(a).getNextStartedActivity();
         assertEquals(ReportOthersActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(authorId, report.getStringExtra("user_id"));
 
         row(a, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_delete).performClick();
@@ -171,6 +172,18 @@ public class DynamicDetailsActivityTest extends AppTestBase {
     public void ownPostSheetTogglesVisibilityAndDeletes() throws Exception {
         users("13800000221", "13800000222");
         String id = post(me, "我的动态");
+        post(me, "另一条");
+        // re-edit the other post first (notification -> IssueDynamicActivity): its text must not leak into this post
+        UserInformActivity inform = start(UserInformActivity.class);
+        RecyclerView notes = inform.findViewById(R.id.rv_user_inform);
+        waitFor(() -> notes.getChildCount() == 2);
+        notes.getChildAt(0).findViewById(R.id.iv_article_reedit).performClick();
+        IssueDynamicActivity edit = start(IssueDynamicActivity.class, shadowOf(inform).getNextStartedActivity());
+        waitFor(() -> ((ViewGroup) edit.findViewById(R.id.tag_layout)).getChildCount() == 10);
+        ((EditText) edit.findViewById(R.id.ed_issue_content)).setText("另一条改过");
+        edit.findViewById(R.id.sb_issue_article).performClick();
+        waitFor(edit::isFinishing);
+
         DynamicDetailsActivity a = open(id);
         assertEquals(View.GONE, a.findViewById(R.id.iv_attention_ta).getVisibility());
 
@@ -187,7 +200,9 @@ public class DynamicDetailsActivityTest extends AppTestBase {
         d.findViewById(R.id.ll_dynamic_del).performClick();
         waitFor(a::isFinishing);
         assertTrue(ShadowToast.showedToast("删除成功"));
-        assertEquals(0, call("GET", "/article/getList", me, "type", "4", "page", "0").getJSONArray("data").length());
+        JSONArray mine = call("GET", "/article/getList", me, "type", "4", "page", "0").getJSONArray("data");
+        assertEquals(1, mine.length());
+        assertEquals("另一条改过", mine.getJSONObject(0).getString("content"));
     }
 
     @Test
