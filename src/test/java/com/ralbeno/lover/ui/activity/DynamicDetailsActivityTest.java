@@ -124,7 +124,17 @@ public class DynamicDetailsActivityTest extends AppTestBase {
         View authorRow = row(a, 1);
         assertEquals(View.VISIBLE, authorRow.findViewById(R.id.ll_comment_next).getVisibility());
         authorRow.findViewById(R.id.ll_comment_next).performClick();
-        waitFor(() -> texts(row(a, 1).findViewById(R.id.verticalCommentLayout)).contains("我自己：说得好"));
+        ViewGroup replyList = row(a, 1).findViewById(R.id.verticalCommentLayout);
+        waitFor(() -> texts(replyList).contains("我自己：说得好"));
+        // like the reply, then collapse the replies again
+        ViewGroup reply = (ViewGroup) replyList.getChildAt(0);
+        reply.getChildAt(1).performClick();
+        assertEquals("1", ((TextView) reply.getChildAt(2)).getText().toString());
+        idle(500);
+        assertEquals(1, commentList(id, top.getJSONObject(1).getString("id")).getJSONObject(0).getInt("l_times"));
+        replyList.findViewWithTag("more").performClick();
+        assertEquals(View.GONE, row(a, 1).findViewById(R.id.verticalCommentLayout).getVisibility());
+        assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.ll_comment_next).getVisibility());
     }
 
     @Test

@@ -217,4 +217,32 @@ public class IssueDynamicActivityTest extends AppTestBase {
         assertEquals("改过的文字", after.getString("content"));
         assertEquals("[\"情感\",\"宠物\"]", after.getJSONArray("label").toString());
     }
+
+    @Test
+    public void publishesAVideoAsVideoWithAnMp4Key() throws Exception {
+        String token = signIn("13800000106", "小强", 1);
+        device();
+        IssueDynamicActivity a = open();
+        a.findViewById(R.id.iv_issue_select_play).performClick();
+        idle(100);
+        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
+        File f = new File(a.getCacheDir(), "clip.mov");
+        Files.write(f.toPath(), JPEG);
+        LocalMedia m = new LocalMedia();
+        m.setPath("content://media/external/video/media/7");
+        m.setRealPath(f.getPath());
+        m.setMimeType("video/quicktime");
+        m.setWidth(480);
+        m.setHeight(640);
+        m.setDuration(3000);
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(m));
+        idle(100);
+        assertTrue(a.findViewById(R.id.sb_issue_article).isEnabled());
+        a.findViewById(R.id.sb_issue_article).performClick();
+        waitLong(a::isFinishing);
+
+        JSONObject post = call("GET", "/article/getList", token, "type", "4", "page", "0").getJSONArray("data").getJSONObject(0);
+        assertEquals(0, post.getJSONArray("pic").length());
+        assertTrue(post.getString("video"), post.getString("video").endsWith("-1--480x640.mp4"));
+    }
 }
