@@ -276,9 +276,9 @@ public class MyCommentAdapter extends MyBaseRecyclerViewAdapter<MyCommentListBea
 
                     @Override
                     public void reqSuccess(int code, String msg) {
-                        // Only notifies the view; the item stays in list, so counts diverge and a
-                        // later rebind can show it again. pos is the bind-time position and can be
-                        // stale if rows have moved. Failures are silently ignored.
+                        // pos is the bind-time position and can be stale if rows have moved.
+                        // Failures are silently ignored.
+                        list.remove(pos);
                         MyCommentAdapter.this.notifyItemRemoved(pos);
                         ToastUtils.showToast("删除成功");
 
