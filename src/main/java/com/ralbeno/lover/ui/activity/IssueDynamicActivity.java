@@ -234,10 +234,10 @@ public class IssueDynamicActivity extends BaseActivity {
             @Override
             public void onDeleteItemClick(int position,View view) {
                 xLog.e("mAdapter--size-" + mAdapter.getData().size());
-                // In edit mode, remainList must stay index-aligned with the adapter's items. The
-                // removal assumes position also points to a pre-existing item in remainList.
+                // In edit mode, remainList must stay index-aligned with the adapter's items. New
+                // picks come after the kept items, so only a position inside remainList removes one.
                 if (isType == 1) {
-                    if (remainList != null && remainList.size() != 0) {
+                    if (remainList != null && remainList.size() > position) {
                         remainList.remove(position);
                     }
                 }
