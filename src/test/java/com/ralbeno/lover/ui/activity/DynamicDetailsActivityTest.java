@@ -133,6 +133,7 @@ public class DynamicDetailsActivityTest extends AppTestBase {
         idle(500);
         assertEquals(1, commentList(id, top.getJSONObject(1).getString("id")).getJSONObject(0).getInt("l_times"));
         replyList.findViewWithTag("more").performClick();
+        idle(200);
         assertEquals(View.GONE, row(a, 1).findViewById(R.id.verticalCommentLayout).getVisibility());
         assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.ll_comment_next).getVisibility());
     }

@@ -181,6 +181,12 @@ public class IssueDynamicActivityTest extends AppTestBase {
         IssueDynamicActivity e = open(edit);
         assertEquals("编辑", ((TextView) e.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("第一版", ((EditText) e.findViewById(R.id.ed_issue_content)).getText().toString());
+        // a picture picked now and dropped again leaves the post's own picture
+        pickPicture(e, "pick3.jpg");
+        RecyclerView grid = e.findViewById(R.id.rv_dynamic);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del).performClick();
+        idle(200);
+        assertEquals(2, grid.getAdapter().getItemCount()); // the old picture and "+"
         type(e, R.id.ed_issue_content, "第二版");
         assertFalse(((CheckBox) e.findViewById(R.id.cb_visible)).isChecked());
         ((CheckBox) e.findViewById(R.id.cb_visible)).setChecked(true);
