@@ -596,7 +596,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
                     /*
                       取消点赞
                      */
-                    if (isGive == 1) {
+                    if (dataBean.laud_status == 1) {
                         dataBean.l_times = --dataBean.l_times;
                     }
                     dataBean.laud_status = 0;
