@@ -42,9 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for reporting another user: picks a report type from seven radio buttons, takes optional
- * text and up to five images, and posts them. The class is registered as the RadioGroup listener
- * type, but the shown code never attaches it to rg_group, so inRgType changes only if something
- * else does.
+ * text and up to five images, and posts them. The class listens to rg_group for the report type.
  */
 public class ReportOthersActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -103,6 +101,7 @@ public class ReportOthersActivity extends BaseActivity implements RadioGroup.OnC
         tb.showBackImg();
         tb.showRightTxt();
         tb.updateRightTxt(getString(R.string.title_bar_affirm));
+        rg_group.setOnCheckedChangeListener(this);
         //获取对方的用户ID
         Intent intent = getIntent();
         // May be null if the caller passed no "user_id" extra; it is then put into the request map
