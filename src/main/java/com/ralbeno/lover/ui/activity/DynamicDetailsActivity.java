@@ -785,7 +785,7 @@ public class DynamicDetailsActivity extends BaseActivity implements VerticalComm
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(DynamicDetailsActivity.this, ReportOthersActivity.class);
-                    intent.putExtra("user_id", userID);
+                    intent.putExtra("user_id", userID + "");
                     startActivity(intent);
                     utils.close();
                 }
