@@ -111,8 +111,9 @@ public class BlockContentActivity extends BaseActivity {
                 BaseBean baseBean = GsonUtils.jsonToBean(result, BaseBean.class);
                 if (baseBean != null) {
                     dialog.close();
-                    // Only the adapter's row is removed; dataBeanList keeps the entry, so
-                    // positions there can differ from the adapter after a delete.
+                    // The row leaves both the adapter and dataBeanList, so later taps keep
+                    // matching positions.
+                    dataBeanList.remove(position);
                     blockContentAdapter.deleteItem(position);
                     ToastUtils.showToast(baseBean.message);
                 }
