@@ -83,8 +83,8 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
                 sourceHeight = (int) (mbBitmap.getWidth() * ((float) i1 / (float) i));
             }
         } else {
-            sourceWidth = mbBitmap.getHeight();
-            sourceHeight = mbBitmap.getHeight();
+            sourceWidth = Math.min(mbBitmap.getWidth(), mbBitmap.getHeight());
+            sourceHeight = sourceWidth;
         }
         radius = radius * ((float) sourceHeight / (float) i1);
 
