@@ -1,0 +1,54 @@
+package com.ralbeno.lover.mixpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** L6: push payloads name the session to open; the push services and receivers are declared in the manifest. */
+@RunWith(RobolectricTestRunner.class)
+public class PushContentProviderTest {
+
+    private static IMMessage msg(SessionTypeEnum type, String session, String from) {
+        return new IMMessage("u1", session, type, from, "nick", MsgTypeEnum.text, "hi", null, null, 1L);
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void payloadNamesSenderForChatsTeamForTeams() {
+        PushContentProvider p = new PushContentProvider();
+        assertEquals(map("sessionType", 0, "sessionID", "alice"), p.getPushPayload(msg(SessionTypeEnum.P2P, "me", "alice")));
+        assertEquals(map("sessionType", 1, "sessionID", "team9"), p.getPushPayload(msg(SessionTypeEnum.Team, "team9", "alice")));
+        assertEquals(map("sessionType", 10001), p.getPushPayload(msg(SessionTypeEnum.System, "sys", "alice")));
+        assertNull(p.getPushPayload(null));
+        assertNull(p.getPushContent(msg(SessionTypeEnum.P2P, "me", "alice")));
+    }
+
+    @Test
+    public void pushComponentsAreDeclared() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        pm.getServiceInfo(new ComponentName(pkg, HwPushMessageService.class.getName()), 0);
+        pm.getServiceInfo(new ComponentName(pkg, JpHwPushMessageService.class.getName()), 0);
+        pm.getReceiverInfo(new ComponentName(pkg, HWNotifyReceiver.class.getName()), 0);
+        pm.getReceiverInfo(new ComponentName(pkg, PushReceiver.class.getName()), 0);
+    }
+}
