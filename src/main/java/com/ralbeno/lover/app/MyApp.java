@@ -40,7 +40,6 @@ public class MyApp extends Application {
 
     private static MyApp context;
     private static UploadManager uploadManager;
-    private static String uploadServer;
     private static RefWatcher refWatcher;
 
     @Override
@@ -106,14 +105,12 @@ public class MyApp extends Application {
      * 七牛上传；设置了 lover.server 时表单上传发往该服务器
      */
     public static synchronized UploadManager getUploadManager() {
-        String server = System.getProperty("lover.server");
-        // rebuilt when lover.server changes (each test has its own backend in one JVM)
-        if (uploadManager == null || !TextUtils.equals(server, uploadServer)) {
-            uploadServer = server;
+        if (uploadManager == null) {
             Configuration.Builder builder = new Configuration.Builder()
                     .connectTimeout(90)
                     .responseTimeout(90)
                     .useHttps(true);
+            String server = System.getProperty("lover.server");
             if (!TextUtils.isEmpty(server)) {
                 builder.zone(new FixedZone(new String[]{server.replaceAll("^https?://|/+$", "")})).useHttps(false);
             }
