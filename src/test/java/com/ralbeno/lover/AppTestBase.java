@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,16 +37,42 @@ public abstract class AppTestBase {
     protected BackendServer server;
     private final OkHttpClient http = new OkHttpClient();
 
+    /**
+     * Static state the app keeps across the tests of one JVM, reset so that each test stands for a fresh process:
+     * SaveUtils' preferences object of an earlier test's application, the API and dialog singletons that keep the
+     * Activity of their first caller, and ButterKnife's click debouncer, which turns itself on again through a runnable
+     * on the main looper that Robolectric drops when a test ends right after a click.
+     */
+    private static void freshProcess() throws Exception {
+        set(SaveUtils.class, "Sp", null);
+        for (String name : SINGLETONS) set(Class.forName("com.ralbeno.lover." + name), "mInstance", null);
+        set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+    }
+
+    private static final String[] SINGLETONS = {"common.UserInfoRefresh", "common.UploadQuin", "dataModel.GiveGifts",
+            "dataModel.GoldRecharge", "dataModel.UserMember", "entrance.AccountHotApi", "entrance.AllGiftListApi",
+            "entrance.BagGiveGiftsApi", "entrance.CommunityListApi", "entrance.GiveGiftsApi", "entrance.LikedListApi",
+            "entrance.MyGiftBagListApi", "entrance.OpenChatApi", "entrance.ReceiveGiftListApi", "entrance.SendGiftListApi",
+            "entrance.UserInfoApi"};
+
+    private static void set(Class<?> c, String field, Object value) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     @Before
     public void startBackend() throws Exception {
+        freshProcess();
         ImCloud.get().reset();
         server = BackendServer.start(0);
         System.setProperty("lover.server", server.url());
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         server.stop();
+        freshProcess();
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */

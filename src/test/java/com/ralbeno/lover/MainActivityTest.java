@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** B1: the five bottom tabs, the start_type extra, and closing on logout (EventMessage 100004). */
-public class MainActivityTest extends FreshStateTestBase {
+public class MainActivityTest extends AppTestBase {
 
     private static Fragment shown(MainActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;

@@ -9,34 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /**
- * Helpers shared by the money and gift tests (area D). Each test stands for a fresh process: the app's singletons
- * that keep their first Activity, and ButterKnife's click debounce (a static re-enabled by a post that the looper
- * reset of the previous test drops), start anew.
+ * Helpers shared by the money and gift tests (area D).
  */
 public abstract class MoneyTestBase extends AppTestBase {
-    private static final String[] SINGLETONS = {"dataModel.GiveGifts", "dataModel.GoldRecharge", "dataModel.UserMember",
-            "common.UserInfoRefresh", "entrance.AccountHotApi", "entrance.AllGiftListApi", "entrance.MyGiftBagListApi",
-            "entrance.GiveGiftsApi", "entrance.BagGiveGiftsApi", "entrance.ReceiveGiftListApi", "entrance.SendGiftListApi",
-            "entrance.UserInfoApi", "entrance.OpenChatApi"};
-
-    @Before
-    public void freshProcess() throws Exception {
-        for (String name : SINGLETONS) set(Class.forName("com.ralbeno.lover." + name), "mInstance", null);
-        set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
-    }
-
-    private static void set(Class<?> c, String field, Object value) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
     /** A WeChat app on the device (it still can't pay: billing stays unpaid). */
     protected static void installWeChat() {
         PackageInfo wx = new PackageInfo();

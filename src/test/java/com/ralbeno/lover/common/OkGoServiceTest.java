@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +40,6 @@ public class OkGoServiceTest extends AppTestBase {
     private HttpServer canned;
     private volatile String answer;
     private volatile String sign, timestamp, sent;
-
-    @Before
-    public void freshPrefs() {
-        SaveUtils.clear();
-    }
 
     @After
     public void stopCanned() {

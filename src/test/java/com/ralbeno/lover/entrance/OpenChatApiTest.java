@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbeno.lover.AppTestBase;
@@ -19,25 +17,15 @@ import com.ralbeno.lover.ui.activity.PrivateChatActivity;
 import com.ralbeno.lover.ui.activity.UserSpaceActivity;
 import com.ralbeno.lover.utils.SaveUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** F5: the open-chat gate from a profile (UserSpaceActivity "chat"): free match, gold, VIP, refused. */
 public class OpenChatApiTest extends AppTestBase {
     private String tokenA;
-
-    /** A ButterKnife click left pending by an earlier test (the looper is reset) would swallow every later click. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private String[] user(String phone, String nick) throws Exception {
         String token = signUp(phone, nick, 2);

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
 /** C1: about us: version line, no intro text when the backend has none, the agreements open in the web screen. */
-public class AboutUsActivityTest extends FreshStateTestBase {
+public class AboutUsActivityTest extends AppTestBase {
 
     @Test
     public void agreementsOpenInWebScreenWithTheirHtml() throws Exception {

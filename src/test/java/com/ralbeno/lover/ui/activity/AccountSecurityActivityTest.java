@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
 /** C1: account security shows the bound phone masked and opens change phone and deregister. */
-public class AccountSecurityActivityTest extends FreshStateTestBase {
+public class AccountSecurityActivityTest extends AppTestBase {
 
     @Test
     public void showsMaskedPhoneAndOpensBindAndDeregister() throws Exception {

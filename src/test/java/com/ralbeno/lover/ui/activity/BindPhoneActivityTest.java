@@ -12,20 +12,13 @@ import android.widget.TextView;
 
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
-import com.ralbeno.lover.utils.SaveUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A9: bind / change the phone (captcha → SMS code → POST /code/change). */
 public class BindPhoneActivityTest extends AppTestBase {
-
-    @Before
-    public void freshPrefs() {
-        SaveUtils.clear();
-    }
 
     private static void click(View v) {
         v.performClick();

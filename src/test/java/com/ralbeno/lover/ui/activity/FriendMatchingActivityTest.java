@@ -10,32 +10,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** H1 text matching → chat with greeting; H5 recommended users while matching; the no-match pushes and cancel. */
 public class FriendMatchingActivityTest extends AppTestBase {
-
-    /** A ButterKnife click left pending by an earlier test (the looper is reset) would swallow every later click. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private String identity(String token) throws Exception {
         return call("GET", "/find/yxtoken", token).getJSONObject("data").getString("identity");

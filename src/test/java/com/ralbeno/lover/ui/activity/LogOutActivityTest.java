@@ -13,18 +13,12 @@ import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A8: deregister the account (POST /account/logout): session cleared, main screen closed, login opened. */
 public class LogOutActivityTest extends AppTestBase {
-
-    @Before
-    public void freshPrefs() {
-        SaveUtils.clear();
-    }
 
     private static void click(View v) {
         v.performClick();

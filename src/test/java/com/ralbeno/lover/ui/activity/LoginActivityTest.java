@@ -18,19 +18,12 @@ import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A2 + A3 + A6: image captcha, SMS code, phone + code login (new user → profile, old user → main); agreements. */
 public class LoginActivityTest extends AppTestBase {
-
-    /** SaveUtils keeps the first test's preferences object for the whole JVM: start each test empty. */
-    @Before
-    public void freshPrefs() {
-        SaveUtils.clear();
-    }
 
     @Test
     public void newUserGetsCodeThroughCaptchaLogsInAndIsSentToProfile() {

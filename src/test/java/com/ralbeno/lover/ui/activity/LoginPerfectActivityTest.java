@@ -21,7 +21,6 @@ import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,11 +33,6 @@ import java.util.Collections;
 
 /** A4: a new user completes the profile (avatar through Qiniu, sex, nickname, birthday) and goes on to the tags. */
 public class LoginPerfectActivityTest extends AppTestBase {
-
-    @Before
-    public void freshPrefs() {
-        SaveUtils.clear();
-    }
 
     /** A user who has only logged in (no profile yet), as LoginActivity leaves this device. */
     private String newUser(String phone) throws Exception {

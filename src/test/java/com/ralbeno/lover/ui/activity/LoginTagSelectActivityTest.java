@@ -22,7 +22,6 @@ public class LoginTagSelectActivityTest extends AppTestBase {
 
     @Before
     public void newUserWithConfig() throws Exception {
-        SaveUtils.clear();
         token = signUp("13800000021", "小红", 2);
         SaveUtils.saveSp("token", token);
         SaveUtils.saveSp("user_sex", "2");

@@ -13,28 +13,12 @@ import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** G5 open a received bottle (the writer's letter, my reply); G6 chat with the writer (members), report, blacklist. */
 public class ObtainBottleActivityTest extends AppTestBase {
-
-    /**
-     * State an earlier test in this JVM leaves behind: ButterKnife re-enables clicks from a posted runnable (lost when
-     * that test ended first) and SaveUtils keeps the first test's preferences object.
-     */
-    @Before
-    public void freshProcessState() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = com.ralbeno.lover.utils.SaveUtils.class.getDeclaredField("Sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
 
     private static String text(ObtainBottleActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

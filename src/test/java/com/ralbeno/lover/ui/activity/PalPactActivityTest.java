@@ -9,25 +9,10 @@ import android.widget.TextView;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** G7 the pal pact page: its title and the pact, back closes it. */
 public class PalPactActivityTest extends AppTestBase {
-    /**
-     * State an earlier test in this JVM leaves behind: ButterKnife re-enables clicks from a posted runnable (lost when
-     * that test ended first) and SaveUtils keeps the first test's preferences object.
-     */
-    @Before
-    public void freshProcessState() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = com.ralbeno.lover.utils.SaveUtils.class.getDeclaredField("Sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
 
     @Test
     public void showsThePactUnderItsTitleAndBackCloses() throws Exception {

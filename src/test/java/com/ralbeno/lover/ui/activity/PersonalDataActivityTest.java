@@ -14,7 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImCloud;
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 /** B2 (J11-J15, J18) and B4 (J17): the personal data screen and its editors; a nickname change syncs the profile to IM. */
-public class PersonalDataActivityTest extends FreshStateTestBase {
+public class PersonalDataActivityTest extends AppTestBase {
 
     private static String right(android.app.Activity a, int id) {
         return ((TextView) ((ViewGroup) a.findViewById(id)).getChildAt(1)).getText().toString();

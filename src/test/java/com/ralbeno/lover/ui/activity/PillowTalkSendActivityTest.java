@@ -30,21 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** G4 throw a bottle: text, text with a recorded clip; the length rules. */
 public class PillowTalkSendActivityTest extends AppTestBase {
 
-    /**
-     * State an earlier test in this JVM leaves behind: ButterKnife re-enables clicks from a posted runnable (lost when
-     * that test ended first) and SaveUtils keeps the first test's preferences object.
-     */
-    @Before
-    public void freshProcessState() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = com.ralbeno.lover.utils.SaveUtils.class.getDeclaredField("Sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-
     @Before
     public void media() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));

@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.AVChatAction;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -30,11 +28,9 @@ import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,14 +39,6 @@ import java.util.List;
 /** H4: one-to-one audio call, incoming (accept, mute, speaker, hung up by the other side) and outgoing (reject, no answer). */
 public class RtcAudioCallActivityTest extends AppTestBase {
     private String idB;
-
-    /** A ButterKnife click left pending by an earlier test (the looper is reset) would swallow every later click. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     /** The other user, with the IM profile extension its own app syncs (user_id). */
     private void other() throws Exception {

@@ -15,18 +15,11 @@ import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A1: consent on first launch, GET /config/start cached, then Login or Main after 1.5 s. */
 public class SplashActivityTest extends AppTestBase {
-
-    /** SaveUtils keeps the first test's preferences object for the whole JVM: start each test empty. */
-    @Before
-    public void freshPrefs() {
-        SaveUtils.clear();
-    }
 
     private static Intent nextAfterTimer(SplashActivity splash) {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

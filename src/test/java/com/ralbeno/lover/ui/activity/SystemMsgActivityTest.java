@@ -8,27 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 
 /** F1: system messages (the fixed safety notice, read flag, pact page). */
 public class SystemMsgActivityTest extends AppTestBase {
-
-    /** ButterKnife drops every click while its static debounce flag is off; a test that ends right after a click leaves it off. */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private static String texts(View v) {
         StringBuilder b = new StringBuilder();

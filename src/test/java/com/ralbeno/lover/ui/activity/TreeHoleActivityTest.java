@@ -15,27 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** G1 browse bottles, refresh, views left, red dot; G2 open a bottle from the list; "no views left"; G7 pact entry. */
 public class TreeHoleActivityTest extends AppTestBase {
-
-    /**
-     * State an earlier test in this JVM leaves behind: ButterKnife re-enables clicks from a posted runnable (lost when
-     * that test ended first) and SaveUtils keeps the first test's preferences object.
-     */
-    @Before
-    public void freshProcessState() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = com.ralbeno.lover.utils.SaveUtils.class.getDeclaredField("Sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
 
     private RecyclerView list(TreeHoleActivity a) {
         RecyclerView rv = a.findViewById(R.id.rv_tree_hole);

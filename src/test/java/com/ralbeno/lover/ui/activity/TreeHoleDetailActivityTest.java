@@ -44,20 +44,6 @@ import okhttp3.RequestBody;
 /** G2 open a bottle, draw another, play its voice; G3 reply with text / voice; G6 report, blacklist, shield, chat. */
 public class TreeHoleDetailActivityTest extends AppTestBase {
 
-    /**
-     * State an earlier test in this JVM leaves behind: ButterKnife re-enables clicks from a posted runnable (lost when
-     * that test ended first) and SaveUtils keeps the first test's preferences object.
-     */
-    @Before
-    public void freshProcessState() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        f = com.ralbeno.lover.utils.SaveUtils.class.getDeclaredField("Sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private final List<DataSource> played = new ArrayList<>();
 
     @Before

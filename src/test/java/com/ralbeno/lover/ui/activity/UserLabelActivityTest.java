@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** B2 (J16): profile labels from the personal data screen: preset chips, a custom tag, the limit of five, save and show. */
-public class UserLabelActivityTest extends FreshStateTestBase {
+public class UserLabelActivityTest extends AppTestBase {
 
     private String labelsOf(String token) throws Exception {
         return call("GET", "/account/info", token).getJSONObject("data").getString("label");

@@ -6,14 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C1 (J19): the "more settings" menu opens each screen; share shows the share sheet. */
-public class UserMoreSetActivityTest extends FreshStateTestBase {
+public class UserMoreSetActivityTest extends AppTestBase {
 
     @Test
     public void rowsOpenTheirScreensAndShareShowsSheet() throws Exception {

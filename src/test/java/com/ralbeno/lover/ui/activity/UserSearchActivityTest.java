@@ -15,14 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,14 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** E9: recommended users, keyword search through SearchListActivity, search history. */
 public class UserSearchActivityTest extends AppTestBase {
-
-    /** ButterKnife drops every click while its static debounce flag is off; a test that ends right after a click leaves it off. */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private static String texts(View v) {
         StringBuilder b = new StringBuilder();

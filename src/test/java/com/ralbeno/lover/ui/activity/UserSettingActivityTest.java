@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImCloud;
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C1 (J19, J25): the settings screen's rows, the push-manage and clear-cache pages, and log out from there. */
-public class UserSettingActivityTest extends FreshStateTestBase {
+public class UserSettingActivityTest extends AppTestBase {
 
     private static String title(android.app.Activity a) {
         return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();

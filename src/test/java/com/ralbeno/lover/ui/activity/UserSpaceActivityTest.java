@@ -9,17 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.netease.nimlib.sdk.ImCloud;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** E7: another user's space (profile, posts, follow, say hi, gift, lists) and one's own. */
 public class UserSpaceActivityTest extends AppTestBase {
-
-    /** ButterKnife drops every click while its static debounce flag is off; a test that ends right after a click leaves it off. */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private static String texts(View v) {
         StringBuilder b = new StringBuilder();

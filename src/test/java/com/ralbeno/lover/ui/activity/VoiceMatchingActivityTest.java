@@ -10,31 +10,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.netease.nimlib.sdk.ImCloud;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.bean.NimPushBean;
 import com.ralbeno.lover.utils.GsonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 /** H2: voice matching → voice room (VoiceMatchingActivity) → finish screen (VoiceTalkFinishActivity) → match again. */
 public class VoiceMatchingActivityTest extends AppTestBase {
-
-    /** A ButterKnife click left pending by an earlier test (the looper is reset) would swallow every later click. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

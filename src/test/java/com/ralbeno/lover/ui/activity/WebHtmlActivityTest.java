@@ -9,14 +9,14 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** C8: the web screen loads link_url as a page address or as HTML text; back steps back in the page, then closes. */
-public class WebHtmlActivityTest extends FreshStateTestBase {
+public class WebHtmlActivityTest extends AppTestBase {
 
     private static Intent open(String title, String link) {
         return new Intent(RuntimeEnvironment.getApplication(), WebHtmlActivity.class).putExtra("title", title).putExtra("link_url", link);

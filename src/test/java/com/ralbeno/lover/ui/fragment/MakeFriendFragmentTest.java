@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImCloud;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.ui.activity.OpenVipActivity;
@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B5 (J31, J32, J34): the home tab loads the account, syncs it to IM, shows gold and free matches, and its shortcuts. */
-public class MakeFriendFragmentTest extends FreshStateTestBase {
+public class MakeFriendFragmentTest extends AppTestBase {
 
     private static String next(MainActivity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** B3 (J23-J28): my home page header, copy ID, and its four pages: my posts, about me, liked posts and comments, my comments. */
-public class MyHomePagesFragmentTest extends FreshStateTestBase {
+public class MyHomePagesFragmentTest extends AppTestBase {
 
     static boolean hasText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;

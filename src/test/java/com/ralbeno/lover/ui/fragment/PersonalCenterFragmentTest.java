@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralbeno.lover.FreshStateTestBase;
+import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.ui.activity.AboutUsActivity;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** B3 (J10): the "mine" card of a VIP member, copy ID, the signature editor and the menu rows. */
-public class PersonalCenterFragmentTest extends FreshStateTestBase {
+public class PersonalCenterFragmentTest extends AppTestBase {
 
     private static String text(MainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
