@@ -466,9 +466,7 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
                         break;
 
                     case 1:
-                        // The count drops only when the adapter-wide isGive is 1, so the result
-                        // depends on the row bound last.
-                        if (isGive == 1) {
+                        if (item.laud_status == 1) {
                             --item.l_times;
                         }
                         item.laud_status = 0;
