@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImCloud;
 import com.ralbeno.lover.app.MyApp;
@@ -102,6 +105,18 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(100);
         return activity;
+    }
+
+    /** The texts of a view tree, each followed by '|'. */
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    protected int userId(String token) throws Exception {
+        return call("GET", "/account/info", token).getJSONObject("data").getInt("user_id");
     }
 
     /** The backend's JSON answer to a direct call (a test's own setup, not the app's). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * Helpers shared by the money and gift tests (area D).
  */
@@ -47,10 +46,6 @@ public abstract class MoneyTestBase extends AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    protected int userId(String token) throws Exception {
-        return call("GET", "/account/info", token).getJSONObject("data").getInt("user_id");
     }
 
     /** Buys gold as a paid order would give it (the test's own payment). */

@@ -67,7 +67,7 @@ public class DynamicDetailsActivityTest extends AppTestBase {
     }
 
     /** Every text shown in a view tree, joined. */
-    private static String texts(View v) {
+    protected static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder s = new StringBuilder();
         if (v instanceof TextView) s.append(((TextView) v).getText()).append('|');

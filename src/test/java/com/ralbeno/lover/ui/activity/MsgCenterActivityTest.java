@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,17 +18,6 @@ import org.junit.Test;
 
 /** F2: the message centre's comments / likes / new fans pages. */
 public class MsgCenterActivityTest extends AppTestBase {
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private int userId(String token) throws Exception {
-        return call("GET", "/account/info", token).getJSONObject("data").getInt("user_id");
-    }
 
     private static View page(MsgCenterActivity a, int position) {
         ViewPager vp = a.findViewById(R.id.vp_my_pages);

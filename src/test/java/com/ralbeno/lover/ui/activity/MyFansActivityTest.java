@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,17 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** E8: fans list, follow back, open a fan's space; the following list and unfollow. */
 public class MyFansActivityTest extends AppTestBase {
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private int userId(String token) throws Exception {
-        return call("GET", "/account/info", token).getJSONObject("data").getInt("user_id");
-    }
 
     private <T extends android.app.Activity> T list(Class<T> cls, String userID, String expect) {
         T a = start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("userID", userID).putExtra("userType", 1));

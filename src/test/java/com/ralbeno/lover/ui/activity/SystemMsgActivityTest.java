@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
@@ -16,13 +14,6 @@ import org.junit.Test;
 
 /** F1: system messages (the fixed safety notice, read flag, pact page). */
 public class SystemMsgActivityTest extends AppTestBase {
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 
     @Test
     public void systemMessagesShowTheSafetyNoticeMarkThemReadAndOpenThePact() throws Exception {

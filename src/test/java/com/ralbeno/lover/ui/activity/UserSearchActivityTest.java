@@ -26,13 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** E9: recommended users, keyword search through SearchListActivity, search history. */
 public class UserSearchActivityTest extends AppTestBase {
 
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     private void click(View v) {
         v.performClick();
         idle(100);

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,17 +18,6 @@ import org.junit.Test;
 
 /** E6: the community tab's feeds (following / recommended / all) show what other users publish. */
 public class UserCommunityPagerTest extends AppTestBase {
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private int userId(String token) throws Exception {
-        return call("GET", "/account/info", token).getJSONObject("data").getInt("user_id");
-    }
 
     private MainActivity openCommunity() {
         MainActivity main = start(MainActivity.class);
