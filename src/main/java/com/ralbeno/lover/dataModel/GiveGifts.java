@@ -205,9 +205,8 @@ public class GiveGifts {
                     // at 0.
                     if (isBalance != 0) {
                         if (dataBean != null) {
-                            // The balance must be strictly greater than the price, so a balance
-                            // equal to the price is refused just like a lower one.
-                            if (isBalance > dataBean.price) {
+                            // A balance equal to the price is enough, as the backend accepts it.
+                            if (isBalance >= dataBean.price) {
                                 dialog.close();
                                 getUserGiveVip(activity, userId, account, giveGiftListener);
                             } else {

@@ -86,6 +86,21 @@ public class GiveGiftsTest extends MoneyTestBase {
     }
 
     @Test
+    public void aBalanceEqualToThePriceGivesTheGift() throws Exception {
+        String lily = signUp("13800005008", "Lulu", 2);
+        String token = signIn("13800005007", "Mik", 1);
+        buyGold(token, "gold_60");
+        for (int i = 0; i < 2; i++) call("POST", "/gift/send", token, "gift_id", "4", "to", String.valueOf(userId(lily)));
+        Dialog sheet = openGiftSheet(lily);
+        waitFor(() -> "20".contentEquals(((TextView) sheet.findViewById(R.id.tv_user_gold_num)).getText()));
+        GridView grid = (GridView) ((ViewPager) sheet.findViewById(R.id.vp_gift)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        click(sheet.findViewById(R.id.rl_gift_give));
+        waitFor(() -> ShadowToast.showedToast("赠送成功"));
+        assertEquals("0.00", call("GET", "/account/hot", token).getJSONObject("data").getString("balance"));
+    }
+
+    @Test
     public void withoutCoinsOnlyTheBagCanGive() throws Exception {
         String lily = signUp("13800005004", "Lia", 2);
         String token = signIn("13800005003", "Mo", 1);
