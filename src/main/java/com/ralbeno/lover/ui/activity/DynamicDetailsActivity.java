@@ -988,8 +988,8 @@ public class DynamicDetailsActivity extends BaseActivity implements VerticalComm
     @Override
     public void onLikeClick(ImageView ivLike, TextView ivLikeNum, CommentNextBean bean, int position) {
 
-        // Works the same way as a top-level comment like, but an unlike shows l_times - 1 and
-        // hides the count at 0. For example, l_times 1 becomes 0 and is hidden, and 5 becomes 4.
+        // Works the same way as a top-level comment like, but l_times follows each like and unlike,
+        // and the count is hidden at 0. For example, l_times 1 becomes 0 and is hidden, and 5 becomes 4.
         if (bean.laud_status == 0) {
             ivLike.setImageResource(R.mipmap.img_community_give);
         } else {
@@ -999,11 +999,10 @@ public class DynamicDetailsActivity extends BaseActivity implements VerticalComm
         if (bean.laud_status == 0) {
             ivLikeNum.setVisibility(View.VISIBLE);
             bean.laud_status = 1;
-            ivLikeNum.setText((bean.l_times + 1) + "");
+            ivLikeNum.setText((++bean.l_times) + "");
             getGiveLikeComment(0, bean.id);
         } else {
-            int num = bean.l_times - 1;
-            // The count is derived from the loaded l_times, not from what the row currently shows.
+            int num = --bean.l_times;
             if (num == 0) {
                 ivLikeNum.setVisibility(View.INVISIBLE);
             } else {

@@ -126,12 +126,14 @@ public class DynamicDetailsActivityTest extends AppTestBase {
         authorRow.findViewById(R.id.ll_comment_next).performClick();
         ViewGroup replyList = row(a, 1).findViewById(R.id.verticalCommentLayout);
         waitFor(() -> texts(replyList).contains("我自己：说得好"));
-        // like the reply, then collapse the replies again
+        // like and unlike the reply, then collapse the replies again
         ViewGroup reply = (ViewGroup) replyList.getChildAt(0);
         reply.getChildAt(1).performClick();
         assertEquals("1", ((TextView) reply.getChildAt(2)).getText().toString());
         idle(500);
         assertEquals(1, commentList(id, top.getJSONObject(1).getString("id")).getJSONObject(0).getInt("l_times"));
+        reply.getChildAt(1).performClick();
+        assertEquals(View.INVISIBLE, reply.getChildAt(2).getVisibility());
         replyList.findViewWithTag("more").performClick();
         idle(200);
         assertEquals(View.GONE, row(a, 1).findViewById(R.id.verticalCommentLayout).getVisibility());
