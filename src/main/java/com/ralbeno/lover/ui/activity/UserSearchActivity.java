@@ -464,7 +464,7 @@ public class UserSearchActivity extends BaseActivity {
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) autoSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(autoSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        String trim = autoSearch.getText().toString();
+        String trim = autoSearch.getText().toString().trim();
         if (!isNullorEmpty(trim)) {
             Intent intent = new Intent(this, SearchListActivity.class);
             intent.putExtra("searchKey", trim);
@@ -694,8 +694,7 @@ public class UserSearchActivity extends BaseActivity {
      * 判断字符串是否为空
      */
     private boolean isNullorEmpty(String s) {
-        // Only null and "" count as empty; a string of only whitespace passes, because callers do
-        // not trim it.
+        // Only null and "" count as empty; getAutoSearch trims its query before the check.
         return (s == null || "".equals(s));
     }
 }

@@ -67,6 +67,7 @@ public class UserSearchActivityTest extends AppTestBase {
         signIn("13800004011", "Amy", 2);
         UserSearchActivity a = start(UserSearchActivity.class);
         EditText box = a.findViewById(R.id.auto_search);
+        box.setText("   ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
