@@ -115,9 +115,8 @@ public class SaveUtils {
         // Each entry is stored followed by a comma, e.g. "a,b," after saving "a" then "b".
         StringBuilder builder = new StringBuilder(text);
         builder.append(content+","); //加一个逗号，用来区分历史记录，也防止同前缀的list把后面的数据也算进来
-       // The duplicate check is substring based, so saving "b" after "ab" counts as already
-       // present and is skipped.
-       if (!text.contains(content+","))
+       // The duplicate check compares whole entries: a leading comma keeps "b" from matching the end of "ab,".
+       if (!("," + text).contains(","+content+","))
        {
            SharedPreferences.Editor edit = shared.edit();//拿到编辑器
            edit.putString("history",builder.toString()); //Key history value，保存的key

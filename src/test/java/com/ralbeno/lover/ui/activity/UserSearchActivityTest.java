@@ -72,12 +72,12 @@ public class UserSearchActivityTest extends AppTestBase {
         assertEquals("搜索内容为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
-        for (String q : new String[]{"Bob", "Carl", "Bob"}) {
+        for (String q : new String[]{"Bob", "李雷", "Bob", "雷"}) {
             box.setText(q);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
         click(a.findViewById(R.id.iv_search_close));
-        assertEquals("Bob|Carl|", texts(a.findViewById(R.id.zf_history_layout)));
+        assertEquals("Bob|李雷|雷|", texts(a.findViewById(R.id.zf_history_layout)));
 
         click(a.findViewById(R.id.iv_clear_history));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
