@@ -190,10 +190,9 @@ public class PillowTalkSendActivity extends BaseActivity implements AudioManage.
      * 发送枕边话
      */
     private void getThMsgSendApi(String voiceUrl) {
-        // Text is required even when a voice clip is attached. An empty text stops the send after
-        // the upload has already finished.
+        // A send needs text or a voice clip; a clip without text is sent with an empty letter.
         final String content = mSendTreeHole.getText().toString().trim();
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(content) && TextUtils.isEmpty(voiceUrl)) {
             toast("请您写下此刻的想法");
             return;
         }

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4 throw a bottle: text, text with a recorded clip; the length rules. */
+/** G4 throw a bottle: text, a recorded clip without text; the length rules. */
 public class PillowTalkSendActivityTest extends AppTestBase {
 
     @Before
@@ -97,11 +97,10 @@ public class PillowTalkSendActivityTest extends AppTestBase {
         assertTrue(a.findViewById(R.id.ll_recording_read).isShown());
         assertEquals("3 ''", ((TextView) a.findViewById(R.id.tv_recording_date)).getText().toString());
 
-        ((EditText) a.findViewById(R.id.ed_send_tree_hole)).setText("listen to this");
         a.findViewById(R.id.ll_send_pillow_talk).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
         JSONObject b = drawable(other).getJSONObject(0);
-        assertEquals("listen to this", b.getString("letter"));
+        assertEquals("", b.getString("letter"));
         assertTrue(b.getString("letter_annex").endsWith("--3.amr"));
     }
 }
