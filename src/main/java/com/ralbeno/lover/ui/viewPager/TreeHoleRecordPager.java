@@ -208,10 +208,10 @@ public class TreeHoleRecordPager extends BaseTsPager {
                 xLog.e("getBottleSendApi---" + jsonObject.toString());
                 BottleInfoBean bottleInfoBean = GsonUtils.jsonToBean(jsonObject.toString(), BottleInfoBean.class);
                 if (bottleInfoBean != null) {
-                    // An empty reply shows the empty-data view but leaves the old rows in the
-                    // adapter.
+                    // An empty reply shows the empty-data view and empties the adapter.
                     if (bottleInfoBean.data == null || bottleInfoBean.data.size() == 0) {
                         mLlEmptyData.setVisibility(View.VISIBLE);
+                        treeHRecordAdapter.setNewData(null);
                         return;
                     }
                     mLlEmptyData.setVisibility(View.GONE);
@@ -252,6 +252,7 @@ public class TreeHoleRecordPager extends BaseTsPager {
                 if (bottleInfoBean != null) {
                     if (bottleInfoBean.data == null || bottleInfoBean.data.size() == 0) {
                         mLlEmptyData.setVisibility(View.VISIBLE);
+                        treeHRecordAdapter.setNewData(null);
                         return;
                     }
                     mLlEmptyData.setVisibility(View.GONE);

@@ -113,5 +113,11 @@ public class TreeHoleRecordActivityTest extends AppTestBase {
         EventBus.getDefault().post(new EventMessage(100006));
         idle(500);
         assertEquals("theirs;", letters(page(a, 0)));
+
+        // deleting the last sent bottle leaves no row under the empty view
+        View empty = ((View) page(a, 1).getParent().getParent()).findViewById(R.id.ll_empty_data);
+        page(a, 1).getChildAt(0).findViewById(R.id.tv_right_delete).performClick();
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(rows(page(a, 1), 0));
     }
 }
