@@ -67,16 +67,17 @@ public class UserSearchActivityTest extends AppTestBase {
         signIn("13800004011", "Amy", 2);
         UserSearchActivity a = start(UserSearchActivity.class);
         EditText box = a.findViewById(R.id.auto_search);
+        box.setText("   ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
-        for (String q : new String[]{"Bob", "Carl", "Bob"}) {
+        for (String q : new String[]{"Bob", "李雷", "Bob", "雷"}) {
             box.setText(q);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
         click(a.findViewById(R.id.iv_search_close));
-        assertEquals("Bob|Carl|", texts(a.findViewById(R.id.zf_history_layout)));
+        assertEquals("Bob|李雷|雷|", texts(a.findViewById(R.id.zf_history_layout)));
 
         click(a.findViewById(R.id.iv_clear_history));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left));
