@@ -71,8 +71,8 @@ public class SystemMsgActivity extends BaseActivity {
         mRvSystemMsg.setLayoutManager(new LinearLayoutManager(this));
         mRvSystemMsg.setAdapter(systemMsgAdapter);
 
-        // Shows one fixed safety notice instead of server data; the list is never empty here, so
-        // the empty view is hidden.
+        // The fixed safety notice comes first and the server's notices follow; the list is never
+        // empty here, so the empty view is hidden.
         new SystemMsgBean();
         SystemMsgBean.DataBean dataBean = new SystemMsgBean.DataBean();
 
@@ -90,6 +90,7 @@ public class SystemMsgActivity extends BaseActivity {
         mLlSysEmpty.setVisibility(View.GONE);
         mRvSystemMsg.setVisibility(View.VISIBLE);
         systemMsgAdapter.setData(dataBeanList);
+        getSystemMsgListApi();
     }
 
 
@@ -114,15 +115,9 @@ public class SystemMsgActivity extends BaseActivity {
             public void requestSuccess(int requestCode, JSONObject result, String message) {
                 xLog.e("getSystemMsgListApi---" + result.toString());
                 SystemMsgBean systemMsgBean = GsonUtils.jsonToBean(result.toString(), SystemMsgBean.class);
-                if (systemMsgBean != null) {
-                    if (systemMsgBean.data == null || systemMsgBean.data.size() == 0) {
-                        mLlSysEmpty.setVisibility(View.VISIBLE);
-                        mRvSystemMsg.setVisibility(View.GONE);
-                    } else {
-                        mLlSysEmpty.setVisibility(View.GONE);
-                        mRvSystemMsg.setVisibility(View.VISIBLE);
-                        systemMsgAdapter.setData(systemMsgBean.data);
-                    }
+                if (systemMsgBean != null && systemMsgBean.data != null) {
+                    dataBeanList.addAll(systemMsgBean.data);
+                    systemMsgAdapter.setData(dataBeanList);
                 }
             }
 
