@@ -1,5 +1,6 @@
 package com.ralbeno.lover.nim;
 
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,9 +10,12 @@ import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.bean.CustomImBean;
+import com.ralbeno.lover.session.WishListAttachment;
+import com.ralbeno.lover.utils.Tools;
 
 /**
- * Wish-list message holder whose binding sets no content on the views it looks up.
+ * Chat message view holder for wish-list messages (ObjType 2): the title 心愿单 with the wished
+ * gift's name and image, on the left for received messages and on the right for sent ones.
  */
 public class MsgViewHolderWishList extends MsgViewHolderBase {
 
@@ -40,15 +44,17 @@ public class MsgViewHolderWishList extends MsgViewHolderBase {
 
     @Override
     public void bindContentView() {
-
+        customImBean = ((WishListAttachment) message.getAttachment()).getCustomImBean();
+        if (customImBean != null) {
+            ((LinearLayout) containerView.getParent()).setGravity(isReceivedMessage() ? Gravity.START : Gravity.END);
+            mTvTitle.setText("心愿单");
+            mTvContent.setText(customImBean.GiftName);
+            Tools.loadImage(context, "http://file.chat.example/" + customImBean.GiftImageUrl, mHeadImageView);
+        }
     }
 
-    /**
-     * Returning 0 gives no content layout id, so the lookups in inflateContentView depend on views
-     * the base holder provides.
-     */
     @Override
     public int getContentResId() {
-        return 0;
+        return R.layout.im_msg_wish_list;
     }
 }

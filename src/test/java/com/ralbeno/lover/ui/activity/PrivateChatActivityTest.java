@@ -77,11 +77,13 @@ public class PrivateChatActivityTest extends AppTestBase {
         ImCloud.get().sendText(idB, me, "在的");
         ImCloud.get().store(ImCloud.get().message(idB, me, MsgTypeEnum.custom, "[礼物赠送]", null,
                 "{\"ObjType\":\"1\",\"GiftImageUrl\":\"g/rose.png\",\"GiftSvgaUrl\":\"g/rose.svga\",\"GiftName\":\"玫瑰\",\"GiftNum\":\"1\",\"GiftID\":1}"));
-        ImCloud.get().store(ImCloud.get().message(idB, me, MsgTypeEnum.custom, "[心愿单]", null, "{\"ObjType\":\"2\"}"));
+        ImCloud.get().store(ImCloud.get().message(idB, me, MsgTypeEnum.custom, "[心愿单]", null, "{\"ObjType\":\"2\",\"GiftImageUrl\":\"g/ring.png\",\"GiftName\":\"钻戒\"}"));
         idle(300);
         assertNotNull(shown(chat, "在的"));
         View gift = shown(chat, "送出玫瑰");
         assertNotNull(gift);
+        assertNotNull(shown(chat, "心愿单"));
+        assertNotNull(shown(chat, "钻戒"));
         assertEquals(4, find(root, RecyclerView.class, null).getAdapter().getItemCount());
 
         ImCloud.get().sendCustomNotification(idB, me, "{\"id\":1}");
