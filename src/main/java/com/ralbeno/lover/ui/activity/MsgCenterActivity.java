@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.base.BaseActivity;
+import com.ralbeno.lover.entrance.MarkReadApi;
 import com.ralbeno.lover.ui.viewPager.BaseTsPager;
 import com.ralbeno.lover.ui.viewPager.BePraisedPager;
 import com.ralbeno.lover.ui.viewPager.CommentMsgPager;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息中心：评论 / 被赞 / 粉丝，先加载第一页，其余页被选中时加载
+ * 消息中心：评论 / 被赞 / 粉丝，先加载第一页，其余页被选中时加载，并把该页（type 1 / 2 / 3）标为已读
  */
 public class MsgCenterActivity extends BaseActivity {
     private final List<BaseTsPager> mPagers = new ArrayList<>();
@@ -53,6 +54,7 @@ public class MsgCenterActivity extends BaseActivity {
     private void load(int position) {
         mPagers.get(position).initData(position, "" + position);
         mPagers.get(position).startLoading();
+        MarkReadApi.init(this).setParam(position + 1).getMarkRead();
     }
 
     @Override

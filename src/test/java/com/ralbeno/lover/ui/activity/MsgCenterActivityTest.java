@@ -16,7 +16,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** F2: the message centre's comments / likes / new fans pages. */
+/** F2: the message centre's comments / likes / new fans pages, each marked read when shown. */
 public class MsgCenterActivityTest extends AppTestBase {
 
     private static View page(MsgCenterActivity a, int position) {
@@ -51,6 +51,8 @@ public class MsgCenterActivityTest extends AppTestBase {
         assertTrue(texts(row(comments, "写得真好")).contains("Bob"));
         assertTrue(texts(row(comments, "写得真好")).contains("我: 我的动态"));
         assertTrue(texts(row(comments, "Carl")).contains("评论已被删除"));
+        waitFor(() -> unread(me, "comment_count") == 0);
+        assertEquals(1, unread(me, "laud_count"));
 
         row(comments, "写得真好").findViewById(R.id.rl_open_details).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
@@ -62,11 +64,21 @@ public class MsgCenterActivityTest extends AppTestBase {
         View likes = page(a, 1);
         waitFor(() -> texts(likes).contains("Bob"));
         assertTrue(texts(likes).contains("我的动态"));
+        waitFor(() -> unread(me, "laud_count") == 0);
 
         View fans = page(a, 2);
         waitFor(() -> texts(fans).contains("Bob") && texts(fans).contains("Carl"));
         assertEquals(R.mipmap.img_mutual_attention, icon(row(fans, "Bob")));
         assertEquals(R.mipmap.img_dynamic_attention, icon(row(fans, "Carl")));
+        waitFor(() -> unread(me, "fans_count") == 0);
+    }
+
+    private int unread(String token, String count) {
+        try {
+            return call("GET", "/msg/count", token).getJSONObject("data").getInt(count);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static int icon(View row) {
