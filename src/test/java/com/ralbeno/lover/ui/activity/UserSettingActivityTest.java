@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1 (J19, J25): the settings screen's rows, the push-manage and clear-cache pages, and log out from there. */
+import java.io.File;
+
+/** C1 (J19, J25): the settings screen's rows, the push-manage page, clearing the cache, and log out from there. */
 public class UserSettingActivityTest extends AppTestBase {
 
     private static String title(android.app.Activity a) {
@@ -33,16 +35,25 @@ public class UserSettingActivityTest extends AppTestBase {
         UserSettingActivity a = start(UserSettingActivity.class);
         assertEquals("设置", title(a));
 
-        int[] ids = {R.id.tv_push_manage, R.id.tv_clear_cache, R.id.tv_block_content, R.id.tv_help_center};
-        Class<?>[] to = {PushManageActivity.class, ClearCacheActivity.class, BlockContentActivity.class, HelpCenterActivity.class};
+        int[] ids = {R.id.tv_push_manage, R.id.tv_block_content, R.id.tv_help_center};
+        Class<?>[] to = {PushManageActivity.class, BlockContentActivity.class, HelpCenterActivity.class};
         Intent[] opened = new Intent[ids.length];
         for (int i = 0; i < ids.length; i++) {
             a.findViewById(ids[i]).performClick();
             opened[i] = shadowOf(a).getNextStartedActivity();
             assertEquals(to[i].getName(), opened[i].getComponent().getClassName());
         }
-        assertEquals("推送管理", title(start(PushManageActivity.class, opened[0])));
-        assertEquals("清除缓存", title(start(ClearCacheActivity.class, opened[1])));
+        PushManageActivity push = start(PushManageActivity.class, opened[0]);
+        assertEquals("推送管理", title(push));
+        assertFalse(texts(push.getWindow().getDecorView()).contains("已开启"));
+
+        // clear cache: the row's dialog empties the cache dir and the row shows 0.0k
+        File cached = new File(a.getCacheDir(), "img.cache");
+        assertTrue(cached.createNewFile());
+        a.findViewById(R.id.tv_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertFalse(cached.exists());
+        assertTrue(texts(a.findViewById(R.id.tv_clear_cache)).contains("0.0k"));
 
         // quit: the dialog's cancel keeps the session, its confirm clears it, opens login and closes main
         a.findViewById(R.id.tv_login_quit).performClick();
