@@ -36,7 +36,7 @@ public class AccountSecurityActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // 已绑定的手机号（中间四位隐藏），换绑后 user_info 会更新
+        // 已绑定的手机号（中间四位隐藏），换绑成功时 BindPhoneActivity 把新号写进 user_info
         UserInfoBean bean = GsonUtils.jsonToBean((String) SaveUtils.getSp("user_info", ""), UserInfoBean.class);
         String mobile = bean == null || bean.data == null ? null : bean.data.mobile;
         ((TextView) findViewById(R.id.tv_content)).setText(TextUtils.isEmpty(mobile) ? "未绑定"

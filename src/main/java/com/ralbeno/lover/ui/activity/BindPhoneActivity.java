@@ -23,6 +23,7 @@ import com.ralbeno.lover.common.OnRequestListener;
 import com.ralbeno.lover.utils.DialogUtils;
 import com.ralbeno.lover.utils.GsonUtils;
 import com.ralbeno.lover.utils.RegexUtils;
+import com.ralbeno.lover.utils.SaveUtils;
 import com.ralbeno.lover.utils.Tools;
 import com.ralbeno.lover.utils.xLog;
 import com.ralbeno.lover.widget.CaptchaTimeCount;
@@ -30,6 +31,7 @@ import com.ralbeno.lover.widget.CaptchaTimeCount;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -253,7 +255,8 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Final step: posts the number and SMS code; the screen closes only on success.
+     * Final step: posts the number and SMS code; on success the cached user_info takes the new
+     * number (AccountSecurityActivity shows it) and the screen closes.
      */
     private void getMobileChangeApi() {
         mCaptchaTimeCount.start();
@@ -264,6 +267,13 @@ public class BindPhoneActivity extends BaseActivity {
         OkGoService.POST(this, url, map, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject result, String message) {
+                try {
+                    JSONObject userInfo = new JSONObject((String) SaveUtils.getSp("user_info", ""));
+                    userInfo.getJSONObject("data").put("mobile", map.get("mobile"));
+                    SaveUtils.saveSp("user_info", userInfo.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 toast(message);
                 finish();
             }

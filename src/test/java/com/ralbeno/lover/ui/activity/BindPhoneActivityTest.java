@@ -47,6 +47,7 @@ public class BindPhoneActivityTest extends AppTestBase {
 
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000052", call("GET", "/account/info", token).getJSONObject("data").getString("mobile"));
+        assertEquals("138****0052", ((TextView) start(AccountSecurityActivity.class).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
