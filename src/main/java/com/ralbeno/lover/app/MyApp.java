@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
+import com.ralbeno.lover.mixpush.PushContentProvider;
 import com.ralbeno.lover.nim.DemoCache;
 import com.ralbeno.lover.nim.NimDemoLocationProvider;
 import com.ralbeno.lover.nim.SessionHelper;
@@ -89,6 +90,7 @@ public class MyApp extends Application {
             options.appCacheDir = NimSDKOptionConfig.getAppCacheDir(this) + "/app";
             NimUIKit.init(this, options);
             SessionHelper.init();
+            NimUIKit.setCustomPushContentProvider(new PushContentProvider());
             NimUIKit.setLocationProvider(new NimDemoLocationProvider());
             NIMClient.toggleNotification(UserPreferences.getNotificationToggle());
         }

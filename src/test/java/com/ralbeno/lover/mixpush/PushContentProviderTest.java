@@ -6,21 +6,27 @@ import static org.junit.Assert.assertNull;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
+import com.netease.nimlib.sdk.ImCloud;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.ralbeno.lover.AppTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** L6: push payloads name the session to open; the push services and receivers are declared in the manifest. */
-@RunWith(RobolectricTestRunner.class)
-public class PushContentProviderTest {
+/**
+ * L6: push payloads name the session to open and ride on each message sent; the push services and receivers are
+ * declared in the manifest.
+ */
+public class PushContentProviderTest extends AppTestBase {
 
     private static IMMessage msg(SessionTypeEnum type, String session, String from) {
         return new IMMessage("u1", session, type, from, "nick", MsgTypeEnum.text, "hi", null, null, 1L);
@@ -40,6 +46,15 @@ public class PushContentProviderTest {
         assertEquals(map("sessionType", 10001), p.getPushPayload(msg(SessionTypeEnum.System, "sys", "alice")));
         assertNull(p.getPushPayload(null));
         assertNull(p.getPushContent(msg(SessionTypeEnum.P2P, "me", "alice")));
+    }
+
+    @Test
+    public void aSentChatMessageCarriesTheProvidersPayload() throws Exception {
+        String idB = call("GET", "/find/yxtoken", signUp("13800007002", "Bea", 2)).getJSONObject("data").getString("identity");
+        signIn("13800007001", "Al", 1);
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(idB, SessionTypeEnum.P2P, "hi"), false);
+        List<IMMessage> sent = ImCloud.get().history(idB);
+        assertEquals(map("sessionType", 0, "sessionID", ImCloud.get().account()), sent.get(sent.size() - 1).getPushPayload());
     }
 
     @Test

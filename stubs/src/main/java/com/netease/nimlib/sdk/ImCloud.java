@@ -1,12 +1,15 @@
 // Stand-in for the NetEase IM server (not served): one JVM-wide (per class loader) in-memory IM cloud.
 // Accounts with tokens, user infos, P2P messages kept per account and session, recent sessions with
-// unread counts, do-not-disturb flags; custom notifications are online only. Observers are called on
-// the Android main thread, and only for the account logged in through AuthService in this JVM.
+// unread counts, do-not-disturb flags; custom notifications are online only. Each stored message keeps the
+// push content and payload that the UIKit's CustomPushContentProvider gives for it (nothing is pushed).
+// Observers are called on the Android main thread, and only for the account logged in through AuthService
+// in this JVM.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -41,6 +44,7 @@ public final class ImCloud {
     private volatile String me;
     private volatile String chatting;
     private volatile MsgAttachmentParser parser;
+    private volatile CustomPushContentProvider pushProvider;
 
     public final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
     public final List<Observer<CustomNotification>> notificationObservers = new CopyOnWriteArrayList<>();
@@ -85,7 +89,7 @@ public final class ImCloud {
         return store(message(fromAccount, toAccount, MsgTypeEnum.nrtc_netcall, null, null, attachJson));
     }
 
-    /** Forgets accounts, users, messages, login and observers; keeps the attachment parser. */
+    /** Forgets accounts, users, messages, login and observers; keeps the attachment parser and push provider. */
     public synchronized void reset() {
         tokens.clear();
         users.clear();
@@ -149,6 +153,10 @@ public final class ImCloud {
         this.parser = parser;
     }
 
+    public void setPushContentProvider(CustomPushContentProvider provider) {
+        this.pushProvider = provider;
+    }
+
     /** Custom attachments go through the registered parser; anything else gives back its JSON. */
     public MsgAttachment parse(MsgTypeEnum type, String json) {
         MsgAttachment a = null;
@@ -168,6 +176,11 @@ public final class ImCloud {
 
     /** Stores the message for sender and receiver and tells their observers; returns the sender's copy. */
     public IMMessage store(IMMessage m) {
+        CustomPushContentProvider p = pushProvider;
+        if (p != null) {
+            m.setPushContent(p.getPushContent(m));
+            m.setPushPayload(p.getPushPayload(m));
+        }
         String from = m.getFromAccount(), to = m.getSessionId();
         IMMessage out = copy(m, to), in = copy(m, from);
         RecentContact rFrom, rTo;
@@ -192,8 +205,11 @@ public final class ImCloud {
     // The copies keep the attachment as its sent JSON (toJson(true)); getAttachment() parses it again.
     private IMMessage copy(IMMessage m, String sessionId) {
         MsgAttachment a = m.getAttachment();
-        return new IMMessage(m.getUuid(), sessionId, m.getSessionType(), m.getFromAccount(), nick(m.getFromAccount()),
+        IMMessage c = new IMMessage(m.getUuid(), sessionId, m.getSessionType(), m.getFromAccount(), nick(m.getFromAccount()),
                 m.getMsgType(), m.getContent(), null, a == null ? null : a.toJson(true), m.getTime());
+        c.setPushContent(m.getPushContent());
+        c.setPushPayload(m.getPushPayload());
+        return c;
     }
 
     private void put(String account, IMMessage m, boolean countUnread) {

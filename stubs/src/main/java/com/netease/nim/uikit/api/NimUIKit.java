@@ -1,11 +1,13 @@
 // Stand-in for the NetEase NIM UIKit (not served): UIKit set-up (session customization, location
-// provider, message view holders) and the contact / user-info / online-state observables.
+// provider, message view holders, push content provider) and the contact / user-info / online-state
+// observables.
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
 
 import com.netease.nim.uikit.api.model.contact.ContactChangedObserver;
 import com.netease.nim.uikit.api.model.location.LocationProvider;
+import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
 import com.netease.nim.uikit.api.model.main.OnlineStateChangeObserver;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.user.UserInfoObserver;
@@ -49,6 +51,11 @@ public class NimUIKit {
 
     public static LocationProvider getLocationProvider() {
         return locationProvider;
+    }
+
+    /** The IM cloud asks it for the push content and payload of each message it stores. */
+    public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
+        ImCloud.get().setPushContentProvider(provider);
     }
 
     /** Custom messages whose attachment is an instance of attachment are shown by viewHolder. */

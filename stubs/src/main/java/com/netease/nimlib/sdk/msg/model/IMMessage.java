@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class IMMessage implements Serializable {
     private String uuid;
@@ -19,6 +20,8 @@ public class IMMessage implements Serializable {
     private String content;
     private String attachStr;
     private long time;
+    private String pushContent;
+    private Map<String, Object> pushPayload;
     private transient MsgAttachment attachment;
 
     public IMMessage(String uuid, String sessionId, SessionTypeEnum sessionType, String fromAccount, String fromNick,
@@ -68,7 +71,19 @@ public class IMMessage implements Serializable {
     }
 
     public String getPushContent() {
-        return null;
+        return pushContent;
+    }
+
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
+    }
+
+    public Map<String, Object> getPushPayload() {
+        return pushPayload;
+    }
+
+    public void setPushPayload(Map<String, Object> pushPayload) {
+        this.pushPayload = pushPayload;
     }
 
     /** A received attachment is rebuilt from its JSON by the registered parser (see MsgService). */
