@@ -28,7 +28,6 @@ import com.ralbeno.lover.utils.ActivityUtils;
 import com.ralbeno.lover.utils.AppUtils;
 import com.ralbeno.lover.utils.SaveUtils;
 import com.ralbeno.lover.utils.UniqueUtils;
-import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -41,6 +40,7 @@ public class MyApp extends Application {
     private static MyApp context;
     private static UploadManager uploadManager;
     private static String uploadServer;
+    // LeakCanary stays uninstalled: its heap analysis needs the support library, which the build leaves out
     private static RefWatcher refWatcher;
 
     @Override
@@ -49,9 +49,6 @@ public class MyApp extends Application {
         context = this;
         ActivityUtils.register(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        if (refWatcher == null && !LeakCanary.isInAnalyzerProcess(this)) {
-            refWatcher = LeakCanary.install(this);
-        }
         if ((boolean) SaveUtils.getSp("app_first_open", false)) {
             initOkGo();
             initNim();

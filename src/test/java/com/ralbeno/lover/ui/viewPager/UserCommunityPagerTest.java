@@ -16,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** E6: the community tab's feeds (following / recommended / all) show what other users publish. */
 public class UserCommunityPagerTest extends AppTestBase {
 
@@ -62,6 +65,14 @@ public class UserCommunityPagerTest extends AppTestBase {
         View following = page(main, 0);
         waitFor(() -> following.findViewById(R.id.ll_none_attention).getVisibility() == View.VISIBLE);
         assertTrue(texts(following).indexOf("的动态") < 0);
+
+        // the tab stays up past its first seconds: on a device a crash on any of the app's threads ends it
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        for (int i = 0; i < 140; i++) idle(50);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
