@@ -12,7 +12,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** C1: about us: version line, no intro text when the backend has none, the agreements open in the web screen. */
+/** C1: about us: version line, the intro text, the agreements open in the web screen. */
 public class AboutUsActivityTest extends AppTestBase {
 
     @Test
@@ -21,7 +21,7 @@ public class AboutUsActivityTest extends AppTestBase {
         AboutUsActivity a = start(AboutUsActivity.class);
         idle(500);
         assertTrue(((TextView) a.findViewById(R.id.textView)).getText().toString().startsWith("恋人 V"));
-        assertEquals("", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_content)).getText().toString().contains("恋人是一款真诚交友的应用"));
 
         a.findViewById(R.id.tv_privacy).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
