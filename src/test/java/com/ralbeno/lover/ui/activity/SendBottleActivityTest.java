@@ -1,6 +1,7 @@
 package com.ralbeno.lover.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class SendBottleActivityTest extends AppTestBase {
         assertEquals("Replier", text(a, R.id.tv_right_name));
         assertEquals("heard you", text(a, R.id.tv_right_content));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_empty_reply).getVisibility());
+        assertEquals("Replier|heard you|4 ''|", texts(a.findViewById(R.id.ll_empty_reply)));
         assertEquals("4 ''", text(a, R.id.tv_right_voice_time));
 
         played.clear();
@@ -134,6 +136,7 @@ public class SendBottleActivityTest extends AppTestBase {
 
         SendBottleActivity a = open(me, "nobody answered");
         assertEquals(View.GONE, a.findViewById(R.id.ll_empty_reply).getVisibility());
+        assertFalse(a.findViewById(R.id.tv_right_content).isShown());
         assertEquals(View.GONE, a.findViewById(R.id.ll_send_pillow_talk).getVisibility());
         a.findViewById(R.id.view_rightImg).performClick();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_shield_ta_article).getVisibility());
