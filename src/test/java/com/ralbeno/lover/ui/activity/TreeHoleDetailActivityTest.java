@@ -107,6 +107,7 @@ public class TreeHoleDetailActivityTest extends AppTestBase {
         a.findViewById(R.id.tv_send_msg_hole).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_left) != null);
         assertEquals("I am here", mySent(writer).getString("replying"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("回复成功"));
         assertEquals(1, call("GET", "/msg/count", writer).getJSONObject("data").getInt("bottle_count"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
