@@ -13,10 +13,13 @@ import android.content.Intent;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
+import com.ralbeno.lover.app.MyApp;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A1: consent on first launch, GET /config/start cached, then Login or Main after 1.5 s. */
 public class SplashActivityTest extends AppTestBase {
@@ -44,7 +47,9 @@ public class SplashActivityTest extends AppTestBase {
     public void returningLoggedInUserSkipsConsentAndGoesToMain() {
         SaveUtils.saveSp("app_first_open", true);
         SaveUtils.saveSp("login_success", true);
+        ((MyApp) RuntimeEnvironment.getApplication()).onCreate();
         SplashActivity splash = start(SplashActivity.class);
+        assertNull(ShadowToast.getTextOfLatestToast()); // Umeng started without complaint
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), nextAfterTimer(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
