@@ -14,11 +14,11 @@ public class SVGAParser {
     }
 
     public void parse(String assetName, ParseCompletion callback) {
-        handler.post(() -> callback.onComplete(new SVGAVideoEntity()));
+        handler.post(() -> callback.onComplete(new SVGAVideoEntity(assetName)));
     }
 
     public void parse(URL url, ParseCompletion callback) {
-        handler.post(() -> callback.onComplete(new SVGAVideoEntity()));
+        handler.post(() -> callback.onComplete(new SVGAVideoEntity(url.toString())));
     }
 
     public interface ParseCompletion {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.ImCloud;
@@ -20,7 +23,11 @@ import com.ralbeno.lover.ui.activity.TreeHoleActivity;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** B5 (J31, J32, J34): the home tab loads the account, syncs it to IM, shows gold and free matches, and its shortcuts. */
 public class MakeFriendFragmentTest extends AppTestBase {
@@ -63,5 +70,21 @@ public class MakeFriendFragmentTest extends AppTestBase {
             main.findViewById(ids[i]).performClick();
             assertEquals(targets[i].getName(), next(main));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFourHomeCardsShowTheirAnimationsEachInItsOwnColour() throws Exception {
+        signIn("13800000211", "Homer", 1);
+        MainActivity main = start(MainActivity.class);
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[]{R.id.svg_view, R.id.svg_index_1, R.id.svg_index_2, R.id.svg_index_3}) {
+            View v = main.findViewById(id);
+            Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(b));
+            colours.add(b.getPixel(v.getWidth() / 2, v.getHeight() / 2));
+        }
+        assertEquals(4, colours.size());
+        assertTrue(colours.stream().allMatch(c -> c >>> 24 == 0xFF));
     }
 }
