@@ -1,13 +1,12 @@
 package com.ralbeno.lover.launch;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ralbeno.lover.AppTestBase.idle;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,7 +133,7 @@ public class LibraryExamples {
     interface RoomService {
     }
 
-    private void yunxinRequestChain() throws InterruptedException {
+    private void yunxinRequestChain() {
         System.out.println("== Yunxin network request chain");
         Map<String, Object> params = ParamMapCreator.create().addParam("roomId", "r1").addParam("accid", "a1").get();
         System.out.println("  request: " + RoomService.class.getAnnotation(BaseUrl.class).value() + "room/join " + params);
@@ -168,10 +166,5 @@ public class LibraryExamples {
             System.out.printf("  border=%s: %dx%d, corner alpha %d, centre #%06X%n", border, b.getWidth(), b.getHeight(),
                     Color.alpha(b.getPixel(0, 0)), b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF);
         }
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        Thread.sleep(ms);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
