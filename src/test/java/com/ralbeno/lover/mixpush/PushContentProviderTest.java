@@ -3,6 +3,7 @@ package com.ralbeno.lover.mixpush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
@@ -14,9 +15,11 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ralbeno.lover.AppTestBase;
+import com.ralbeno.lover.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +58,15 @@ public class PushContentProviderTest extends AppTestBase {
         NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(idB, SessionTypeEnum.P2P, "hi"), false);
         List<IMMessage> sent = ImCloud.get().history(idB);
         assertEquals(map("sessionType", 0, "sessionID", ImCloud.get().account()), sent.get(sent.size() - 1).getPushPayload());
+    }
+
+    @Test
+    public void onAFreshInstallAgreeingHandsTheProviderOver() {
+        ImCloud.get().setPushContentProvider(null); // a fresh process: MyApp sets nothing up before consent
+        start(SplashActivity.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(map("sessionType", 0, "sessionID", "al"), ImCloud.get().sendText("al", "bea", "hi").getPushPayload());
     }
 
     @Test

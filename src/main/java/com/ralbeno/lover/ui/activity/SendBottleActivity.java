@@ -142,9 +142,9 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
             } else {
                 mLeftVoiceMsg.setVisibility(View.GONE);
             }
-            // A reply counts as present only when the replier has a head portrait. Without one,
-            // both the reply block and the send-chat entry are hidden.
-            if (dataBean.ob_user != null && !TextUtils.isEmpty(dataBean.ob_user.head_portrait)) {
+            // A reply counts as present when there is a replier (id 0 stands for none); without
+            // one, both the reply block and the send-chat entry are hidden.
+            if (dataBean.ob_user != null && dataBean.ob_user.id != 0) {
                 mEmptyReply.setVisibility(View.VISIBLE);
                 mLlSendChat.setVisibility(View.VISIBLE);
 

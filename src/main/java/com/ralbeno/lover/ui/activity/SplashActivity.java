@@ -29,6 +29,7 @@ import com.ralbeno.lover.bean.ConfigBean;
 import com.ralbeno.lover.common.OkGoService;
 import com.ralbeno.lover.common.OnRequestListener;
 import com.ralbeno.lover.listener.AgreeDialogListener;
+import com.ralbeno.lover.mixpush.PushContentProvider;
 import com.ralbeno.lover.nim.DemoCache;
 import com.ralbeno.lover.nim.NimDemoLocationProvider;
 import com.ralbeno.lover.nim.SessionHelper;
@@ -306,6 +307,7 @@ public class SplashActivity extends BaseActivity implements AgreeDialogListener 
 
         // 注册会话窗口自定义的消息呈现提供者
         SessionHelper.init();
+        NimUIKit.setCustomPushContentProvider(new PushContentProvider());
 
         // 设置地理位置提供者
         NimUIKit.setLocationProvider(new NimDemoLocationProvider());

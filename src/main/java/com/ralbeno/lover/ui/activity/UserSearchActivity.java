@@ -472,8 +472,8 @@ public class UserSearchActivity extends BaseActivity {
             startActivityForResult(intent, 0);
             // The query is only saved to history after it has passed the empty check, so "" never
             // enters the stored list.
-            if (!isNullorEmpty(autoSearch.getText().toString())) {
-                SaveUtils.save(autoSearch.getText().toString());
+            if (!isNullorEmpty(trim)) {
+                SaveUtils.save(trim);
             }
 
         } else {

@@ -125,9 +125,8 @@ public class SendBottleActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withoutAReplyThereIsNobodyToReportOrBlacklistWithOneTheReplierIsBlacklisted() throws Exception {
-        String replier = signUp("13800000511", "Replier", 2);
-        call("POST", "/account/info", replier, "head_portrait", uploadVoice(replier));
+    public void withoutAReplyThereIsNobodyToReportOrBlacklistWithOneTheReplierShowsAndIsBlacklisted() throws Exception {
+        String replier = signUp("13800000511", "Replier", 2); // no photo
         call("POST", "/bottle", replier, "letter", "replier's own bottle");
         String me = signIn("13800000512", "Me", 1);
         call("POST", "/bottle", me, "letter", "nobody answered");
@@ -147,6 +146,9 @@ public class SendBottleActivityTest extends AppTestBase {
         assertEquals("不能拉黑自己哦", ShadowToast.getTextOfLatestToast());
 
         SendBottleActivity b = open(me, "somebody answered");
+        assertTrue(b.findViewById(R.id.tv_right_content).isShown());
+        assertEquals("Replier|me!||", texts(b.findViewById(R.id.ll_empty_reply)));
+        assertTrue(b.findViewById(R.id.ll_send_pillow_talk).isShown());
         b.findViewById(R.id.view_rightImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_blacklist_ta).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();

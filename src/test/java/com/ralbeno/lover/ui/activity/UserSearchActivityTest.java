@@ -72,7 +72,7 @@ public class UserSearchActivityTest extends AppTestBase {
         assertEquals("搜索内容为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
 
-        for (String q : new String[]{"Bob", "李雷", "Bob", "雷"}) {
+        for (String q : new String[]{"Bob", "李雷", " Bob ", "雷"}) {
             box.setText(q);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         }
