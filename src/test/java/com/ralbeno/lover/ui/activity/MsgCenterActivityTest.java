@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.widget.MsgView;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 
@@ -83,6 +86,57 @@ public class MsgCenterActivityTest extends AppTestBase {
 
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_attention_ta)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static MsgView badge(MsgCenterActivity a, int tab) {
+        return ((SlidingTabLayout) a.findViewById(R.id.tab_my_pages)).getMsgView(tab);
+    }
+
+    @Test
+    public void unreadCountsShowOnTheTabsAndGoWhenThePageIsMarkedRead() throws Exception {
+        String bob = signUp("13800006022", "Bob", 1), carl = signUp("13800006023", "Carl", 1);
+        String me = signIn("13800006021", "Amy", 2);
+        int post = call("POST", "/article/publish", me, "content", "我的动态", "visibility", "0").getJSONObject("data").getInt("id");
+        call("POST", "/article/comment", bob, "article_id", "" + post, "content", "一");
+        call("POST", "/article/comment", carl, "article_id", "" + post, "content", "二");
+        call("GET", "/article/article_like", bob, "type", "0", "article_id", "" + post);
+        call("POST", "/fan/do/" + userId(me), bob);
+
+        MsgCenterActivity a = start(MsgCenterActivity.class);
+        waitFor(() -> badge(a, 1).getVisibility() == View.VISIBLE && badge(a, 2).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(a, 1).getText().toString());
+        assertEquals("1", badge(a, 2).getText().toString());
+        assertEquals(View.GONE, badge(a, 0).getVisibility());
+        page(a, 1);
+        assertEquals(View.GONE, badge(a, 1).getVisibility());
+        assertEquals(View.VISIBLE, badge(a, 2).getVisibility());
+    }
+
+    @Test
+    public void theCommentIconOfARowRepliesToThatComment() throws Exception {
+        String bob = signUp("13800006032", "Bob", 1);
+        String me = signIn("13800006031", "Amy", 2);
+        String post = "" + call("POST", "/article/publish", me, "content", "我的动态", "visibility", "0").getJSONObject("data").getInt("id");
+        String comment = "" + call("POST", "/article/comment", bob, "article_id", post, "content", "写得真好").getJSONObject("data").getInt("id");
+
+        MsgCenterActivity a = start(MsgCenterActivity.class);
+        View comments = page(a, 0);
+        waitFor(() -> texts(comments).contains("写得真好"));
+        row(comments, "写得真好").findViewById(R.id.iv_community_give).performClick();
+        idle(100);
+        EditText input = a.findViewById(R.id.edit_text);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_action).getVisibility());
+        assertEquals("回复：Bob", input.getHint().toString());
+        a.findViewById(R.id.iv_comment_send).performClick();
+        idle(300);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_action).getVisibility());
+
+        input.setText("谢谢");
+        a.findViewById(R.id.iv_comment_send).performClick();
+        waitFor(() -> a.findViewById(R.id.bottom_action).getVisibility() == View.GONE);
+        assertEquals("", input.getText().toString());
+        assertEquals("谢谢", call("GET", "/article/comment/list", me, "article_id", post, "page", "0", "article_comment_id", comment)
+                .getJSONArray("data").getJSONObject(0).getString("content"));
     }
 
     @Test
