@@ -68,16 +68,16 @@ public class MsgCenterActivity extends BaseActivity {
             public void reqSuccess(int code, String data) {
                 MsgCountBean.DataBean count = GsonUtils.jsonToBean(data, MsgCountBean.class).data;
                 int[] counts = {count.comment_count, count.laud_count, count.fans_count};
-                // The page shown has been marked read by load.
-                for (int i = 0; i < counts.length; i++)
-                    if (counts[i] > 0 && i != viewPager.getCurrentItem()) mTabLayout.showMsg(i, counts[i]);
+                for (int i = 0; i < counts.length; i++) if (counts[i] > 0) mTabLayout.showMsg(i, counts[i]);
+                // 取到未读数后再加载第一页并标为已读
+                load(0);
             }
 
             @Override
             public void reqFailure(int code, String msg) {
+                load(0);
             }
         });
-        load(0);
         EditText editText = findViewById(R.id.edit_text);
         LiveEventBus.get("10002", String.class).observe(this, json -> {
             mReplyBean = GsonUtils.jsonToBean(json, CommentMsgBean.DataBean.class);
@@ -105,8 +105,16 @@ public class MsgCenterActivity extends BaseActivity {
     private void load(int position) {
         mPagers.get(position).initData(position, "" + position);
         mPagers.get(position).startLoading();
-        MarkReadApi.init(this).setParam(position + 1).getMarkRead();
-        mTabLayout.hideMsg(position);
+        MarkReadApi.init(this).setParam(position + 1).getMarkRead().setReqListener(new ReqClickListener() {
+            @Override
+            public void reqSuccess(int code, String data) {
+                mTabLayout.hideMsg(position);
+            }
+
+            @Override
+            public void reqFailure(int code, String msg) {
+            }
+        });
     }
 
     @Override

@@ -106,7 +106,8 @@ public class MsgCenterActivityTest extends AppTestBase {
         waitFor(() -> badge(a, 1).getVisibility() == View.VISIBLE && badge(a, 2).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(a, 1).getText().toString());
         assertEquals("1", badge(a, 2).getText().toString());
-        assertEquals(View.GONE, badge(a, 0).getVisibility());
+        waitFor(() -> badge(a, 0).getVisibility() == View.GONE);
+        assertEquals("2", badge(a, 0).getText().toString()); // shown until the page was marked read
         page(a, 1);
         assertEquals(View.GONE, badge(a, 1).getVisibility());
         assertEquals(View.VISIBLE, badge(a, 2).getVisibility());
