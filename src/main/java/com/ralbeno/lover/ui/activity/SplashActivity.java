@@ -78,8 +78,9 @@ public class SplashActivity extends BaseActivity implements AgreeDialogListener 
 
         } else {
             isLogin = (boolean) SaveUtils.getSp("login_success", false);
-            // SDK setup is skipped on this path because initOkGo is not called; only the config
-            // request and timed redirect run.
+            // SDK setup is left to MyApp on this path (initOkGo is not called); the command
+            // observer, the config request and the timed redirect run.
+            registerSystemObserver(true);
             getReqDataApi();
 
         }

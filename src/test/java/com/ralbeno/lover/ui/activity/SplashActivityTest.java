@@ -56,6 +56,20 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void commentWhileSplashShowsOpensMessageCentreOverMain() throws Exception {
+        String bob = signUp("13800001102", "Bob", 1);
+        String me = signIn("13800001101", "Amy", 2);
+        int post = call("POST", "/article/publish", me, "content", "我的动态", "visibility", "0").getJSONObject("data").getInt("id");
+        SplashActivity splash = start(SplashActivity.class);
+        call("POST", "/article/comment", bob, "article_id", "" + post, "content", "写得真好");
+        Intent centre = nextAfterTimer(splash); // the latest start first: Main, then the message centre above it
+        assertEquals(MsgCenterActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        MsgCenterActivity a = start(MsgCenterActivity.class, centre);
+        waitFor(() -> texts(a.findViewById(R.id.vp_my_pages)).contains("写得真好"));
+    }
+
+    @Test
     public void declineOffersToReadAgainAndExitClosesWithoutRouting() {
         SplashActivity splash = start(SplashActivity.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -203,6 +203,7 @@ class Posts {
         e.comment = c;
         e.time = now();
         events.add(e);
+        s.push(to, 50003, s.pushBean(actor));
     }
 
     void fanEvent(User to, User fan) {
