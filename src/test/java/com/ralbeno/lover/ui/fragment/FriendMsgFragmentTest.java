@@ -20,6 +20,8 @@ import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.ui.activity.PrivateChatActivity;
+import com.ralbeno.lover.ui.activity.SystemMsgActivity;
+import com.ralbeno.lover.ui.activity.UserInformActivity;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.json.JSONObject;
@@ -109,6 +111,21 @@ public class FriendMsgFragmentTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("对方已将你拉黑，无法发起聊天", dialogText(R.id.tv_text));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void dottedRowIsSystemMessagesAndOtherRowNotices() throws Exception {
+        MainActivity main = messageTab();
+        View tab = (View) main.findViewById(R.id.rl_sys_msg).getParent();
+        View dotted = (View) tab.findViewById(R.id.rl_sys_dot).getParent();
+        assertEquals("系统消息|", texts(dotted));
+        dotted.performClick();
+        assertEquals(SystemMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        idle(100);
+        View notices = main.findViewById(R.id.rl_sys_msg);
+        assertEquals("通知消息|", texts(notices));
+        notices.performClick();
+        assertEquals(UserInformActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
