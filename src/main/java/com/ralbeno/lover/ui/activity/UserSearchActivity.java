@@ -472,9 +472,7 @@ public class UserSearchActivity extends BaseActivity {
             startActivityForResult(intent, 0);
             // The query is only saved to history after it has passed the empty check, so "" never
             // enters the stored list.
-            if (!isNullorEmpty(trim)) {
-                SaveUtils.save(trim);
-            }
+            SaveUtils.save(trim);
 
         } else {
             toast("搜索内容为空！");
