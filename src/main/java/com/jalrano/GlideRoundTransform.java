@@ -63,7 +63,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int i, int i1) {
         Bitmap mbBitmap = resource.get();
-        resource.get().copy(Bitmap.Config.ARGB_8888, true);
+        if (dimType != 0) mbBitmap = resource.get().copy(Bitmap.Config.ARGB_8888, true);
         //将图片处理成imageView的scaleType为　ScaleType.CENTER_CROP，如果直接将长方形图片处理成圆形，图片会被拉伸
         int sourceWidth = 0, sourceHeight = 0;
         // i and i1 are the target width and height. Take the largest source region with the target
@@ -86,14 +86,14 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
             sourceWidth = Math.min(mbBitmap.getWidth(), mbBitmap.getHeight());
             sourceHeight = sourceWidth;
         }
-        radius = radius * ((float) sourceHeight / (float) i1);
+        float radius = this.radius * ((float) sourceHeight / (float) i1);
 
         //从图片缓存池中取出缓存图片，Canvas设置bitmap像素数据与bitmap绑定
         Bitmap bitmap = mBitmapPool.get(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
         }
-        // The blur result is copied back into the source bitmap itself, so the shader below
+        // The blur result is copied back into the mutable copy of the source, so the shader below
         // samples the blurred pixels.
         if (dimType != 0) {
             Allocation input = Allocation.createFromBitmap(rs, mbBitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
