@@ -103,12 +103,11 @@ public class MsgViewHolderUnknown extends MsgViewHolderBase{
             NIMClient.getService(MsgService.class).queryMessageListEx(message, QueryDirectionEnum.QUERY_OLD, 20, false).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                 @Override
                 public void onResult(int i, List<IMMessage> imMessages, Throwable throwable) {
+                    if (imMessages != null)
                     for (IMMessage imMessage : imMessages) {
-                        if (imMessage.getAttachment()!=null){
-                            // The status is read from this holder's message attachment, not from
-                            // the loop item's, so every item with an attachment gets the same
-                            // status.
-                            RtcAudioCallBean rtcAudioCallBean = GsonUtils.jsonToBean(message.getAttachment().toJson(false), RtcAudioCallBean.class);
+                        if (imMessage.getMsgType() == MsgTypeEnum.nrtc_netcall && imMessage.getAttachment()!=null){
+                            // The status is read from the loop item's own call attachment.
+                            RtcAudioCallBean rtcAudioCallBean = GsonUtils.jsonToBean(imMessage.getAttachment().toJson(false), RtcAudioCallBean.class);
 
                             if (rtcAudioCallBean!=null){
                                 int status = rtcAudioCallBean.status;
