@@ -103,9 +103,9 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread t, final Throwable e) {
-        // The crash is queued to the worker thread before the previous handler runs; if that
-        // handler ends the process, the queued write may never run.
-        postTask(() -> ExceptionHandler.this.handleCrash(e));
+        // The crash is handled on the crashing thread before the previous handler runs, since
+        // that handler may end the process.
+        handleCrash(e);
         if (mDefaultCrashHandler != null) {
             mDefaultCrashHandler.uncaughtException(t, e);
         }
