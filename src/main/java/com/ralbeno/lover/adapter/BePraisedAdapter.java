@@ -108,8 +108,8 @@ public class BePraisedAdapter extends MyBaseRecyclerViewAdapter<BePraiseBean.Dat
                     //动态可见
                     if (dataBean.article.visibility == 0) {
                         mArticleTitle.setText("我: " + dataBean.article.content);
-                        // With no pictures, the image view's visibility is left unchanged, so a
-                        // recycled row can still show an earlier row's images.
+                        // With no pictures, the image view is hidden so a recycled row does not
+                        // show an earlier row's images.
                         if (dataBean.article.pic != null && dataBean.article.pic.size() != 0) {
                             for (int i = 0; i < dataBean.article.pic.size(); i++) {
                                 String imageUrl = "http://files.example/" + dataBean.article.pic.get(i);
@@ -118,6 +118,8 @@ public class BePraisedAdapter extends MyBaseRecyclerViewAdapter<BePraiseBean.Dat
                             mMultiImageView.setVisibility(View.VISIBLE);
                             mMultiImageView.setImagesData(mList);
                             mMultiImageView.setMultiImageLoader(new GlideLoadImage());
+                        } else {
+                            mMultiImageView.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -163,9 +165,11 @@ public class BePraisedAdapter extends MyBaseRecyclerViewAdapter<BePraiseBean.Dat
         });
 
         mLlOpenHomePage.setOnClickListener(v -> {
+            // A row without laud or laud.user does not respond to the tap.
+            if (dataBean.laud == null || dataBean.laud.user == null) {
+                return;
+            }
             Intent intent = new Intent(context, UserSpaceActivity.class);
-            // laud and laud.user are not checked here, unlike in the binding above, so a row
-            // without them throws when tapped.
             intent.putExtra("user_id", dataBean.laud.user.id + "");
             context.startActivity(intent);
         });
