@@ -131,8 +131,7 @@ public class CommentMsgAdapter extends MyBaseRecyclerViewAdapter<CommentMsgBean.
                     //动态可见
                     if (dataBean.article.visibility == 0) {
                         mArticleTitle.setText("我: " + dataBean.article.content);
-                        // When a visible article has no pictures, the image view is neither hidden
-                        // nor cleared.
+                        // When a visible article has no pictures, the image view is hidden.
                         if (dataBean.article.pic != null && dataBean.article.pic.size() != 0) {
                             for (int i = 0; i < dataBean.article.pic.size(); i++) {
                                 String imageUrl = "http://files.example/" + dataBean.article.pic.get(i);
@@ -141,6 +140,8 @@ public class CommentMsgAdapter extends MyBaseRecyclerViewAdapter<CommentMsgBean.
                             mMultiImageView.setVisibility(View.VISIBLE);
                             mMultiImageView.setImagesData(mList);
                             mMultiImageView.setMultiImageLoader(new GlideLoadImage());
+                        } else {
+                            mMultiImageView.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -182,9 +183,11 @@ public class CommentMsgAdapter extends MyBaseRecyclerViewAdapter<CommentMsgBean.
 
 
         mLlOpenHomePage.setOnClickListener(v -> {
+            // A row with no comment or no user opens nothing when tapped.
+            if (dataBean.comment == null || dataBean.comment.user == null) {
+                return;
+            }
             Intent intent = new Intent(context, UserSpaceActivity.class);
-            // comment.user is not checked here; a row with no comment or no user throws when
-            // tapped.
             intent.putExtra("user_id", dataBean.comment.user.id + "");
             context.startActivity(intent);
         });
