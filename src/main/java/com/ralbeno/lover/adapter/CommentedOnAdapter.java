@@ -116,11 +116,11 @@ public class CommentedOnAdapter extends MyBaseRecyclerViewAdapter<LikedDynamicBe
                 Tools.loadHeadImage(context, headImg, mHeadPortrait);
                 mNiceName.setText(dataBean.comment.user.nickname);
 
-                // This branch reads dataBean.article without a null check, while the article block
-                // below does check it.
+                // This branch shows an empty time when there is no article, as the article block
+                // below also checks it.
                 if (isType == 1) {
                     mIsComment.setVisibility(View.GONE);
-                    mUserConstellation.setText(dataBean.article.created_at);
+                    mUserConstellation.setText(dataBean.article != null ? dataBean.article.created_at : "");
                 } else {
                     mUserConstellation.setText(dataBean.comment.user.constellation);
                 }
@@ -163,8 +163,8 @@ public class CommentedOnAdapter extends MyBaseRecyclerViewAdapter<LikedDynamicBe
                     // shows the "not visible" notice and hides the pictures.
                     if (dataBean.article.visibility == 0) {
                         mArticleTitle.setText(dataBean.article.user.nickname + ":" + dataBean.article.content);
-                        // With an empty pic list the image view's visibility is not touched, so it
-                        // stays as the recycled view left it.
+                        // With an empty pic list the image view is hidden, so a recycled view does
+                        // not keep its old pictures.
                         if (dataBean.article.pic.size() != 0) {
                             for (int i = 0; i < dataBean.article.pic.size(); i++) {
                                 // Each picture path is appended to the fixed host prefix to form a
@@ -174,6 +174,8 @@ public class CommentedOnAdapter extends MyBaseRecyclerViewAdapter<LikedDynamicBe
                             mMultiImageView.setVisibility(View.VISIBLE);
                             mMultiImageView.setImagesData(mList);
                             mMultiImageView.setMultiImageLoader(new GlideLoadImage());
+                        } else {
+                            mMultiImageView.setVisibility(View.GONE);
                         }
                     } else {
                         mMultiImageView.setVisibility(View.GONE);
@@ -196,10 +198,12 @@ public class CommentedOnAdapter extends MyBaseRecyclerViewAdapter<LikedDynamicBe
         }
 
 
-        // dataBean.article is dereferenced at click time, so a null article fails only when
-        // tapped.
+        // dataBean.article is checked at click time, so a null article makes the tap do
+        // nothing.
         mIsComment.setOnClickListener(v -> {
-            getGiveLike(position, 1, dataBean.article.id);
+            if (dataBean.article != null) {
+                getGiveLike(position, 1, dataBean.article.id);
+            }
         });
 
         // Opens details only under the same conditions that show the article body above.
@@ -213,9 +217,11 @@ public class CommentedOnAdapter extends MyBaseRecyclerViewAdapter<LikedDynamicBe
         });
 
         mLlOpenHomePage.setOnClickListener(v -> {
-            Intent intent = new Intent(context, UserSpaceActivity.class);
-            intent.putExtra("user_id", "" + dataBean.article.user.id);
-            context.startActivity(intent);
+            if (dataBean.article != null) {
+                Intent intent = new Intent(context, UserSpaceActivity.class);
+                intent.putExtra("user_id", "" + dataBean.article.user.id);
+                context.startActivity(intent);
+            }
         });
 
     }
