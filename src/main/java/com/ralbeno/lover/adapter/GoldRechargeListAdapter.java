@@ -27,9 +27,8 @@ public class GoldRechargeListAdapter extends BaseQuickAdapter<RechargeGoldBean.D
                 R.mipmap.img_recharge_gold_3,
                 R.mipmap.img_recharge_gold_4,
                 R.mipmap.img_recharge_gold_5};
-        // res has five entries, so a sixth item (position 5) throws
-        // ArrayIndexOutOfBoundsException.
-        helper.setBackgroundRes(R.id.iv_vip_identity, res[position]);
+        // res has five entries; items past the fifth reuse the last icon.
+        helper.setBackgroundRes(R.id.iv_vip_identity, res[Math.min(position, res.length - 1)]);
         // Only selected == 1 counts as chosen; any other value draws the normal background.
         if (item.selected == 1) {
             helper.setBackgroundRes(R.id.layout_bg, R.drawable.bg_vip_sel);
