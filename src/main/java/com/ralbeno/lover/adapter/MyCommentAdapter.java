@@ -171,13 +171,12 @@ public class MyCommentAdapter extends MyBaseRecyclerViewAdapter<MyCommentListBea
                 break;
         }
 
-        // A null article leaves the picture grid in its previous visibility.
+        // A null article hides the picture grid.
         if (item.article != null) {
             switch (item.article.status) {
                 case 1:
                 case 2:
-                    // Only visibility 0 is public. An empty picture list leaves the grid's
-                    // visibility and images from the previous row unchanged.
+                    // Only visibility 0 is public. An empty picture list hides the grid.
                     if (item.article.visibility == 0) {
                         mArticleTitle.setText(item.article.user.nickname + ":" + item.article.content);
                         if (item.article.pic.size() != 0) {
@@ -188,6 +187,8 @@ public class MyCommentAdapter extends MyBaseRecyclerViewAdapter<MyCommentListBea
                             mMultiImageView.setVisibility(View.VISIBLE);
                             mMultiImageView.setImagesData(mList);
                             mMultiImageView.setMultiImageLoader(new GlideLoadImage());
+                        } else {
+                            mMultiImageView.setVisibility(View.GONE);
                         }
                     } else {
                         mMultiImageView.setVisibility(View.GONE);
@@ -207,6 +208,7 @@ public class MyCommentAdapter extends MyBaseRecyclerViewAdapter<MyCommentListBea
                     break;
             }
         }else{
+            mMultiImageView.setVisibility(View.GONE);
             mArticleTitle.setText("抱歉，动态不可见，无法查看。");
         }
 
@@ -276,10 +278,15 @@ public class MyCommentAdapter extends MyBaseRecyclerViewAdapter<MyCommentListBea
 
                     @Override
                     public void reqSuccess(int code, String msg) {
-                        // pos is the bind-time position and can be stale if rows have moved.
-                        // Failures are silently ignored.
-                        list.remove(pos);
-                        MyCommentAdapter.this.notifyItemRemoved(pos);
+                        // The row is looked up by comment id, since pos can be stale if rows have
+                        // moved. Failures are silently ignored.
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).id == comment_id) {
+                                list.remove(i);
+                                MyCommentAdapter.this.notifyItemRemoved(i);
+                                break;
+                            }
+                        }
                         ToastUtils.showToast("删除成功");
 
                     }
