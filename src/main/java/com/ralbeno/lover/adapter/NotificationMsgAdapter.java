@@ -94,6 +94,8 @@ public class NotificationMsgAdapter extends MyBaseRecyclerViewAdapter<UserInform
         // Only type 4 with a non-null article fills the article area; the else branch hides the
         // article block and the edit icon.
         if (dataBean.type == 4 && dataBean.article != null) {
+            mRlArticleInform.setVisibility(View.VISIBLE);
+            mArticleReedit.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(dataBean.article.content)) {
                 mExpandContent.setVisibility(View.VISIBLE);
@@ -128,13 +130,12 @@ public class NotificationMsgAdapter extends MyBaseRecyclerViewAdapter<UserInform
                 ArticleReeditBean articleReeditBean = new ArticleReeditBean();
                 articleReeditBean.type = 1;
                 articleReeditBean.content = dataBean.article.content;
-                // pic and label are read with size() directly, so both must be non-null when the
-                // article exists.
-                if (dataBean.article.pic.size() != 0) {
+                // pic and label are copied only when they are non-null and non-empty.
+                if (dataBean.article.pic != null && dataBean.article.pic.size() != 0) {
                     articleReeditBean.pic = dataBean.article.pic;
                 }
 
-                if (dataBean.article.label.size() != 0) {
+                if (dataBean.article.label != null && dataBean.article.label.size() != 0) {
                     articleReeditBean.label = dataBean.article.label;
                 }
 
