@@ -1,6 +1,7 @@
 package com.ralbeno.lover.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class VipRecordAdapter extends MyBaseRecyclerViewAdapter<VipRecordBean.Da
     private TextView tv_money_sum;
     private TextView tv_deal_state;
     private TextView tv_order_number;
+    private ColorStateList mMoneyTextColors;
 
     public VipRecordAdapter(Context context, List<VipRecordBean.DataBean> mRequestList) {
         super(context, mRequestList);
@@ -47,6 +49,9 @@ public class VipRecordAdapter extends MyBaseRecyclerViewAdapter<VipRecordBean.Da
         tv_vip_title.setText(requestBean.good.title);
         tv_vip_time.setText(requestBean.created_at);
         tv_money_sum.setText(requestBean.price + "元");
+        if (mMoneyTextColors == null) {
+            mMoneyTextColors = tv_money_sum.getTextColors();
+        }
         //判断当前订单的状态
         switch (requestBean.status) {
             case 3:
@@ -55,6 +60,8 @@ public class VipRecordAdapter extends MyBaseRecyclerViewAdapter<VipRecordBean.Da
             case 6:
                 tv_deal_state.setText("交易成功");
                 tv_deal_state.setTextColor(Color.parseColor("#FF58BE64"));
+                tv_money_sum.setTextColor(mMoneyTextColors);
+                tv_money_sum.setPaintFlags(tv_money_sum.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 break;
             default:
                 tv_deal_state.setText("交易失败");
