@@ -73,6 +73,7 @@ import com.zhy.view.flowlayout.LabelFlowLayout;
 
 import crossoverone.statuslib.StatusUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +99,8 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
     private NimPushBean nimPushBean;
     private String NimData;
     private CountDownTimer timer;
+    private AlertDialog inviteDialog;
+    private static WeakReference<BaseActivity> sResumedActivity;
     private int push_type = 0;
 
     @Override
@@ -143,6 +146,9 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
 
                     xLog.e("nimInit--getContactId--" + GsonUtils.beanToJson(messages));
 
+                    if (!isObserverOwner()) {
+                        return;
+                    }
                     // A null or empty batch is ignored.
                     if (messages == null || messages.size() == 0) {
                         return;
@@ -219,6 +225,9 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
     private Observer<CustomNotification> commandObserver = new Observer<CustomNotification>() {
         @Override
         public void onEvent(CustomNotification message) {
+            if (!isObserverOwner()) {
+                return;
+            }
             // Malformed JSON only prints a stack trace. optInt leaves push_type at 0 when the key
             // is missing, which falls into the default branch.
             JSONObject jsonObject = null;
@@ -302,6 +311,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.voice_invited_dialog, null);
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
+        inviteDialog = alertDialog;
         final Window dialogWindow = alertDialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // This y offset of 100 px is measured from the top once the gravity is set to TOP below.
@@ -573,9 +583,15 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
         toast.show();
     }
 
+    private boolean isObserverOwner() {
+        BaseActivity resumed = sResumedActivity == null ? null : sResumedActivity.get();
+        return resumed == null || resumed == this;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        sResumedActivity = new WeakReference<BaseActivity>(this);
         MobclickAgent.onResume(this);
     }
 
@@ -634,6 +650,15 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (inviteDialog != null && inviteDialog.isShowing()) {
+            inviteDialog.dismiss();
+        }
+        if (sResumedActivity != null && sResumedActivity.get() == this) {
+            sResumedActivity = null;
+        }
         super.onDestroy();
         registerSystemObserver(false);
 
