@@ -101,9 +101,11 @@ public class OkGoService {
                                     ToastUtils.showToast("服务器错误");
                                     break;
                             }
+                            listener.requestFailure(status_code, jsonBody.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.requestFailure(-1, netError);
                     }
                 } else {
                     listener.requestFailure(-1, netError);
@@ -217,6 +219,7 @@ public class OkGoService {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.requestFailure(-1, netError);
                     }
                 } else {
                     xLog.e("newJsonPost--requestFailure--" + netError);
