@@ -39,8 +39,8 @@ public class UploadQuin {
 
 
     /**
-     * Double-checked lazy singleton. Only the first call's Activity is kept, and later calls
-     * return that instance and ignore their argument.
+     * Double-checked lazy singleton. Each call stores its Activity on the shared instance, so
+     * later requests use the latest caller's Activity.
      */
     public static UploadQuin init(Activity activity) {
         if (mInstance == null) {
@@ -50,6 +50,7 @@ public class UploadQuin {
                 }
             }
         }
+        mInstance.mActivity = activity;
         return mInstance;
     }
 
@@ -80,7 +81,7 @@ public class UploadQuin {
         Map<String, String> mapString = new HashMap<>();
         mapString.put("token", MyApp.getUserToken());
         // On success the raw JSON goes to the listener, and the parsed bean is also stored in
-        // qiNiuTokenBean. On failure the listener is never called.
+        // qiNiuTokenBean. On failure the listener gets the error.
         OkGoService.GET(mActivity, "https://api.lover.example/file/upload", mapString, new OnRequestListener() {
             @Override
             public void requestSuccess(int requestCode, JSONObject jsonObject, String message) {
@@ -91,7 +92,7 @@ public class UploadQuin {
 
             @Override
             public void requestFailure(int requestCode, String error) {
-
+                listener.uploadFailure(error);
             }
         });
     }
