@@ -35,7 +35,7 @@ public class UserInfoRefresh {
     }
 
     /**
-     * Only the first caller's Activity is kept. The lock is taken on UploadQuin.class, which is
+     * Each call replaces the kept Activity with the caller's. The lock is taken on UploadQuin.class, which is
      * shared with UploadQuin.init.
      */
     public static UserInfoRefresh init(Activity activity) {
@@ -46,6 +46,7 @@ public class UserInfoRefresh {
                 }
             }
         }
+        mInstance.mActivity = activity;
         return mInstance;
     }
 
