@@ -69,8 +69,8 @@ public class GoldRecharge {
     }
 
     /**
-     * Double-checked locking over the volatile field. Only the first caller's Activity is stored
-     * and used for later dialogs and requests.
+     * Double-checked locking over the volatile field. Each caller's Activity replaces the stored
+     * one and is used for later dialogs and requests.
      */
     public static GoldRecharge init(Activity context) {
         if (mInstance == null) {
@@ -80,6 +80,7 @@ public class GoldRecharge {
                 }
             }
         }
+        mInstance.mActivity = context;
         return mInstance;
     }
 
