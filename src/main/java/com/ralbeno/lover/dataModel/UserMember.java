@@ -67,7 +67,8 @@ public class UserMember {
     }
 
     /**
-     * Double-checked locking over the volatile field. Only the first caller's Activity is kept.
+     * Double-checked locking over the volatile field. Each call switches the instance to the
+     * caller's Activity.
      */
     public static UserMember init(Activity context) {
         if (mInstance == null) {
@@ -77,6 +78,7 @@ public class UserMember {
                 }
             }
         }
+        mInstance.mActivity = context;
         return mInstance;
     }
 
