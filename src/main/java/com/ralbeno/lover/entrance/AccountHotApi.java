@@ -28,8 +28,7 @@ public class AccountHotApi {
     private Context context;
 
     /**
-     * The first caller's Context is kept for the life of the process; later calls ignore their
-     * argument and reuse it.
+     * The most recent caller's Context is kept; each call replaces the one held before.
      */
     public static AccountHotApi init(Context context) {
         if (mInstance == null) {
@@ -39,6 +38,7 @@ public class AccountHotApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
