@@ -37,6 +37,7 @@ public class AllGiftListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
@@ -76,7 +77,7 @@ public class AllGiftListApi {
     public AllGiftListApi getAllGiftList() {
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getUserToken());
-        // Needs the first Context passed to init to be an Activity, otherwise the cast throws.
+        // Needs the Context last passed to init to be an Activity, otherwise the cast throws.
         OkGoService.GET(((Activity) context), "https://chat.app.example/gift/all", map, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject data, String message) {
