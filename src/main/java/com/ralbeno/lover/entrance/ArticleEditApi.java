@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ArticleEditApi {
     /**
      * Shared singleton; every field keeps its last value across edits, so content, pic and video
-     * from one edit carry into the next unless setParam1 or the two-argument setParam runs again.
+     * from one edit carry into the next unless setParam1 or setParam runs again.
      */
     private static volatile ArticleEditApi mInstance;
     private ReqClickListener mReqClickListener;
@@ -42,6 +42,7 @@ public class ArticleEditApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
@@ -65,6 +66,7 @@ public class ArticleEditApi {
         this.article_id = article_id;
         this.visibility = visibility;
         this.label = label;
+        this.content = this.pic = this.video = null;
         return this;
     }
 
@@ -112,7 +114,7 @@ public class ArticleEditApi {
 
         }
 
-        // The Context from the first init call must be an Activity.
+        // The Context from the latest init call must be an Activity.
         OkGoService.POST(((Activity) context), "https://chat.app.example/article/edit", map, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject data, String message) {
