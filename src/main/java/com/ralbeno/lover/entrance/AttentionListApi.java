@@ -31,7 +31,7 @@ public class AttentionListApi {
     private Context context;
 
     /**
-     * The first Context is kept for all requests and must be an Activity.
+     * The Context from the latest call is kept for requests and must be an Activity.
      */
     public static AttentionListApi init(Context context) {
         if (mInstance == null) {
@@ -41,6 +41,7 @@ public class AttentionListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
