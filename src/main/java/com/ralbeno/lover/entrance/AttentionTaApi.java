@@ -27,7 +27,7 @@ public class AttentionTaApi {
     private Context context;
 
     /**
-     * Keeps the first Context, later cast to Activity.
+     * Keeps the latest Context, later cast to Activity.
      */
     public static AttentionTaApi init(Context context) {
         if (mInstance == null) {
@@ -37,6 +37,7 @@ public class AttentionTaApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
