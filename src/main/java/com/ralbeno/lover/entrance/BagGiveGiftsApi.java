@@ -28,7 +28,7 @@ public class BagGiveGiftsApi {
     private Context context;
 
     /**
-     * The first Context given is kept and must be an Activity.
+     * The latest Context given is kept and must be an Activity.
      */
     public static BagGiveGiftsApi init(Context context) {
         if (mInstance == null) {
@@ -38,6 +38,7 @@ public class BagGiveGiftsApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
