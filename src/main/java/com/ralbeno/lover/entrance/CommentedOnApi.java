@@ -16,8 +16,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Holds one shared request object per process; the context and parameters stored here persist
- * between calls, so each caller must set its own page before requesting.
+ * Holds one shared request object per process; the parameters stored here persist between calls,
+ * so each caller must set its own page before requesting.
  */
 public class CommentedOnApi {
     private static volatile CommentedOnApi mInstance;
@@ -29,8 +29,7 @@ public class CommentedOnApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later calls return the existing instance and ignore
-     * their argument.
+     * Returns the shared instance, replacing its context with the caller's on every call.
      */
     public static CommentedOnApi init(Context context) {
         if (mInstance == null) {
@@ -40,6 +39,7 @@ public class CommentedOnApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
