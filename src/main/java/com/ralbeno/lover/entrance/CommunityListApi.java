@@ -16,8 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Holds one shared request object per process, so type, page and user_id persist from the previous
- * caller.
+ * Holds one shared request object per process, so its settings are shared between callers.
  */
 public class CommunityListApi {
     private static volatile CommunityListApi mInstance;
@@ -29,7 +28,7 @@ public class CommunityListApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * Each caller's context replaces the one kept from the previous caller.
      */
     public static CommunityListApi init(Context context) {
         if (mInstance == null) {
@@ -39,6 +38,7 @@ public class CommunityListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
@@ -47,12 +47,12 @@ public class CommunityListApi {
     }
 
     /**
-     * Leaves user_id as it was, so a user_id set by the three-argument form is still sent on later
-     * calls.
+     * Clears user_id, so a user_id set by the three-argument form is not sent on later calls.
      */
     public CommunityListApi setParam(String type,int page) {
         this.type = type;
         this.page = page;
+        this.user_id = null;
         return this;
     }
     public CommunityListApi setParam(String type,int page,String user_id) {
