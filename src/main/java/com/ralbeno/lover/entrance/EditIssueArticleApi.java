@@ -32,7 +32,7 @@ public class EditIssueArticleApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * The latest caller's context replaces any earlier one.
      */
     public static EditIssueArticleApi init(Context context) {
         if (mInstance == null) {
@@ -42,6 +42,7 @@ public class EditIssueArticleApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
@@ -57,12 +58,13 @@ public class EditIssueArticleApi {
     }
 
     /**
-     * Leaves addr as it was, so an address from an earlier four-argument call is still sent.
+     * Clears addr, so an address from an earlier four-argument call is not sent.
      */
     public EditIssueArticleApi setParam1(String prov, String city, String district) {
         this.prov = prov;
         this.city = city;
         this.district = district;
+        this.addr = null;
         return this;
     }
 
