@@ -26,7 +26,7 @@ public class GiveLikeApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * Each caller's context replaces the one kept before.
      */
     public static GiveLikeApi init(Context context) {
         if (mInstance == null) {
@@ -36,6 +36,7 @@ public class GiveLikeApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
