@@ -32,7 +32,7 @@ public class IssueArticlesApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * The most recent caller's context is kept and used for later posts.
      */
     public static IssueArticlesApi init(Context context) {
         if (mInstance == null) {
@@ -42,6 +42,7 @@ public class IssueArticlesApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
