@@ -28,7 +28,7 @@ public class LikedListApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * Each caller's context replaces the one kept from the previous caller.
      */
     public static LikedListApi init(Context context) {
         if (mInstance == null) {
@@ -38,6 +38,7 @@ public class LikedListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
