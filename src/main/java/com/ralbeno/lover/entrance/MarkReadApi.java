@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Shared holder for one message mark-read request. Only the first Context passed to init is kept,
+ * Shared holder for one message mark-read request. Only the latest Context passed to init is kept,
  * and it must be an Activity because the request casts it.
  */
 public class MarkReadApi {
@@ -35,6 +35,7 @@ public class MarkReadApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
