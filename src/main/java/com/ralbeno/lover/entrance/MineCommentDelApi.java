@@ -40,6 +40,7 @@ public class MineCommentDelApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
