@@ -35,7 +35,7 @@ public class MineCommentListApi {
      * 单例模式
      */
     public static MineCommentListApi init(Context context) {
-        // Lazy singleton; any Context given after the first call is ignored.
+        // Lazy singleton; each call rebinds it to the Context given.
         if (mInstance == null) {
             synchronized (MineCommentListApi.class) {
                 if (mInstance == null) {
@@ -43,6 +43,7 @@ public class MineCommentListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
