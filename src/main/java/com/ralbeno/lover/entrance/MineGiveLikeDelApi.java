@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class MineGiveLikeDelApi {
 
     /**
-     * Singleton for deleting a like message; the first Context must be an Activity because it is
-     * cast when posting.
+     * Singleton for deleting a like message; the Context passed to init must be an Activity because
+     * it is cast when posting.
      */
     private static volatile MineGiveLikeDelApi mInstance;
     private ReqClickListener mReqClickListener;
@@ -40,6 +40,7 @@ public class MineGiveLikeDelApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
