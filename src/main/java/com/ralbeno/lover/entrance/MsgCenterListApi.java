@@ -30,7 +30,7 @@ public class MsgCenterListApi {
 
     /** 单例模式 */
     public static MsgCenterListApi init(Context context) {
-        // Only the first call constructs; later Context arguments are discarded.
+        // Only the first call constructs; later calls replace the stored Context.
         if (mInstance == null) {
             synchronized (MsgCenterListApi.class) {
                 if (mInstance == null) {
@@ -38,6 +38,7 @@ public class MsgCenterListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
@@ -63,6 +64,9 @@ public class MsgCenterListApi {
         map.put("token", MyApp.getUserToken());
         map.put("type", "" + type);
         map.put("page", "" + page);
+        // The answer goes to the listener set on the object returned here, so two pages asking at
+        // once each get their own answer, and a listener set after the call still gets it.
+        final MsgCenterListApi request = new MsgCenterListApi(context);
         OkGoService.GET((Activity) context, "https://app-api.example/article/msg_list", map, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject mData, String msg) {
@@ -70,18 +74,18 @@ public class MsgCenterListApi {
                 // the logged value.
                 xLog.e("getMsgCenterList--type-" + type + "--" + mData.toString());
                 // A null listener means the response is only logged.
-                if (mReqClickListener != null) {
-                    mReqClickListener.reqSuccess(code, mData.toString());
+                if (request.mReqClickListener != null) {
+                    request.mReqClickListener.reqSuccess(code, mData.toString());
                 }
             }
 
             @Override
             public void requestFailure(int code, String errorMsg) {
-                if (mReqClickListener != null) {
-                    mReqClickListener.reqFailure(code, errorMsg);
+                if (request.mReqClickListener != null) {
+                    request.mReqClickListener.reqFailure(code, errorMsg);
                 }
             }
         });
-        return this;
+        return request;
     }
 }
