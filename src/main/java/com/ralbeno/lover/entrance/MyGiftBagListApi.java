@@ -28,7 +28,7 @@ public class MyGiftBagListApi {
 
     /** 单例模式 */
     public static MyGiftBagListApi init(Context context) {
-        // Lazy, thread-safe creation; the first Context is kept for the process lifetime.
+        // Lazy, thread-safe creation; each call replaces the Context with the caller's current one.
         if (mInstance == null) {
             synchronized (MyGiftBagListApi.class) {
                 if (mInstance == null) {
@@ -36,6 +36,7 @@ public class MyGiftBagListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
