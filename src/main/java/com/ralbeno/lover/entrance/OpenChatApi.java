@@ -52,7 +52,7 @@ public class OpenChatApi {
      * 单例模式
      */
     public static OpenChatApi init(Context context) {
-        // Only the first Context is used, so dialogs always attach to that Activity.
+        // The latest Context is used, so dialogs attach to the Activity that called init last.
         if (mInstance == null) {
             synchronized (OpenChatApi.class) {
                 if (mInstance == null) {
@@ -60,6 +60,7 @@ public class OpenChatApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
