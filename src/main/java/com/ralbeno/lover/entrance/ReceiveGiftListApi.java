@@ -48,8 +48,10 @@ public class ReceiveGiftListApi {
 
     /** 设置参数 */
     public ReceiveGiftListApi setParam(int page) {
+        if (page_time == null || page <= this.page) {
+            this.page_time = TimeUtil.getCurrentTime();
+        }
         this.page = page;
-        this.page_time = page_time;
         return this;
     }
 
@@ -63,8 +65,8 @@ public class ReceiveGiftListApi {
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getUserToken());
         map.put("page", "" + page);
-        // Every page request sends the current time, not a time fixed at the first page.
-        map.put("page_time", TimeUtil.getCurrentTime());
+        // Every page request sends the time fixed when paging started over.
+        map.put("page_time", page_time);
         OkGoService.GET((Activity) context, "https://app-api.example/gift/io/2", map, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject mData, String msg) {
