@@ -23,8 +23,8 @@ public class SendCommentApi {
 
 
     /**
-     * Only the first call builds the instance, so the Context given here is kept for the app's
-     * lifetime and later calls ignore their argument.
+     * Only the first call builds the instance; each call replaces the Context it keeps with the
+     * caller's.
      */
     public static SendCommentApi init(Context context) {
         if (mInstance == null) {
@@ -35,6 +35,7 @@ public class SendCommentApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
