@@ -25,7 +25,7 @@ public class SendGiftListApi {
 
 
     /**
-     * The first Context wins; it must be an Activity because the request casts it.
+     * The latest Context is used; it must be an Activity because the request casts it.
      */
     public static SendGiftListApi init(Context context) {
         if (mInstance == null) {
@@ -36,6 +36,7 @@ public class SendGiftListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
