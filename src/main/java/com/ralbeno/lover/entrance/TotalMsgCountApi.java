@@ -24,8 +24,7 @@ public class TotalMsgCountApi {
 
 
     /**
-     * The first Context passed is kept for good; later calls get the same instance whatever they
-     * pass.
+     * The Context passed last is kept; all calls get the same instance.
      */
     public static TotalMsgCountApi init(Context context) {
         if (mInstance == null) {
@@ -36,6 +35,7 @@ public class TotalMsgCountApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
