@@ -24,7 +24,7 @@ public class UserBlacklistApi {
 
 
     /**
-     * The instance, and the Context it holds, are shared by every caller after the first.
+     * The instance is shared by every caller; it holds the Context of the latest caller.
      */
     public static UserBlacklistApi init(Context context) {
         if (mInstance == null) {
@@ -35,6 +35,7 @@ public class UserBlacklistApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
