@@ -25,7 +25,7 @@ public class UserCommentListApi {
 
 
     /**
-     * Only the first Context is kept; later calls reuse that instance.
+     * Each call keeps the given Context on the shared instance.
      */
     public static UserCommentListApi init(Context context) {
         if (mInstance == null) {
@@ -36,6 +36,7 @@ public class UserCommentListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
