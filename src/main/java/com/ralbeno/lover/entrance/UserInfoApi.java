@@ -22,7 +22,7 @@ public class UserInfoApi {
 
 
     /**
-     * The first Context passed stays with the instance for good.
+     * The most recent Context passed is kept by the instance.
      */
     public static UserInfoApi init(Context context) {
         if (mInstance == null) {
@@ -33,6 +33,7 @@ public class UserInfoApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
