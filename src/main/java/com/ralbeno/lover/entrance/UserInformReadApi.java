@@ -22,7 +22,7 @@ public class UserInformReadApi {
     private int msg_id;
 
     /**
-     * The first Context supplied is kept; later arguments are ignored.
+     * The most recently supplied Context is kept and used for requests.
      */
     public static UserInformReadApi init(Context context) {
         if (mInstance == null) {
@@ -33,6 +33,7 @@ public class UserInformReadApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
