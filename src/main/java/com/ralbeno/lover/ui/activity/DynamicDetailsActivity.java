@@ -624,10 +624,12 @@ public class DynamicDetailsActivity extends BaseActivity implements VerticalComm
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_feedback:
+                // Nothing happens until details have loaded.
+                if (dynamicDetailsBean == null) {
+                    break;
+                }
                 UserOpinionBean userOpinionBean = new UserOpinionBean();
                 userOpinionBean.articleID = articleID;
-                // This reads dynamicDetailsBean without a null check, so it relies on details
-                // having loaded.
                 userOpinionBean.follow_status = dynamicDetailsBean.data.follow_status;
                 userOpinionBean.userID = dynamicDetailsBean.data.user.id + "";
                 userOpinionBean.nickname = dynamicDetailsBean.data.user.nickname;
@@ -694,6 +696,9 @@ public class DynamicDetailsActivity extends BaseActivity implements VerticalComm
                 getGiveLike();
                 break;
             case R.id.ll_gambit_share:
+                if (dynamicDetailsBean == null) {
+                    break;
+                }
                 UserShareBean userShareBean = new UserShareBean();
                 userShareBean.articleID = articleID;
                 // The sharer id is read again from preferences here, not taken from oneselfID.
