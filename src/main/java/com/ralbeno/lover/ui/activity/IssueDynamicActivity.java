@@ -302,6 +302,7 @@ public class IssueDynamicActivity extends BaseActivity {
                 mTvAddLocation.setTextColor(Color.parseColor("#FFC88DFF"));
             }
 
+            isVideo = articleReeditBean.isVideo;
             // A saved draft keeps its LocalMedia list as JSON. This runs only when not editing.
             if (isType != 1) {
                 if (!TextUtils.isEmpty(articleReeditBean.selectListStr)) {
@@ -573,8 +574,11 @@ public class IssueDynamicActivity extends BaseActivity {
             addLocation = true;
         }
         String label = selectTagList.size() != 0 ? StringUtils.join(arrayTag, ",") : "";
-        // Visibility is sent as 0 when checked and 1 otherwise. articleReeditBean must be
-        // non-null, which holds only if a saved draft was loaded.
+        // Visibility is sent as 0 when checked and 1 otherwise. Nothing is sent when no saved
+        // draft was loaded, because articleReeditBean then holds no post id.
+        if (articleReeditBean == null) {
+            return;
+        }
         ArticleEditApi.init(this).setParam(articleReeditBean.id + "", !mCbVisible.isChecked() ? 1 : 0, label)
                 .setParam1(contentStr, !isVideo ? picStrs : "", isVideo ? picStrs : "").getArticleEdit()
                 .setReqListener(new ReqClickListener() {
@@ -631,7 +635,7 @@ public class IssueDynamicActivity extends BaseActivity {
     }
 
     /**
-     * JSON of the most recent media pick. Only this is written into a saved draft.
+     * JSON of the selected media. Only this is written into a saved draft.
      */
     String selectListStr = "";
     /**
@@ -897,12 +901,12 @@ public class IssueDynamicActivity extends BaseActivity {
                             }
                             LocalMedia result1 = result.get(0);
                             // Appends to the existing items rather than replacing them.
-                            // selectListStr records only this batch, so a draft saved after
-                            // several picks keeps only the last one.
+                            // selectListStr records the whole list, so a draft saved after
+                            // several picks keeps all of them.
                             selectList.addAll(result);
                             mAdapter.setList(selectList);
                             mAdapter.notifyDataSetChanged();
-                            selectListStr = GsonUtils.listToJson(result);
+                            selectListStr = GsonUtils.listToJson(selectList);
                             mSbIssue.setEnabled(true);
                             mSbIssue.setUseShape();
                         }
@@ -965,8 +969,11 @@ public class IssueDynamicActivity extends BaseActivity {
                                 xLog.e("Android Q 特有Path:" + media.getAndroidQToPath());
                             }
                             LocalMedia result1 = result.get(0);
-                            // From here on, uploads and posts treat the media as a video.
+                            // A video replaces any earlier media. From here on, uploads and posts
+                            // treat the media as a video.
                             isVideo = true;
+                            selectList.clear();
+                            remainList.clear();
                             selectList.addAll(result);
                             mAdapter.setList(selectList, 2);
                             selectListStr = GsonUtils.listToJson(result);
