@@ -76,8 +76,7 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
   private String headerPath;
   private QiNiuTokenBean qiNiuTokenBean;
   /**
-   * Holds the raw upload token response. It stays empty until the token request made after a pick
-   * succeeds.
+   * Holds the raw upload token response. It stays empty until a token request succeeds.
    */
   private String qiNiuStr = "";
   private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -142,8 +141,8 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
     // If no image was picked, the profile is submitted without an avatar.
     if (localList != null && localList.size() != 0) {
 
-      // If an image was picked but the token has not come back yet, nothing is uploaded or
-      // submitted here, and the loading dialog stays open.
+      // If an image was picked but the token has not come back yet, the token is requested here
+      // and the upload continues once it arrives.
       if (!TextUtils.isEmpty(qiNiuStr)) {
         qiNiuTokenBean = GsonUtils.jsonToBean(qiNiuStr, QiNiuTokenBean.class);
         xLog.e("getUploadQN-----111");
@@ -159,6 +158,26 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
           @Override
           public void uploadFailure(String return_error) {
             xLog.e("uploadFailure--" + return_error);
+            mLoadingDialog.dismiss();
+            toastErr(return_error);
+          }
+        });
+      } else {
+        UploadQuin.init(this).getQiNiuToken(new OnQuinListener() {
+          @Override
+          public void uploadSuccess(String return_data) {
+            qiNiuStr = return_data;
+            if (!TextUtils.isEmpty(qiNiuStr)) {
+              getUploadQN();
+            } else {
+              mLoadingDialog.dismiss();
+            }
+          }
+
+          @Override
+          public void uploadFailure(String return_error) {
+            mLoadingDialog.dismiss();
+            toastErr(return_error);
           }
         });
       }
