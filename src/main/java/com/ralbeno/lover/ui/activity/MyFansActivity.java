@@ -48,8 +48,8 @@ public class MyFansActivity extends BaseActivity {
      */
     private int page = 0;
     /**
-     * Guards against starting a second load-more while one is pending; cleared only on a
-     * successful parse.
+     * Guards against starting a second load-more while one is pending; cleared when the
+     * request completes.
      */
     private boolean isLoad = false;
     private boolean isRefresh = false;
@@ -160,8 +160,8 @@ public class MyFansActivity extends BaseActivity {
      * 粉丝列表接口
      */
     private void getFansList() {
-        // On failure nothing resets isLoad or isRefresh, so the spinner keeps running and later
-        // refresh or load-more requests are ignored.
+        // On failure isLoad and isRefresh are reset and the spinner is finished, so later
+        // refresh or load-more requests still run.
         FansListApi.init(this).setParam(page, userID).getFansList().setReqListener(new ReqClickListener() {
             @Override
             public void reqSuccess(int code, String response) {
@@ -175,6 +175,7 @@ public class MyFansActivity extends BaseActivity {
                     }
                     if (fansListBean.data != null && fansListBean.data.size() != 0) {
                         mRvMyFans.setVisibility(View.VISIBLE);
+                        mLlEmptyData.setVisibility(View.GONE);
                         dataBeanList.addAll(fansListBean.data);
                         myFansAdapter.setNewData(dataBeanList);
                     } else {
@@ -198,7 +199,16 @@ public class MyFansActivity extends BaseActivity {
 
             @Override
             public void reqFailure(int code, String error) {
-
+                toast(error);
+                if (isLoad) {
+                    isLoad = false;
+                    page--;
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
