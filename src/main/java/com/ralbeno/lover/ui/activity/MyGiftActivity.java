@@ -156,8 +156,10 @@ public class MyGiftActivity extends BaseActivity {
             @Override
             public void reqSuccess(int code, String response) {
                 giftListBean = GsonUtils.jsonToBean(response, GiftListBean.class);
-                // Unlike the receive handler, there is no null check on the parsed result, so
-                // unparsable JSON throws below.
+                // As in the receive handler, a response that cannot be parsed is ignored.
+                if (giftListBean == null) {
+                    return;
+                }
                 if (page == 0 && dataBeanList.size() != 0) {
                     dataBeanList.clear();
                     myGiftListAdapter.notifyDataSetChanged();
