@@ -138,9 +138,11 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
             } else {
                 mLeftVoiceMsg.setVisibility(View.VISIBLE);
                 String voiceUrl = "http://file.api.example/" + dataBean.letter_annex;
-                // getAudioDuration is called on the UI thread with a remote URL.
-                voiceLen = AudioPlayer.getAudioDuration(voiceUrl) / 1000 + " ''";
-                mLeftVoiceTime.setText(voiceLen);
+                // getAudioDuration is called on a background thread with a remote URL.
+                new Thread(() -> {
+                    String len = AudioPlayer.getAudioDuration(voiceUrl) / 1000 + " ''";
+                    handler.post(() -> mLeftVoiceTime.setText(len));
+                }).start();
             }
 
             if (TextUtils.isEmpty(dataBean.replying_annex)) {
@@ -148,8 +150,10 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
             } else {
                 mRightVoiceMsg.setVisibility(View.VISIBLE);
                 String voiceUrl = "http://file.api.example/" + dataBean.replying_annex;
-                voiceLen = AudioPlayer.getAudioDuration(voiceUrl) / 1000 + " ''";
-                mRightVoiceTime.setText(voiceLen);
+                new Thread(() -> {
+                    String len = AudioPlayer.getAudioDuration(voiceUrl) / 1000 + " ''";
+                    handler.post(() -> mRightVoiceTime.setText(len));
+                }).start();
             }
             String mUserVia = (String) SaveUtils.getSp("user_via", "");
             Tools.loadHeadImage(this, "http://file.api.example/" +dataBean.user.head_portrait, mCivLeftHeader);
@@ -267,7 +271,10 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
             mIvRightVoice.setImageResource(R.mipmap.img_audio_stop_white);
         }
 
-        // Each call makes a new player without releasing the one before it.
+        // Each call releases the player before it and makes a new one.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(voiceUrl);
@@ -408,6 +415,15 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
         // This starts the field's player, which may not be the instance that was passed in.
         mMediaPlayer.start();
         xLog.e("onPrepared----"+mediaPlayer.getDuration());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 }
