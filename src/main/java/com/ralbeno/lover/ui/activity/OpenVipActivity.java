@@ -311,6 +311,9 @@ public class OpenVipActivity extends BaseActivity {
                 // The order response fields are copied straight into a WeChat PayReq. The
                 // timestamp is sent as a string.
                 wxPayBean = GsonUtils.jsonToBean(jsonObject.toString(), WxPayBean.class);
+                if (wxPayBean == null || wxPayBean.data == null) {
+                    return;
+                }
                 PayReq payReq = new PayReq();
                 payReq.appId = wxPayBean.data.appid;
                 payReq.nonceStr = wxPayBean.data.noncestr;
