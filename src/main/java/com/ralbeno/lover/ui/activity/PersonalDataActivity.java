@@ -170,7 +170,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
         public String parseResult(int resultCode, Intent intent) {
             // The result code is not checked, so whatever string the editor put under "addLabel"
             // is used.
-            return intent.getStringExtra("addLabel");
+            return intent == null ? null : intent.getStringExtra("addLabel");
         }
     }
 
@@ -731,7 +731,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
                     if (!TextUtils.isEmpty(userInfoBean.data.prov) || !TextUtils.isEmpty(userInfoBean.data.city)) {
                         // When province and city are equal, the name is shown once instead of
                         // twice.
-                        if (userInfoBean.data.prov.equals(userInfoBean.data.city)) {
+                        if (TextUtils.equals(userInfoBean.data.prov, userInfoBean.data.city)) {
                             mStbUserArea.setRightString(userInfoBean.data.prov);
                         } else {
                             mStbUserArea.setRightString(userInfoBean.data.prov + userInfoBean.data.city);
