@@ -493,7 +493,10 @@ public class PillowTalkSendActivity extends BaseActivity implements AudioManage.
             // On a bad file or path the player is released and nulled, and the method returns
             // false.
             e.printStackTrace();
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
