@@ -183,6 +183,9 @@ public class RechargeGoldActivity extends BaseActivity {
             @Override
             public void requestSuccess(int code, JSONObject data, String message) {
                 wxPayBean = GsonUtils.jsonToBean(data.toString(), WxPayBean.class);
+                if (wxPayBean == null || wxPayBean.data == null) {
+                    return;
+                }
                 // Each server field is copied into the WeChat PayReq; the timestamp is turned into
                 // a string because PayReq takes strings.
                 PayReq request = new PayReq();
