@@ -206,9 +206,15 @@ public class SearchListActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        // Returning true for the search key only consumes the action; no search is started from
+        // Returning true for the search key consumes the action; the search is started from
         // here.
-        autoSearch.setOnEditorActionListener((v, actionId, event) -> actionId == EditorInfo.IME_ACTION_SEARCH);
+        autoSearch.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                getAutoSearch();
+                return true;
+            }
+            return false;
+        });
     }
 
     /**
