@@ -302,6 +302,9 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
         }else {
             mIvRightVoice.setImageResource(R.mipmap.img_audio_stop_blue);
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(url);
@@ -349,7 +352,10 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
         } catch (IOException e) {
             e.printStackTrace();
             // The player is released and set to null here, so the return value reports failure.
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -501,5 +507,14 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
         // This starts the field player, which may not be the mp that became prepared.
         mMediaPlayer.start();
         xLog.e("onPrepared----" + mp.getDuration());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
