@@ -58,6 +58,7 @@ public class SplashActivity extends BaseActivity implements AgreeDialogListener 
 
     private boolean isLogin = false;
     private int push_type = 0;
+    private CountDownTimer countDownTimer;
 
 
     public static UploadManager uploadManager;
@@ -100,7 +101,7 @@ public class SplashActivity extends BaseActivity implements AgreeDialogListener 
 
         // Waits 1.5 seconds before routing; the tick callback is unused, and the 1000 ms interval
         // produces a single tick at most.
-        new CountDownTimer(1500, 1000) {
+        countDownTimer = new CountDownTimer(1500, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -407,5 +408,8 @@ public class SplashActivity extends BaseActivity implements AgreeDialogListener 
         // Unregisters the notification observer, so command notifications are no longer delivered
         // after this screen is destroyed.
         registerSystemObserver(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
