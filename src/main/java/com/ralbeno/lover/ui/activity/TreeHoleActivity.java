@@ -179,8 +179,8 @@ public class TreeHoleActivity extends BaseActivity {
                 pillowTalkListBean = GsonUtils.jsonToBean(response.toString(), PillowTalkListBean.class);
                 if (pillowTalkListBean != null) {
                     xLog.e("obtainPillowTalk---" + response.toString());
-                    // An empty or missing list dismisses neither the loading dialog nor the
-                    // refresh header.
+                    // An empty or missing list still dismisses the loading dialog or the refresh
+                    // header.
                     if (pillowTalkListBean.data != null && pillowTalkListBean.data.size() != 0) {
                         dataBeanList.addAll(pillowTalkListBean.data);
                         treeHoleListAdapter.setData(dataBeanList);
@@ -189,14 +189,14 @@ public class TreeHoleActivity extends BaseActivity {
                         if (mLlBottomNum.getVisibility() == View.INVISIBLE) {
                             mLlBottomNum.setVisibility(View.VISIBLE);
                         }
-                        if (isRefresh) {
-                            mSmartRefreshLayout.finishRefresh();//关闭刷新表示
-                            isRefresh = false;
-                        } else {
-                            if (mLoadingDialog != null) {
-                                mLoadingDialog.dismiss();
-                            }
-                        }
+                    }
+                }
+                if (isRefresh) {
+                    mSmartRefreshLayout.finishRefresh();//关闭刷新表示
+                    isRefresh = false;
+                } else {
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
                     }
                 }
             }
@@ -204,6 +204,10 @@ public class TreeHoleActivity extends BaseActivity {
             @Override
             public void requestFailure(int leyi, String msg) {
                 mLoadingDialog.dismiss();
+                if (isRefresh) {
+                    mSmartRefreshLayout.finishRefresh();
+                    isRefresh = false;
+                }
             }
         });
     }
@@ -326,9 +330,11 @@ public class TreeHoleActivity extends BaseActivity {
             case R.id.tv_record:
                 // 进入漂流瓶记录
                 Intent intent = new Intent(this, TreeHoleRecordActivity.class);
-                // msgCountBean stays null until the count request succeeds, so tapping before then
-                // throws.
-                intent.putExtra("bottle_count", msgCountBean.data.bottle_count);
+                // msgCountBean stays null until the count request succeeds, so the count is only
+                // passed once it exists.
+                if (msgCountBean != null && msgCountBean.data != null) {
+                    intent.putExtra("bottle_count", msgCountBean.data.bottle_count);
+                }
                 startActivity(intent);
                 break;
             case R.id.iv_tree_hole_appoint:
