@@ -457,6 +457,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
             @Override
             public void requestFailure(int code, String message) {
                 xLog.e("getRefreshNumApi----" + message);
+                mSmartRefreshLayout.finishRefresh();
             }
         });
     }
@@ -584,17 +585,30 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
         } else {
             mIvRightVoice.setImageResource(R.mipmap.img_audio_stop_white);
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(url);
-            // prepare() blocks until the source is ready, including remote URLs, and throws
-            // IOException on failure.
-            mMediaPlayer.prepare();
-            mMediaPlayer.seekTo(0);  //  跳转到指定时间点
+            // prepareAsync() returns at once, including for remote URLs, and playback starts from
+            // the prepared listener. setDataSource throws IOException on failure.
+            mMediaPlayer.prepareAsync();
             mMediaPlayer.setScreenOnWhilePlaying(true); //   屏幕常亮
             mMediaPlayer.setOnCompletionListener(this);
             mMediaPlayer.setOnPreparedListener(mp -> {
-                mMediaPlayer.start();
+                mp.seekTo(0);  //  跳转到指定时间点
+                mp.start();
+            });
+            // A source that fails to prepare reports here; the icon goes back to its idle image and
+            // onCompletion then releases the player.
+            mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                if (type == 0) {
+                    mIvLeftVoice.setImageResource(R.mipmap.img_black_content_vi);
+                } else {
+                    mIvRightVoice.setImageResource(R.mipmap.img_white_content_vi);
+                }
+                return false;
             });
             mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 @Override
@@ -629,7 +643,11 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mMediaPlayer.stop();
+            if (type == 0) {
+                mIvLeftVoice.setImageResource(R.mipmap.img_black_content_vi);
+            } else {
+                mIvRightVoice.setImageResource(R.mipmap.img_white_content_vi);
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -829,6 +847,10 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
 
     @Override
     protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 }
