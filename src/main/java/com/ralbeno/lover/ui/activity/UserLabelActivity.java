@@ -190,7 +190,7 @@ public class UserLabelActivity extends BaseActivity {
 
         // Restores the saved selection by marking every candidate whose text equals a saved label.
         // Example: strList [a, b, c] and saved [c, a] give {0, 2}. Saved labels not found in
-        // strList appear only in selectList.
+        // strList are also kept in addList as custom labels.
         if (!TextUtils.isEmpty(userInfoStr) && selectList != null && selectList.size() != 0) {
             mTvTagNum.setText("已选标签(" + selectList.size() + "/5)");
             mSbSaveTag.setEnabled(true);
@@ -203,6 +203,12 @@ public class UserLabelActivity extends BaseActivity {
                     }
                 }
             }
+            for (int j = 0; j < selectList.size(); j++) {
+                if (!strList.contains(selectList.get(j))) {
+                    addList.add(selectList.get(j));
+                }
+            }
+            mFlowLayout.setMaxSelectCount(5 - addList.size());
             mFlowLayout.setSelectedList(selectSet);
         }
 
@@ -295,6 +301,15 @@ public class UserLabelActivity extends BaseActivity {
                     // refresh FlowLayout
                     tagAdapters.notifyDataChanged();
                 }
+            } else if (addList != null && addList.size() != 0) {
+                if (mSelectFlowLayout.getVisibility() == View.INVISIBLE) {
+                    mSelectFlowLayout.setVisibility(View.VISIBLE);
+                }
+                selectList.addAll(addList);
+                mSbSaveTag.setEnabled(true);
+                mSbSaveTag.setUseShape();
+                // refresh FlowLayout
+                tagAdapters.notifyDataChanged();
             } else {
                 // With no preset selected, selectList stays empty after the clear above.
                 mSbSaveTag.setEnabled(false);
