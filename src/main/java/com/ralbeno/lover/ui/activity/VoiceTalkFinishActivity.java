@@ -255,9 +255,12 @@ public class VoiceTalkFinishActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             utils.close();
-                            Intent intent = new Intent(VoiceTalkFinishActivity.this, ReportOthersActivity.class);
                             // nimPushBean is only set when audioInfo was present, so without it
-                            // this line throws.
+                            // there is no user to report.
+                            if (nimPushBean == null) {
+                                return;
+                            }
+                            Intent intent = new Intent(VoiceTalkFinishActivity.this, ReportOthersActivity.class);
                             intent.putExtra("user_id", nimPushBean.user_id + "");
                             startActivity(intent);
                         }
@@ -299,6 +302,9 @@ public class VoiceTalkFinishActivity extends BaseActivity {
     }
 
     private void AddBlacklist() {
+        if (nimPushBean == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("id", nimPushBean.user_id + "");
         // The user to blacklist goes in the id parameter, while the path always ends in /black/0.
