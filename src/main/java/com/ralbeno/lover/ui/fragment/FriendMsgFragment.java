@@ -321,17 +321,21 @@ public class FriendMsgFragment extends BaseFragment {
                                 }
 
                                 xLog.e("getNimUserList--" + GsonUtils.beanToJson(param));
-                                xLog.e("getNimUserList--size-param-" + recentContacts.size() + "--users-" + param.size());
+                                xLog.e("getNimUserList--size-param-" + (recentContacts == null ? 0 : recentContacts.size()) + "--users-" + param.size());
 
-                                if (recentContacts.size() != 0) {
+                                if (recentContacts != null && recentContacts.size() != 0) {
                                     SessionListBean sessionListBean;
                                     for (int i = 0; i < recentContacts.size(); i++) {
+                                        NimUserInfo user = findUser(param, recentContacts.get(i).getContactId());
+                                        if (user == null) {
+                                            continue;
+                                        }
                                         sessionListBean = new SessionListBean();
-                                        // Each row pairs the i-th recent contact with the i-th
-                                        // fetched user info, so the row's account, name and avatar
-                                        // come from param while its time, last message and unread
-                                        // count come from recentContacts.
-                                        sessionListBean.sessionId = param.get(i).getAccount();
+                                        // Each row pairs the i-th recent contact with the fetched
+                                        // user info of the same account, so the row's account, name
+                                        // and avatar come from that user info while its time, last
+                                        // message and unread count come from recentContacts.
+                                        sessionListBean.sessionId = user.getAccount();
                                         sessionListBean.updateTime = TimeUtil.getTimeShowString(recentContacts.get(i).getTime(), true);
 
                                         // Only text messages show their content; every other type
@@ -363,16 +367,16 @@ public class FriendMsgFragment extends BaseFragment {
                                         }
                                         xLog.e("getNimUserList--getMsgType-" + recentContacts.get(i).getMsgType());
                                         sessionListBean.UnreadCount = recentContacts.get(i).getUnreadCount();
-                                        sessionListBean.signature = param.get(i).getSignature();
-                                        sessionListBean.headerIcon = param.get(i).getAvatar();
-                                        sessionListBean.nickname = param.get(i).getName();
-                                        sessionListBean.sex = param.get(i).getGenderEnum();
-                                        sessionListBean.birthday = param.get(i).getBirthday();
-                                        sessionListBean.mobile = param.get(i).getMobile();
+                                        sessionListBean.signature = user.getSignature();
+                                        sessionListBean.headerIcon = user.getAvatar();
+                                        sessionListBean.nickname = user.getName();
+                                        sessionListBean.sex = user.getGenderEnum();
+                                        sessionListBean.birthday = user.getBirthday();
+                                        sessionListBean.mobile = user.getMobile();
                                         // The user info extension JSON is parsed into ExtendBean;
                                         // when it holds a non-empty user_id that value becomes the
                                         // row's userID, which the server calls below send as "id".
-                                        sessionListBean.extendBean = GsonUtils.jsonToBean(param.get(i).getExtension(), SessionListBean.ExtendBean.class);
+                                        sessionListBean.extendBean = GsonUtils.jsonToBean(user.getExtension(), SessionListBean.ExtendBean.class);
                                         sessionListBeanList.add(sessionListBean);
 
                                         // userID stays unset when the extension is missing, fails
@@ -463,11 +467,16 @@ public class FriendMsgFragment extends BaseFragment {
 
                         SessionListBean sessionListBean;
                         for (int i = 0; i < param.getSessionList().size(); i++) {
+                            String sid = param.getSessionList().get(i).getSessionId();
+                            NimUserInfo user = findUser(users, sid == null ? null : sid.substring(sid.indexOf("|") + 1));
+                            if (user == null) {
+                                continue;
+                            }
                             sessionListBean = new SessionListBean();
-                            // Rows pair the i-th server session with the i-th fetched user info;
-                            // the account shown is taken from the user info, not from the session
-                            // id.
-                            sessionListBean.sessionId = users.get(i).getAccount();
+                            // Rows pair the i-th server session with the fetched user info whose
+                            // account matches the session id; the account shown is taken from the
+                            // user info.
+                            sessionListBean.sessionId = user.getAccount();
                             sessionListBean.updateTime = TimeUtil.getTimeShowString(param.getSessionList().get(i).getUpdateTime(), true);
 
                             // The last message arrives as JSON and is rebuilt into an IMMessage
@@ -501,13 +510,13 @@ public class FriendMsgFragment extends BaseFragment {
                             // The server session list carries no unread figure here, so every row
                             // built on this path shows zero unread.
                             sessionListBean.UnreadCount = 0;
-                            sessionListBean.signature = users.get(i).getSignature();
-                            sessionListBean.headerIcon = users.get(i).getAvatar();
-                            sessionListBean.nickname = users.get(i).getName();
-                            sessionListBean.sex = users.get(i).getGenderEnum();
-                            sessionListBean.birthday = users.get(i).getBirthday();
-                            sessionListBean.mobile = users.get(i).getMobile();
-                            sessionListBean.extendBean = GsonUtils.jsonToBean(users.get(i).getExtension(), SessionListBean.ExtendBean.class);
+                            sessionListBean.signature = user.getSignature();
+                            sessionListBean.headerIcon = user.getAvatar();
+                            sessionListBean.nickname = user.getName();
+                            sessionListBean.sex = user.getGenderEnum();
+                            sessionListBean.birthday = user.getBirthday();
+                            sessionListBean.mobile = user.getMobile();
+                            sessionListBean.extendBean = GsonUtils.jsonToBean(user.getExtension(), SessionListBean.ExtendBean.class);
                             sessionListBeanList.add(sessionListBean);
 
                             if (sessionListBean.extendBean != null && !TextUtils.isEmpty(sessionListBean.extendBean.user_id)) {
@@ -548,6 +557,17 @@ public class FriendMsgFragment extends BaseFragment {
         });
     }
 
+    private NimUserInfo findUser(List<NimUserInfo> users, String account) {
+        if (users != null && account != null) {
+            for (NimUserInfo user : users) {
+                if (user != null && account.equals(user.getAccount())) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
     private void getClearUnreadCount(String account) {
 
         NIMClient.getService(MsgService.class).clearUnreadCount(account, SessionTypeEnum.P2P).setCallback(new RequestCallback<Void>() {
@@ -571,6 +591,9 @@ public class FriendMsgFragment extends BaseFragment {
     private void getOpenChatApi(SessionListBean sessionListBean) {
 
         Map<String, String> map = new HashMap<>();
+        if (sessionListBean.extendBean == null) {
+            return;
+        }
         map.put("id", sessionListBean.extendBean.user_id);
         map.put("type", "0");
 
@@ -608,6 +631,9 @@ public class FriendMsgFragment extends BaseFragment {
     private void getRelieveChatApi(SessionListBean sessionListBean) {
 
         Map<String, String> map = new HashMap<>();
+        if (sessionListBean.extendBean == null) {
+            return;
+        }
         map.put("id", sessionListBean.extendBean.user_id);
 
         OkGoService.POST(getActivity(), "https://api.example/find/removerelation", map, new OnRequestListener() {
