@@ -131,6 +131,7 @@ public class MakeFriendFragment extends BaseFragment {
     private VipStartListBean vipStartListBean;
     private MealOpenVipAdapter mealOpenAdapter;
     private headThread headThread;
+    private TimeThread timeThread;
 
     /**
      * The title is stored in a field, not in arguments, so it is lost if the system recreates the
@@ -212,8 +213,10 @@ public class MakeFriendFragment extends BaseFragment {
         if (!TextUtils.isEmpty(configStr)) {
             configBean = GsonUtils.jsonToBean(configStr, ConfigBean.class);
             headList.addAll(configBean.data.online.heads);
-            TimeThread timeThread = new TimeThread();
-            timeThread.start();
+            if (timeThread == null) {
+                timeThread = new TimeThread();
+                timeThread.start();
+            }
             // The initial five avatars are drawn only when the config has at least five heads.
             // Otherwise the strip stays empty until the first msgKey2 tick falls back to
             // initDataUrl.
@@ -273,6 +276,23 @@ public class MakeFriendFragment extends BaseFragment {
             mHandler.removeCallbacks(headThread);
             mHandler.removeMessages(msgKey3);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        if (headThread != null) {
+            headThread.interrupt();
+            headThread = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeMessages(msgKey);
+            mHandler.removeMessages(msgKey2);
+        }
+        super.onDestroyView();
     }
 
     private void geUserDataApi() {
@@ -748,8 +768,8 @@ public class MakeFriendFragment extends BaseFragment {
     }
 
     /**
-     * Sends msgKey every 2.4 s to refresh the fake online count. The loop never ends, and an
-     * interrupt only logs and keeps looping. A new instance starts on each refreshOnline call.
+     * Sends msgKey every 2.4 s to refresh the fake online count. The loop ends when the thread is
+     * interrupted, which happens when the view is destroyed. Only one instance runs at a time.
      */
     public class TimeThread extends Thread {
         @Override
@@ -762,14 +782,15 @@ public class MakeFriendFragment extends BaseFragment {
                     mHandler.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             } while (true);
         }
     }
 
     /**
-     * Sends msgKey2 every 3 s to rotate one avatar. It loops forever like TimeThread, but
-     * refreshOnline starts only one per fragment instance.
+     * Sends msgKey2 every 3 s to rotate one avatar. Like TimeThread it ends when interrupted as the
+     * view is destroyed, and refreshOnline starts only one at a time.
      */
     public class headThread extends Thread {
         @Override
@@ -782,6 +803,7 @@ public class MakeFriendFragment extends BaseFragment {
                     mHandler.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             } while (true);
         }
