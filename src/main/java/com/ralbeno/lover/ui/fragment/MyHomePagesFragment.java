@@ -191,8 +191,8 @@ public class MyHomePagesFragment extends BaseFragment implements ViewPager.OnPag
         if (!TextUtils.isEmpty(userInfoStr)) {
             xLog.e("getUserData---" + userInfoStr);
             userInfoBean = GsonUtils.jsonToBean(userInfoStr, UserInfoBean.class);
-            // Only user info is checked for empty; the balance read below assumes this parse gave
-            // an object with data.
+            // Only user info is checked for empty; the balance read below is skipped when this
+            // parse gives no object with data.
             accountHotBean = GsonUtils.jsonToBean(account_hot, AccountHotBean.class);
             String mHeaderImg;
             // A pending avatar takes priority over the approved one and shows the review marker.
@@ -239,7 +239,8 @@ public class MyHomePagesFragment extends BaseFragment implements ViewPager.OnPag
                 mUserSex.setBackgroundResource(R.mipmap.img_woman_sex_a);
             }
             mUserAge.setText("" + userInfoBean.data.age);
-            if (!TextUtils.isEmpty(accountHotBean.data.balance)) {
+            if (accountHotBean != null && accountHotBean.data != null
+                    && !TextUtils.isEmpty(accountHotBean.data.balance)) {
                 // The balance is cut at the last dot, so "12.50" shows as "12"; this truncates,
                 // never rounds.
                 String str = String.valueOf(accountHotBean.data.balance);
