@@ -213,8 +213,9 @@ public class PersonalCenterFragment extends BaseFragment {
             if (!TextUtils.isEmpty(accountHotBean.data.balance)) {
                 String balance = String.valueOf(accountHotBean.data.balance);
                 // Keeps the part before the last '.', e.g. "120.00" becomes "120". A balance with
-                // no '.' makes lastIndexOf return -1 and substring throw.
-                String ba = balance.substring(0, balance.lastIndexOf("."));
+                // no '.' is shown as it is.
+                int dot = balance.lastIndexOf(".");
+                String ba = dot >= 0 ? balance.substring(0, dot) : balance;
                 mGoldNum.setText(ba);
             }
         }
