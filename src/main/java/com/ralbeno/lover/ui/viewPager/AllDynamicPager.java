@@ -178,6 +178,15 @@ public class AllDynamicPager extends BaseTsPager implements OnItemChildClickList
             @Override
             public void reqFailure(int reqCode, String msg) {
                 xLog.e("getCommunityList--" + msg);
+                if (isLoad) {
+                    isLoad = false;
+                    if (page > 0) page -= 1;
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -376,6 +385,7 @@ public class AllDynamicPager extends BaseTsPager implements OnItemChildClickList
         // Unregisters here to balance the register in initView; otherwise the bus would keep this
         // pager reachable after destroy.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        if (mVideoView != null) mVideoView.release();
     }
 
     @Override
