@@ -129,7 +129,17 @@ public class BePraisedPager extends BaseTsPager{
 
             @Override
             public void reqFailure(int reqCode, String msg) {
-
+                if (isLoad){
+                    isLoad = false;
+                    if (page > 0){
+                        page -= 1;
+                    }
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh){
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
