@@ -41,8 +41,8 @@ public class CommentMsgPager extends BaseTsPager {
      */
     private int page = 0;
     /**
-     * These flags block a second load-more or refresh while one is pending. They are reset only in
-     * reqSuccess when the response parses to a non-null bean.
+     * These flags block a second load-more or refresh while one is pending. They are reset in
+     * reqSuccess when the response parses to a non-null bean, and in reqFailure.
      */
     private boolean isLoad = false;
     private boolean isRefresh = false;
@@ -144,7 +144,18 @@ public class CommentMsgPager extends BaseTsPager {
 
             @Override
             public void reqFailure(int code, String message) {
-
+                xLog.e("CommentMsgPager----reqFailure--" + code + "--" + message);
+                if (isLoad) {
+                    isLoad = false;
+                    if (page > 0) {
+                        --page;
+                    }
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
