@@ -40,8 +40,8 @@ public class FansMsgPager extends BaseTsPager {
      */
     private int page = 0;
     /**
-     * These flags stop repeated gestures from issuing overlapping requests. They are cleared only
-     * in reqSuccess when the bean is non-null.
+     * These flags stop repeated gestures from issuing overlapping requests. They are cleared in
+     * reqSuccess when the bean is non-null and in reqFailure.
      */
     private boolean isLoad = false;
     private boolean isRefresh = false;
@@ -140,7 +140,18 @@ public class FansMsgPager extends BaseTsPager {
 
             @Override
             public void reqFailure(int code, String message) {
-
+                xLog.e("FansMsgPager----reqFailure--" + code + "--" + message);
+                if (isLoad) {
+                    isLoad = false;
+                    if (page > 0) {
+                        --page;
+                    }
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
