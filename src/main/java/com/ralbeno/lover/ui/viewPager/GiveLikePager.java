@@ -148,7 +148,17 @@ public class GiveLikePager extends BaseTsPager implements View.OnClickListener, 
 
             @Override
             public void reqFailure(int code, String message) {
-
+                if (isLoad) {
+                    isLoad = false;
+                    if (page > 0) {
+                        --page;
+                    }
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -202,7 +212,17 @@ public class GiveLikePager extends BaseTsPager implements View.OnClickListener, 
 
             @Override
             public void reqFailure(int code, String message) {
-
+                if (isLoad) {
+                    isLoad = false;
+                    if (page > 0) {
+                        --page;
+                    }
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
