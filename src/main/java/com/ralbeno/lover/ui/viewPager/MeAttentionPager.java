@@ -129,10 +129,10 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
         initListener();
         inUiRefresh();
         type=1;
-        page = 0;
         // Fetches only when the list is empty, so re-entering the pager keeps the loaded posts,
-        // and page is reset to 0 without clearing them.
+        // and page is reset to 0 only when there are none.
         if (communityList==null||communityList.size()==0){
+            page = 0;
             getCommunityList();
         }
     }
@@ -173,9 +173,8 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
                     if (meAttentionBean.data != null && meAttentionBean.data.size() != 0) {
                         communityList.addAll(meAttentionBean.data);
                         mAdapter.setData(communityList);
-                        // The refresh and load-more flags are cleared here and in the empty
-                        // branch, but never in reqFailure, so after a failed request the same
-                        // gesture is ignored until the flag is cleared.
+                        // The refresh and load-more flags are cleared here, in the empty
+                        // branch and in reqFailure.
                         if (isLoad) {
                             isLoad = false;
                             mSmartRefreshLayout.finishLoadmore();
@@ -204,6 +203,17 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
             @Override
             public void reqFailure(int statusCode, String response) {
                 xLog.e("getCommunityList--" + response);
+                if (isLoad) {
+                    isLoad = false;
+                    if (page > 0) {
+                        page--;
+                    }
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
 
