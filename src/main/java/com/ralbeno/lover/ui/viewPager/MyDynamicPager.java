@@ -140,9 +140,8 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
                                 mRvRecommend.setVisibility(View.VISIBLE);
                                 communityList.addAll(communityListBean.data);
                                 mAdapter.setData(communityList);
-                                // The spinners are ended only on a parseable response. After
-                                // reqFailure or a null bean, isLoad or isRefresh stays true and
-                                // onLoadmore or onRefresh then ignores further requests.
+                                // After reqFailure or a null bean, onRequestFailed ends the
+                                // spinners and clears isLoad and isRefresh.
                                 if (isLoad) {
                                     isLoad = false;
                                     mSmartRefreshLayout.finishLoadmore();
@@ -169,14 +168,29 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
                                     mSmartRefreshLayout.finishRefresh();
                                 }
                             }
+                        } else {
+                            onRequestFailed();
                         }
                     }
 
                     @Override
                     public void reqFailure(int requestCode, String error) {
                         xLog.e("getCommunityList--" + error);
+                        onRequestFailed();
                     }
                 });
+    }
+
+    private void onRequestFailed() {
+        if (isLoad) {
+            isLoad = false;
+            if (page > 0) --page;
+            mSmartRefreshLayout.finishLoadmore();
+        }
+        if (isRefresh) {
+            isRefresh = false;
+            mSmartRefreshLayout.finishRefresh();
+        }
     }
 
     private void initListener() {
