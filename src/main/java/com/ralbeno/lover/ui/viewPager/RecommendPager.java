@@ -181,6 +181,17 @@ public class RecommendPager extends BaseTsPager implements OnItemChildClickListe
                     @Override
                     public void reqFailure(int code, String msg) {
                         xLog.e("getCommunityList--" + msg);
+                        if (isLoad) {
+                            isLoad = false;
+                            if (page > 0) {
+                                page--;
+                            }
+                            mSmartRefreshLayout.finishLoadmore();
+                        }
+                        if (isRefresh) {
+                            isRefresh = false;
+                            mSmartRefreshLayout.finishRefresh();
+                        }
                     }
                 });
     }
