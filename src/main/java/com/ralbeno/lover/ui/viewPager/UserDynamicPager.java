@@ -180,6 +180,17 @@ public class UserDynamicPager extends BaseTsPager implements View.OnClickListene
             @Override
             public void reqFailure(int requestCode, String errorMsg) {
                 xLog.e("getCommunityList--" + errorMsg);
+                if (isLoad) {
+                    isLoad = false;
+                    if (page > 0) {
+                        page--;
+                    }
+                    mSmartRefreshLayout.finishLoadmore();
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mSmartRefreshLayout.finishRefresh();
+                }
             }
         });
     }
