@@ -919,6 +919,7 @@ public class DialogUtils {
         }
         inflater = LayoutInflater.from(activity);
         pageCount = (int) Math.ceil(mDatas.size() * 1.0 / pageSize);
+        curIndex = 0;
         mPagerList = new ArrayList<>();
         for (int i = 0; i < pageCount; i++) {
             //创建GridView
