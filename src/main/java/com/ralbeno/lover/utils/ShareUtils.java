@@ -297,6 +297,9 @@ public class ShareUtils {
         File file = null;
         if (recordPath == null) {
             Bitmap bmp = cropBitmip(linearLayout, relativeLayout);
+            if (bmp == null) {
+                return;
+            }
             fileName = System.currentTimeMillis() + "women.jpg";
             file = saveBitmap(bmp, fileName);
         }
