@@ -167,10 +167,14 @@ public class CalendarSelector {
     private void read() {
         int y = yearPicker.getValue(), m = monthPicker.getValue(), d = dayPicker.getValue();
         if (lunar) {
-            ChineseCalendar c = new ChineseCalendar();
+            ChineseCalendar c = new ChineseCalendar(date.getTime());
+            boolean leap = c.get(ChineseCalendar.IS_LEAP_MONTH) == 1
+                    && c.get(ChineseCalendar.EXTENDED_YEAR) == y + LUNAR_OFFSET
+                    && c.get(ChineseCalendar.MONTH) == m - 1;
             c.clear();
             c.set(ChineseCalendar.EXTENDED_YEAR, y + LUNAR_OFFSET);
             c.set(ChineseCalendar.MONTH, m - 1);
+            c.set(ChineseCalendar.IS_LEAP_MONTH, leap ? 1 : 0);
             c.set(ChineseCalendar.DAY_OF_MONTH, 1);
             c.add(ChineseCalendar.DAY_OF_MONTH, Math.min(d, c.getActualMaximum(ChineseCalendar.DAY_OF_MONTH)) - 1);
             date.setTime(c.getTime());
