@@ -64,16 +64,15 @@ public class DragFloatActionButton extends Button {
                     isDrag = false;
                     break;
                 }
-                isDrag = true;
                 int dx = x - lastX;
                 int dy = y - lastY;
                 // A move with no pixel change does not count as dragging, so tiny jitter can still
                 // click.
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);
                 if (distance == 0) {
-                    isDrag = false;
                     break;
                 }
+                isDrag = true;
 
                 //在原图xy基础上加相对横坐标和纵坐标
                 float newX = getX() + dx;
