@@ -93,8 +93,8 @@ public class GiveGifts {
     }
 
     /**
-     * One shared instance: later calls to init return the first one, keeping its first Activity,
-     * whatever Activity is passed.
+     * One shared instance: later calls to init return the first one, switched to the Activity
+     * passed.
      */
     private static volatile GiveGifts mInstance;
 
@@ -106,6 +106,7 @@ public class GiveGifts {
                 }
             }
         }
+        mInstance.mActivity = act;
         return mInstance;
     }
 
