@@ -143,16 +143,16 @@ public class OkGoServiceTest extends AppTestBase {
     }
 
     @Test
-    public void getPassesOnly400OnOtherCodesToastsOrDrops() throws Exception {
+    public void getPassesEveryErrorOnAndToastsTheKnownCodes() throws Exception {
         cannedServer();
         SaveUtils.saveSp("token", "tk1");
         assertEquals("[400 手机号不对]", send(false, "{\"status_code\":400,\"message\":\"手机号不对\"}").toString());
-        assertEquals("[]", send(false, "{\"status_code\":422,\"message\":\"x\"}").toString());
+        assertEquals("[422 x]", send(false, "{\"status_code\":422,\"message\":\"x\"}").toString());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
-        assertEquals("[]", send(false, "{\"status_code\":300,\"message\":\"x\"}").toString());
+        assertEquals("[300 x]", send(false, "{\"status_code\":300,\"message\":\"x\"}").toString());
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals("[]", send(false, "{\"status_code\":200,\"data\":{}}").toString());
+        assertEquals("[-1 网络连接异常]", send(false, "{\"status_code\":200,\"data\":{}}").toString());
         assertEquals("[200 好]", send(false, "{\"status_code\":200,\"message\":\"好\"}").toString());
         assertEquals("{a=1, b=x y}", sentParams().toString());
     }
