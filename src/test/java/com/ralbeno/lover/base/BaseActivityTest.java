@@ -115,4 +115,19 @@ public class BaseActivityTest extends AppTestBase {
         assertEquals(TreeHoleActivity.class.getName(), next(screen));
         assertEquals(MainActivity.class.getName(), next(screen));
     }
+
+    @Test
+    public void twoOpenScreensOpenOnlyOneCallScreen() throws Exception {
+        String idB = identity(signUp("13800002008", "小红", 2));
+        signIn("13800002007", "小明", 1);
+        start(VoiceTalkFinishActivity.class);
+        start(VoiceTalkFinishActivity.class);
+        ImCloud.get().sendNetCall(idB, ImCloud.get().account(), "{\"status\":0,\"channelId\":\"12\"}");
+        idle(300);
+        int calls = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (RtcAudioCallActivity.class.getName().equals(i.getComponent().getClassName())) calls++;
+        }
+        assertEquals(1, calls);
+    }
 }

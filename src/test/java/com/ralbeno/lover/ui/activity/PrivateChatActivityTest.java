@@ -111,4 +111,21 @@ public class PrivateChatActivityTest extends AppTestBase {
         assertEquals(UserChatSetActivity.class.getName(), set.getComponent().getClassName());
         assertEquals(SaveUtils.getSp("chat_info", ""), set.getStringExtra("nim_info"));
     }
+
+    @Test
+    public void anEndedCallRecordLeavesTheEarlierGiftInHistoryAndOnScreen() throws Exception {
+        PrivateChatActivity chat = openChat();
+        String me = ImCloud.get().account();
+        ImCloud.get().store(ImCloud.get().message(idB, me, MsgTypeEnum.custom, "[礼物赠送]", null,
+                "{\"ObjType\":\"1\",\"GiftImageUrl\":\"g/rose.png\",\"GiftSvgaUrl\":\"g/rose.svga\",\"GiftName\":\"玫瑰\",\"GiftNum\":\"1\",\"GiftID\":1}"));
+        ImCloud.get().sendNetCall(idB, me, "{\"status\":4,\"channelId\":\"31\"}");
+        idle(300);
+        shown(chat, null);
+        idle(300);
+
+        List<IMMessage> h = ImCloud.get().history(idB);
+        assertEquals(1, h.size());
+        assertEquals(MsgTypeEnum.custom, h.get(0).getMsgType());
+        assertNotNull(shown(chat, "送出玫瑰"));
+    }
 }
