@@ -130,8 +130,8 @@ public class PersonalCenterFragment extends BaseFragment {
         if (!TextUtils.isEmpty(userInfoStr)) {
             xLog.e("getUserData---" + userInfoStr);
             userInfoBean = GsonUtils.jsonToBean(userInfoStr, UserInfoBean.class);
-            // hotInfoStr is parsed without its own emptiness check, and accountHotBean.data is
-            // read further down.
+            // hotInfoStr is parsed without its own emptiness check; the balance read further down
+            // is skipped when this parse gives no object with data.
             accountHotBean = GsonUtils.jsonToBean(hotInfoStr, AccountHotBean.class);
             String mHeadImgStr;
             // A pending "_d" value takes precedence over the approved one, and the audit marker is
@@ -210,7 +210,8 @@ public class PersonalCenterFragment extends BaseFragment {
                     mSignContent.setText("有个性，没签名！");
                 }
             }
-            if (!TextUtils.isEmpty(accountHotBean.data.balance)) {
+            if (accountHotBean != null && accountHotBean.data != null
+                    && !TextUtils.isEmpty(accountHotBean.data.balance)) {
                 String balance = String.valueOf(accountHotBean.data.balance);
                 // Keeps the part before the last '.', e.g. "120.00" becomes "120". A balance with
                 // no '.' is shown as it is.
