@@ -399,6 +399,12 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
         xLog.e("RecommendPager----onPause");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mVideoView != null) mVideoView.release();
+    }
+
     private void inUiRefresh() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
