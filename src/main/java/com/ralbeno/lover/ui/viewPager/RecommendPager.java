@@ -374,6 +374,12 @@ public class RecommendPager extends BaseTsPager implements OnItemChildClickListe
         xLog.e("RecommendPager----onPause");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mVideoView != null) mVideoView.release();
+    }
+
 
     private void inUiRefresh() {
         //不显示最新更新时间
