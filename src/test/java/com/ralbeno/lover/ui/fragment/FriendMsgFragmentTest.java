@@ -148,4 +148,16 @@ public class FriendMsgFragmentTest extends AppTestBase {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         for (RecentContact rc : ImCloud.get().recentContacts()) assertTrue(!rc.getContactId().equals(c[1]));
     }
+
+    @Test
+    public void tappingTheChatOfAUserWhoseImProfileHasNoUserIdStaysOnTheList() throws Exception {
+        String token = signUp("13800005006", "小青", 2);
+        String id = call("GET", "/find/yxtoken", token).getJSONObject("data").getString("identity");
+        MainActivity main = messageTab(new String[]{token, id, null, "早上好"});
+        View r = row(main, "小青");
+        assertEquals("早上好", text(r, R.id.tv_newest_msg));
+        r.findViewById(R.id.super_contact).performClick();
+        idle(300);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 }

@@ -23,6 +23,8 @@ import com.ralbeno.lover.ui.activity.TreeHoleActivity;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,5 +88,17 @@ public class MakeFriendFragmentTest extends AppTestBase {
         }
         assertEquals(4, colours.size());
         assertTrue(colours.stream().allMatch(c -> c >>> 24 == 0xFF));
+    }
+
+    @Test
+    public void closingTheHomeScreenStopsTheOnlineCountAndAvatarLoops() throws Exception {
+        signIn("13800000221", "Homer", 1);
+        SaveUtils.saveSp("service_config", call("GET", "/config/start", null).toString());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView online = home.get().findViewById(R.id.tv_online_num);
+        waitFor(() -> online.getText().toString().startsWith("当前在线："));
+        home.pause().stop().destroy();
+        // a loop left running would update the destroyed views within 3 s
+        idle(7000);
     }
 }

@@ -76,4 +76,16 @@ public class MyHomePagesFragmentTest extends AppTestBase {
         pages.setCurrentItem(3, false);
         waitFor(() -> hasText(pages, "nice one"));
     }
+
+    @Test
+    public void myTabOpensOfflineBeforeTheGoldBalanceWasEverLoaded() throws Exception {
+        String me = signIn("13800000511", "Mia", 2);
+        int myId = userId(me);
+        server.stop();
+        MainActivity main = start(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(3).performClick();
+        idle(200);
+        assertEquals("Mia", text(main, R.id.tv_nickname));
+        assertEquals("" + myId, text(main, R.id.tv_user_id));
+    }
 }
