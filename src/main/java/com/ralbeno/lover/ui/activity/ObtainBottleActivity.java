@@ -320,7 +320,10 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
             e.printStackTrace();
             // On a bad source the player is stopped, reset and released, and startPlayer returns
             // false.
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
