@@ -442,6 +442,9 @@ public class PillowTalkSendActivity extends BaseActivity implements AudioManage.
         } else {
             mRecordingBg.setImageResource(R.mipmap.img_recording_stop);
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(filePath);
@@ -637,6 +640,10 @@ public class PillowTalkSendActivity extends BaseActivity implements AudioManage.
         super.onDestroy();
         if (mAudioManage != null) {
             mAudioManage.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
