@@ -106,4 +106,14 @@ public class TreeHoleActivityTest extends AppTestBase {
         d.findViewById(R.id.btn_right).performClick();
         assertEquals(PillowTalkSendActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void withNoBottlesTheLoadingDialogCloses() throws Exception {
+        signIn("13800000131", "Reader", 1);
+        TreeHoleActivity a = start(TreeHoleActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_surplus_num).equals("剩余查看次数：5"));
+        waitFor(() -> !loading.isShowing());
+        assertEquals(0, list(a).getAdapter().getItemCount());
+    }
 }

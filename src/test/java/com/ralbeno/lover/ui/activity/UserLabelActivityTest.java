@@ -114,4 +114,20 @@ public class UserLabelActivityTest extends AppTestBase {
         assertEquals(1, shown.getChildCount());
         assertEquals("软妹子", chip(shown, 0));
     }
+
+    @Test
+    public void aSavedCustomLabelStaysWhenAPresetIsAdded() throws Exception {
+        String token = signIn("13800000403", "Max", 1);
+        call("POST", "/account/info", token, "label", "爱猫");
+        SaveUtils.saveSp("user_info", call("GET", "/account/info", token).toString());
+        SaveUtils.saveSp("service_config", call("GET", "/config/start", null).toString());
+        PersonalDataActivity data = start(PersonalDataActivity.class);
+
+        UserLabelActivity editor = openEditor(data);
+        ViewGroup presets = editor.findViewById(R.id.tag_layout);
+        presets.getChildAt(0).performClick();
+        assertEquals("已选标签(2/5)", ((TextView) editor.findViewById(R.id.tv_tag_num)).getText().toString());
+        saveAndReturn(data, editor);
+        assertEquals("[\"爱猫\",\"阳光男孩\"]", labelsOf(token));
+    }
 }
