@@ -747,6 +747,9 @@ public class MakeFriendFragment extends BaseFragment {
             @Override
             public void requestSuccess(int code, JSONObject data, String msg) {
                 wxPayBean = GsonUtils.jsonToBean(data.toString(), WxPayBean.class);
+                if (wxPayBean == null || wxPayBean.data == null) {
+                    return;
+                }
                 // Copies the server's prepay fields into a WeChat PayReq. timeStamp must be a
                 // String, hence the conversion. wxAPI must already be registered in initViews.
                 PayReq req = new PayReq();
