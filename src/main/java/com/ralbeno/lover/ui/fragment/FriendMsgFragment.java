@@ -1051,6 +1051,9 @@ public class FriendMsgFragment extends BaseFragment {
             public void requestSuccess(int code, JSONObject jsonObject, String msg) {
 
                 wxPayBean = GsonUtils.jsonToBean(jsonObject.toString(), WxPayBean.class);
+                if (wxPayBean == null || wxPayBean.data == null) {
+                    return;
+                }
 
                 PayReq payReq = new PayReq();
                 payReq.appId = wxPayBean.data.appid;
