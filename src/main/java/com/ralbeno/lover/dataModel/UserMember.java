@@ -280,6 +280,9 @@ public class UserMember {
             @Override
             public void requestSuccess(int code, JSONObject responseObject, String responseData) {
                 wxPayBean = GsonUtils.jsonToBean(responseObject.toString(), WxPayBean.class);
+                if (wxPayBean == null || wxPayBean.data == null) {
+                    return;
+                }
                 PayReq request = new PayReq();
                 request.appId = wxPayBean.data.appid;
                 request.nonceStr = wxPayBean.data.noncestr;
