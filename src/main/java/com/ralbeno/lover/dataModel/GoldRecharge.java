@@ -207,6 +207,9 @@ public class GoldRecharge {
             @Override
             public void requestSuccess(int code, JSONObject responseObject, String responseData) {
                 wxPayBean = GsonUtils.jsonToBean(responseObject.toString(), WxPayBean.class);
+                if (wxPayBean == null || wxPayBean.data == null) {
+                    return;
+                }
                 PayReq request = new PayReq();
                 request.appId = wxPayBean.data.appid;
                 request.nonceStr = wxPayBean.data.noncestr;
