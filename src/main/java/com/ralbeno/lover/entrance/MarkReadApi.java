@@ -59,25 +59,26 @@ public class MarkReadApi {
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getUserToken());
         map.put("type", "" + type);
-        // The listener is read when the response arrives, not when the request is sent, so a
-        // listener set later receives this result.
+        // The listener is read when the response arrives, from the object returned here, so a
+        // listener set on it after the call receives this result and no other page's.
+        final MarkReadApi request = new MarkReadApi(context);
         OkGoService.GET((Activity) context, "https://app-api.example/article/isread", map, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject mData, String msg) {
                 xLog.e("getUserInfo---" + mData.toString());
-                if (mReqClickListener != null) {
-                    mReqClickListener.reqSuccess(code, mData.toString());
+                if (request.mReqClickListener != null) {
+                    request.mReqClickListener.reqSuccess(code, mData.toString());
                 }
             }
 
             @Override
             public void requestFailure(int code, String errorMsg) {
-                if (mReqClickListener != null) {
-                    mReqClickListener.reqFailure(code, errorMsg);
+                if (request.mReqClickListener != null) {
+                    request.mReqClickListener.reqFailure(code, errorMsg);
                 }
             }
         });
         // Returns right after queueing; the result reaches only the listener.
-        return this;
+        return request;
     }
 }
