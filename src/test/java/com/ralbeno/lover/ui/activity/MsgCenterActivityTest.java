@@ -1,6 +1,7 @@
 package com.ralbeno.lover.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,26 @@ public class MsgCenterActivityTest extends AppTestBase {
         page(a, 1);
         assertEquals(View.GONE, badge(a, 1).getVisibility());
         assertEquals(View.VISIBLE, badge(a, 2).getVisibility());
+    }
+
+    @Test
+    public void swipingOnToFansBeforeLikesAnsweredEachPageGetsItsOwnRowsAndIsMarkedRead() throws Exception {
+        String bob = signUp("13800006042", "Bob", 1);
+        String me = signIn("13800006041", "Amy", 2);
+        int post = call("POST", "/article/publish", me, "content", "我的动态", "visibility", "0").getJSONObject("data").getInt("id");
+        call("GET", "/article/article_like", bob, "type", "0", "article_id", "" + post);
+        call("POST", "/fan/do/" + userId(me), bob);
+
+        MsgCenterActivity a = start(MsgCenterActivity.class);
+        waitFor(() -> badge(a, 0).getVisibility() == View.GONE && badge(a, 2).getVisibility() == View.VISIBLE);
+        ViewPager vp = a.findViewById(R.id.vp_my_pages);
+        vp.setCurrentItem(1, false);
+        vp.setCurrentItem(2, false);
+        View likes = vp.getChildAt(1), fans = vp.getChildAt(2);
+        waitFor(() -> texts(likes).contains("Bob") && texts(fans).contains("Bob"));
+        assertTrue(texts(likes).contains("我的动态"));
+        assertFalse(texts(fans).contains("我的动态"));
+        waitFor(() -> badge(a, 1).getVisibility() == View.GONE && badge(a, 2).getVisibility() == View.GONE);
     }
 
     @Test
