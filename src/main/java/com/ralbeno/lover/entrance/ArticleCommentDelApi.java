@@ -29,7 +29,7 @@ public class ArticleCommentDelApi {
     private Context context;
 
     /**
-     * Only the Context from the first call is kept; it must be an Activity for the cast in the
+     * The Context from the latest call is kept; it must be an Activity for the cast in the
      * request.
      */
     public static ArticleCommentDelApi init(Context context) {
@@ -40,6 +40,7 @@ public class ArticleCommentDelApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
