@@ -27,7 +27,7 @@ public class ArticleDelApi {
     private Context context;
 
     /**
-     * The first Context given is kept for every later request and is cast to Activity.
+     * The latest Context given is kept for the request and is cast to Activity.
      */
     public static ArticleDelApi init(Context context) {
         if (mInstance == null) {
@@ -37,6 +37,7 @@ public class ArticleDelApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
