@@ -29,7 +29,7 @@ public class ArticleShieldApi {
     private Context context;
 
     /**
-     * The Context from the first call is kept and must be an Activity.
+     * The Context from the latest call is kept and must be an Activity.
      */
     public static ArticleShieldApi init(Context context) {
         if (mInstance == null) {
@@ -41,6 +41,7 @@ public class ArticleShieldApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
