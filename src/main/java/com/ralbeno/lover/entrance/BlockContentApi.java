@@ -28,7 +28,7 @@ public class BlockContentApi {
     private Context context;
 
     /**
-     * Keeps the first Context for all requests; it is cast to Activity.
+     * Keeps the latest Context for the requests; it is cast to Activity.
      */
     public static BlockContentApi init(Context context) {
         if (mInstance == null) {
@@ -38,6 +38,7 @@ public class BlockContentApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
