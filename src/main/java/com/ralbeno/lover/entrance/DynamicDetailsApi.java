@@ -35,6 +35,7 @@ public class DynamicDetailsApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
