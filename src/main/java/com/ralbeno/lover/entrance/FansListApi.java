@@ -32,7 +32,7 @@ public class FansListApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * Each caller's context replaces the one kept from the previous caller.
      */
     public static FansListApi init(Context context) {
         if (mInstance == null) {
@@ -42,6 +42,7 @@ public class FansListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
