@@ -26,7 +26,7 @@ public class GiveGiftsApi {
     private ReqClickListener mReqClickListener;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored.
+     * Each caller's context replaces the one kept from the previous caller.
      */
     public static GiveGiftsApi init(Context context) {
         if (mInstance == null) {
@@ -36,6 +36,7 @@ public class GiveGiftsApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
