@@ -30,7 +30,7 @@ public class RecommendTagApi {
      * 单例模式
      */
     public static RecommendTagApi init(Context context) {
-        // The first call fixes the Context; the recheck under the lock prevents a second instance.
+        // Each call sets the Context; the recheck under the lock prevents a second instance.
         if (mInstance == null) {
             synchronized (RecommendTagApi.class) {
                 if (mInstance == null) {
@@ -38,6 +38,7 @@ public class RecommendTagApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
