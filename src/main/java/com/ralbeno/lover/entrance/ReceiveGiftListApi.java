@@ -31,7 +31,7 @@ public class ReceiveGiftListApi {
      * 单例模式
      */
     public static ReceiveGiftListApi init(Context context) {
-        // Thread-safe lazy singleton keeping the first Context, which must be an Activity.
+        // Thread-safe lazy singleton keeping the latest Context, which must be an Activity.
         if (mInstance == null) {
             synchronized (ReceiveGiftListApi.class) {
                 if (mInstance == null) {
@@ -39,6 +39,7 @@ public class ReceiveGiftListApi {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
