@@ -3,9 +3,11 @@ package com.ralbeno.lover.entrance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -102,5 +104,20 @@ public class OpenChatApiTest extends AppTestBase {
         waitFor(() -> shadowOf(vipSpace).peekNextStartedActivity() != null);
         assertEquals(e[1], shadowOf(vipSpace).getNextStartedActivity().getStringExtra("account"));
         assertNull(dialogWith(R.id.btn_right));
+    }
+
+    @Test
+    public void aProfileOpenedAfterAnotherClosedAsksOnItself() throws Exception {
+        String[] b = user("13800006022", "小红"), c = user("13800006023", "小青");
+        tokenA = signIn("13800006021", "小明", 1);
+        UserSpaceActivity first = chatFromProfile(b);
+        waitFor(() -> dialogWith(R.id.tv_account_balance) != null);
+        dialogWith(R.id.tv_account_balance).findViewById(R.id.btn_left).performClick();
+        first.finish();
+        idle(100);
+
+        UserSpaceActivity second = chatFromProfile(c);
+        waitFor(() -> dialogWith(R.id.tv_account_balance) != null);
+        assertSame(second, ((ContextWrapper) dialogWith(R.id.tv_account_balance).getContext()).getBaseContext());
     }
 }
