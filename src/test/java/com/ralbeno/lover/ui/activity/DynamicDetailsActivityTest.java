@@ -2,10 +2,12 @@ package com.ralbeno.lover.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,5 +250,27 @@ public class DynamicDetailsActivityTest extends AppTestBase {
         waitFor(b::isFinishing);
         assertEquals(0, call("GET", "/article/getList", me, "type", "3", "page", "0").getJSONArray("data").length());
         assertFalse(call("GET", "/article/detail", me, "article_id", second).getInt("status_code") == 200);
+    }
+
+    @Test
+    public void aSessionEndedElsewhereIsReportedOnThePostOpenedAfterAnotherClosed() throws Exception {
+        users("13800000251", "13800000252");
+        String first = post(author, "第一条");
+        String second = post(author, "第二条");
+        open(first).finish();
+        idle(100);
+        // the same phone signs in on another device: this one's session has ended
+        String img = call("GET", "/code/math", null).getJSONObject("data").getString("imgtoken");
+        call("POST", "/code/send/" + img, null, "mobile", "13800000251", "code", server.captchaAnswer(img));
+        call("POST", "/login/sms", null, "mobile", "13800000251", "code", server.smsCode("13800000251"));
+
+        DynamicDetailsActivity b = start(DynamicDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class).putExtra("article_id", second));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的登录已过期，请重新登录"));
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertSame(b, ((ContextWrapper) expired.getContext()).getBaseContext());
+        ((ViewGroup) ((ViewGroup) expired.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick(); // 确定
+        idle(100);
     }
 }
