@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** L5: the round transform centre-crops to the target's shape and rounds the corners that are not excepted. */
+/** The round transform centre-crops to the target's shape and rounds the corners that are not excepted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlideRoundTransformTest {

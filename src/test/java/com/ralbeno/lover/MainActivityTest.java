@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B1: the five bottom tabs, the start_type extra, and closing on logout (EventMessage 100004). */
+/** The five bottom tabs, the start_type extra, and closing on logout (EventMessage 100004). */
 public class MainActivityTest extends AppTestBase {
 
     private static Fragment shown(MainActivity a) {

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L1: the NRTC crash handler writes a log for crashes in NRTC code, forwards every crash, and counts installs. */
+/** The NRTC crash handler writes a log for crashes in NRTC code, forwards every crash, and counts installs. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     private final List<Throwable> forwarded = new ArrayList<>();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L4: the SDK info event describes the app and device from the engine config. */
+/** The SDK info event describes the app and device from the engine config. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInfoEventTest {
 

@@ -15,7 +15,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** E4 in a feed ("全部"): like and unlike from the row, local count against the backend. */
+/** In a feed ("全部"): like and unlike from the row, local count against the backend. */
 public class CommunityVideoAdapterTest extends AppTestBase {
 
     private static RecyclerView find(View v) {

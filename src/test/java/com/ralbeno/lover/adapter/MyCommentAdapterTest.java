@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E4 (second variant): delete my own comment from my home page, tab "评论过的". */
+/** Delete my own comment from my home page, tab "评论过的". */
 public class MyCommentAdapterTest extends AppTestBase {
 
     private static RecyclerView find(View v) {

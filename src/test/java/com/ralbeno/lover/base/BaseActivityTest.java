@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** H3: invites and pushes arriving as IM custom notifications, handled by every screen (BaseActivity). */
+/** Invites and pushes arriving as IM custom notifications, handled by every screen (BaseActivity). */
 public class BaseActivityTest extends AppTestBase {
 
     private String identity(String token) throws Exception {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** A7 (a 403 logs out) and the transport rules every endpoint rests on: which codes reach the caller, the signed token. */
+/** Logging out on a 403, and the transport rules every endpoint rests on: which codes reach the caller, the signed token. */
 public class OkGoServiceTest extends AppTestBase {
     private HttpServer canned;
     private volatile String answer;

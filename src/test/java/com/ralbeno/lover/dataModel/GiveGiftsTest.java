@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D5: the gift sheet from a user's space gives a gift with coins or from the bag, and sends the IM gift message. */
+/** The gift sheet from a user's space gives a gift with coins or from the bag, and sends the IM gift message. */
 public class GiveGiftsTest extends MoneyTestBase {
 
     /** Opens the other user's space and its gift sheet; returns the sheet once its gifts are laid out. */

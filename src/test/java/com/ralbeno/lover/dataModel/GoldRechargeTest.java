@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D3 quick sheet: "recharge" in the gift sheet opens the gold sheet; paying orders the chosen package unpaid. */
+/** Quick sheet: "recharge" in the gift sheet opens the gold sheet; paying orders the chosen package unpaid. */
 public class GoldRechargeTest extends MoneyTestBase {
 
     @Test

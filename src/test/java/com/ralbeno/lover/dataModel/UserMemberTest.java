@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1 upsell: out of free chats, "chat" on a user's space opens the VIP sheet; paying orders the recommended plan unpaid. */
+/** Upsell: out of free chats, "chat" on a user's space opens the VIP sheet; paying orders the recommended plan unpaid. */
 public class UserMemberTest extends MoneyTestBase {
 
     @Test

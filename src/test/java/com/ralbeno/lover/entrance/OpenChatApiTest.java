@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** F5: the open-chat gate from a profile (UserSpaceActivity "chat"): free match, gold, VIP, refused. */
+/** The open-chat gate from a profile (UserSpaceActivity "chat"): free match, gold, VIP, refused. */
 public class OpenChatApiTest extends AppTestBase {
     private String tokenA;
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * L6: push payloads name the session to open and ride on each message sent; the push services and receivers are
+ * Push payloads name the session to open and ride on each message sent; the push services and receivers are
  * declared in the manifest.
  */
 public class PushContentProviderTest extends AppTestBase {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C2 (jobs1 J20) share the app from settings; jobs2 J12 share a post from its details. WeChat is not installed, QQ is a stand-in. */
+/** Share the app from settings; share a post from its details. WeChat is not installed, QQ is a stand-in. */
 public class ShareUtilsTest extends AppTestBase {
     public final List<Integer> weixinEvents = new ArrayList<>();
 

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** L2: the Yunxin crash catcher hands each crash to the components whose tags match, and old crashes once. */
+/** The Yunxin crash catcher hands each crash to the components whose tags match, and old crashes once. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionHandlerTest {
     private Thread.UncaughtExceptionHandler before;

@@ -12,7 +12,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** C1: about us: version line, the intro text, the agreements open in the web screen. */
+/** About us: version line, the intro text, the agreements open in the web screen. */
 public class AboutUsActivityTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** C1: account security shows the bound phone masked and opens change phone and deregister. */
+/** Account security shows the bound phone masked and opens change phone and deregister. */
 public class AccountSecurityActivityTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9: bind / change the phone (captcha → SMS code → POST /code/change). */
+/** Bind / change the phone (captcha → SMS code → POST /code/change). */
 public class BindPhoneActivityTest extends AppTestBase {
 
     private static void click(View v) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C6 (jobs1 J24) the list of shielded posts and unshielding them one after another. */
+/** The list of shielded posts and unshielding them one after another. */
 public class BlockContentActivityTest extends AppTestBase {
 
     private int shielded(String token) {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E3 post details, comments and replies; E4 likes and deleting my comment; E5 the post sheets (DialogUtils). */
+/** Post details, comments and replies; likes and deleting my comment; the post sheets (DialogUtils). */
 public class DynamicDetailsActivityTest extends AppTestBase {
     private String me, author, authorId;
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** H1 text matching → chat with greeting; H5 recommended users while matching; the no-match pushes and cancel. */
+/** Text matching → chat with greeting; recommended users while matching; the no-match pushes and cancel. */
 public class FriendMatchingActivityTest extends AppTestBase {
 
     private String identity(String token) throws Exception {

@@ -12,7 +12,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** C3 (jobs1 J21) help centre: questions from the backend, each expanding to its answer and folding again. */
+/** Help centre: questions from the backend, each expanding to its answer and folding again. */
 public class HelpCenterActivityTest extends AppTestBase {
 
     private static String text(RecyclerView list, int row, int id) {

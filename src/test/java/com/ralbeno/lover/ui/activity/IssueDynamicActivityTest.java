@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** E1 publish a post (pictures through Qiniu, tags, location, visibility), the local draft, E2 re-edit from a notification. */
+/** Publish a post (pictures through Qiniu, tags, location, visibility), the local draft, re-edit from a notification. */
 public class IssueDynamicActivityTest extends AppTestBase {
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9};
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A8: deregister the account (POST /account/logout): session cleared, main screen closed, login opened. */
+/** Deregister the account (POST /account/logout): session cleared, main screen closed, login opened. */
 public class LogOutActivityTest extends AppTestBase {
 
     private static void click(View v) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2 + A3 + A6: image captcha, SMS code, phone + code login (new user → profile, old user → main); agreements. */
+/** Image captcha, SMS code, phone + code login (new user → profile, old user → main); agreements. */
 public class LoginActivityTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** A4: a new user completes the profile (avatar through Qiniu, sex, nickname, birthday) and goes on to the tags. */
+/** A new user completes the profile (avatar through Qiniu, sex, nickname, birthday) and goes on to the tags. */
 public class LoginPerfectActivityTest extends AppTestBase {
 
     /** A user who has only logged in (no profile yet), as LoginActivity leaves this device. */

@@ -16,7 +16,7 @@ import com.ralbeno.lover.utils.SaveUtils;
 import org.junit.Before;
 import org.junit.Test;
 
-/** A5: interest tags after the profile (sex-specific list first, at most 5), or skip. */
+/** Interest tags after the profile (sex-specific list first, at most 5), or skip. */
 public class LoginTagSelectActivityTest extends AppTestBase {
     private String token;
 

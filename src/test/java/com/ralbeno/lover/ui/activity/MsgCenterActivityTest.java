@@ -20,7 +20,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** F2: the message centre's comments / likes / new fans pages, each marked read when shown. */
+/** The message centre's comments / likes / new fans pages, each marked read when shown. */
 public class MsgCenterActivityTest extends AppTestBase {
 
     private static View page(MsgCenterActivity a, int position) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E8: fans list, follow back, open a fan's space; the following list and unfollow. */
+/** Fans list, follow back, open a fan's space; the following list and unfollow. */
 public class MyFansActivityTest extends AppTestBase {
 
     private <T extends android.app.Activity> T list(Class<T> cls, String userID, String expect) {

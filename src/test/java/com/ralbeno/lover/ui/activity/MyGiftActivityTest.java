@@ -13,7 +13,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** D6: gifts received and sent, and the empty texts of both tabs. */
+/** Gifts received and sent, and the empty texts of both tabs. */
 public class MyGiftActivityTest extends MoneyTestBase {
 
     @Test

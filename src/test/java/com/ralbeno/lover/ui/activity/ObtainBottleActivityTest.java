@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G5 open a received bottle (the writer's letter, my reply); G6 chat with the writer (members), report, blacklist. */
+/** Open a received bottle (the writer's letter, my reply); chat with the writer (members), report, blacklist. */
 public class ObtainBottleActivityTest extends AppTestBase {
 
     private static String text(ObtainBottleActivity a, int id) {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1: the VIP plans screen places an unpaid order for the chosen plan; VIP shows only once the order is paid. */
+/** The VIP plans screen places an unpaid order for the chosen plan; VIP shows only once the order is paid. */
 public class OpenVipActivityTest extends MoneyTestBase {
 
     /** WeChat's answer to the payment, as WeChat hands it to the app's WXPayEntryActivity. */

@@ -11,7 +11,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** G7 the pal pact page: its title and the pact, back closes it. */
+/** The pal pact page: its title and the pact, back closes it. */
 public class PalPactActivityTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** B2 (J11-J15, J18) and B4 (J17): the personal data screen and its editors; a nickname change syncs the profile to IM. */
+/** The personal data screen and its editors; a nickname change syncs the profile to IM. */
 public class PersonalDataActivityTest extends AppTestBase {
 
     private static String right(android.app.Activity a, int id) {

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4 throw a bottle: text, a recorded clip without text; the length rules. */
+/** Throw a bottle: text, a recorded clip without text; the length rules. */
 public class PillowTalkSendActivityTest extends AppTestBase {
 
     @Before

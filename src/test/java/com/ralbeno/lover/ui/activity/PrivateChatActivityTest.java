@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** F4: private chat — send and receive text, gift and wish-list messages, typing notice, safety tips, chat settings. */
+/** Private chat — send and receive text, gift and wish-list messages, typing notice, safety tips, chat settings. */
 public class PrivateChatActivityTest extends AppTestBase {
     private String idB;
 

@@ -12,7 +12,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** D4: recharge history (paid and unpaid, month header) and spending history (gifts, month total, balance). */
+/** Recharge history (paid and unpaid, month header) and spending history (gifts, month total, balance). */
 public class RechargeDetailActivityTest extends MoneyTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** D3: gold packages and balance; a tapped package is ordered unpaid, the balance grows only when the test pays. */
+/** Gold packages and balance; a tapped package is ordered unpaid, the balance grows only when the test pays. */
 public class RechargeGoldActivityTest extends MoneyTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** C5 (jobs1 J23) report a user with reason, text and a picture; jobs2 J10 the report entry from a comment. */
+/** Report a user with reason, text and a picture; the report entry from a comment. */
 public class ReportOthersActivityTest extends AppTestBase {
 
     /** What the backend stand-in recorded (its own list; there is no endpoint that reads reports back). */

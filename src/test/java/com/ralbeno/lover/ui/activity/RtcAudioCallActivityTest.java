@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** H4: one-to-one audio call, incoming (accept, mute, speaker, hung up by the other side) and outgoing (reject, no answer). */
+/** One-to-one audio call, incoming (accept, mute, speaker, hung up by the other side) and outgoing (reject, no answer). */
 public class RtcAudioCallActivityTest extends AppTestBase {
     private String idB;
 

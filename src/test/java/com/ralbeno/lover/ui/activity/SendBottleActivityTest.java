@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** G5 open a sent bottle (my letter, the reply and its voice), delete it; G6 chat with the replier, report / blacklist. */
+/** Open a sent bottle (my letter, the reply and its voice), delete it; chat with the replier, report / blacklist. */
 public class SendBottleActivityTest extends AppTestBase {
 
     private final List<DataSource> played = new ArrayList<>();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: consent on first launch, GET /config/start cached, then Login or Main after 1.5 s. */
+/** Consent on first launch, GET /config/start cached, then Login or Main after 1.5 s. */
 public class SplashActivityTest extends AppTestBase {
 
     private static Intent nextAfterTimer(SplashActivity splash) {

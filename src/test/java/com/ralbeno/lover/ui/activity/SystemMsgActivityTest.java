@@ -12,7 +12,7 @@ import com.ralbeno.lover.utils.SaveUtils;
 
 import org.junit.Test;
 
-/** F1: system messages (the fixed safety notice, then the server's notices; read flag, pact page). */
+/** System messages (the fixed safety notice, then the server's notices; read flag, pact page). */
 public class SystemMsgActivityTest extends AppTestBase {
 
     @Test

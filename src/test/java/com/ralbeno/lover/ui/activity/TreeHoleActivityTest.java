@@ -18,7 +18,7 @@ import com.ralbeno.lover.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G1 browse bottles, refresh, views left, red dot; G2 open a bottle from the list; "no views left"; G7 pact entry. */
+/** Browse bottles, refresh, views left, red dot; open a bottle from the list; "no views left"; pact entry. */
 public class TreeHoleActivityTest extends AppTestBase {
 
     private RecyclerView list(TreeHoleActivity a) {

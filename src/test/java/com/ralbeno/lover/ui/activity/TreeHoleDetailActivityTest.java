@@ -41,7 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** G2 open a bottle, draw another, play its voice; G3 reply with text / voice; G6 report, blacklist, shield, chat. */
+/** Open a bottle, draw another, play its voice; reply with text / voice; report, blacklist, shield, chat. */
 public class TreeHoleDetailActivityTest extends AppTestBase {
 
     private final List<DataSource> played = new ArrayList<>();

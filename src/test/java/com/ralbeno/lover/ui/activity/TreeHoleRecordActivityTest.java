@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** G5 bottle records: received / sent lists, open one (a sent one marks its reply read), delete. */
+/** Bottle records: received / sent lists, open one (a sent one marks its reply read), delete. */
 public class TreeHoleRecordActivityTest extends AppTestBase {
 
     private String me, other;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C7 / D J26-J29: chat settings — unmatch, blacklist, do-not-disturb, clear history. */
+/** Chat settings — unmatch, blacklist, do-not-disturb, clear history. */
 public class UserChatSetActivityTest extends AppTestBase {
     private String peerAcc;
     private String peerId;

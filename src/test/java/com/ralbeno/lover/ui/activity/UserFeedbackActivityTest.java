@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** C4 (jobs1 J22) feedback with text, type and images uploaded through Qiniu. */
+/** Feedback with text, type and images uploaded through Qiniu. */
 public class UserFeedbackActivityTest extends AppTestBase {
 
     @Before

@@ -13,7 +13,7 @@ import com.ralbeno.lover.R;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** F1: notifications, listed and marked read on the server. */
+/** Notifications, listed and marked read on the server. */
 public class UserInformActivityTest extends AppTestBase {
 
     @Test

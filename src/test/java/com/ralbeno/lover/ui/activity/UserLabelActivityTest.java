@@ -18,7 +18,7 @@ import com.ralbeno.lover.utils.SaveUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B2 (J16): profile labels from the personal data screen: preset chips, a custom tag, the limit of five, save and show. */
+/** Profile labels from the personal data screen: preset chips, a custom tag, the limit of five, save and show. */
 public class UserLabelActivityTest extends AppTestBase {
 
     private String labelsOf(String token) throws Exception {

@@ -12,7 +12,7 @@ import com.ralbeno.lover.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1 (J19): the "more settings" menu opens each screen; share shows the share sheet. */
+/** The "more settings" menu opens each screen; share shows the share sheet. */
 public class UserMoreSetActivityTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E9: recommended users, keyword search through SearchListActivity, search history. */
+/** Recommended users, keyword search through SearchListActivity, search history. */
 public class UserSearchActivityTest extends AppTestBase {
 
     private void click(View v) {

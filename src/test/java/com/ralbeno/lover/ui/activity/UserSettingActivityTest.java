@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** C1 (J19, J25): the settings screen's rows, the push-manage page, clearing the cache, and log out from there. */
+/** The settings screen's rows, the push-manage page, clearing the cache, and log out from there. */
 public class UserSettingActivityTest extends AppTestBase {
 
     private static String title(android.app.Activity a) {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E7: another user's space (profile, posts, follow, say hi, gift, lists) and one's own. */
+/** Another user's space (profile, posts, follow, say hi, gift, lists) and one's own. */
 public class UserSpaceActivityTest extends AppTestBase {
 
     private static String text(android.app.Activity a, int id) {

@@ -12,7 +12,7 @@ import com.ralbeno.lover.R;
 
 import org.junit.Test;
 
-/** D2: VIP purchase records, paid and unpaid orders, and the empty view. */
+/** VIP purchase records, paid and unpaid orders, and the empty view. */
 public class VipRecordActivityTest extends MoneyTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H2: voice matching → voice room (VoiceMatchingActivity) → finish screen (VoiceTalkFinishActivity) → match again. */
+/** Voice matching → voice room (VoiceMatchingActivity) → finish screen (VoiceTalkFinishActivity) → match again. */
 public class VoiceMatchingActivityTest extends AppTestBase {
 
     private static String text(Activity a, int id) {

@@ -15,7 +15,7 @@ import com.ralbeno.lover.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** C8: the web screen loads link_url as a page address or as HTML text; back steps back in the page, then closes. */
+/** The web screen loads link_url as a page address or as HTML text; back steps back in the page, then closes. */
 public class WebHtmlActivityTest extends AppTestBase {
 
     private static Intent open(String title, String link) {

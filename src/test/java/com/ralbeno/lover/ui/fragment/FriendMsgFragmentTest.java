@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** F3: the chat list in MainActivity's message tab — sessions from IM, open (with its gate), unbind, delete. */
+/** The chat list in MainActivity's message tab — sessions from IM, open (with its gate), unbind, delete. */
 public class FriendMsgFragmentTest extends AppTestBase {
     private String tokenA;
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** B5 (J31, J32, J34): the home tab loads the account, syncs it to IM, shows gold and free matches, and its shortcuts. */
+/** The home tab loads the account, syncs it to IM, shows gold and free matches, and its shortcuts. */
 public class MakeFriendFragmentTest extends AppTestBase {
 
     private static String next(MainActivity a) {

@@ -19,7 +19,7 @@ import com.ralbeno.lover.utils.SaveUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3 (J23-J28): my home page header, copy ID, and its four pages: my posts, about me, liked posts and comments, my comments. */
+/** My home page header, copy ID, and its four pages: my posts, about me, liked posts and comments, my comments. */
 public class MyHomePagesFragmentTest extends AppTestBase {
 
     static boolean hasText(View v, String text) {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3 (J10): the "mine" card of a VIP member, copy ID, the signature editor and the menu rows. */
+/** The "mine" card of a VIP member, copy ID, the signature editor and the menu rows. */
 public class PersonalCenterFragmentTest extends AppTestBase {
 
     private static String text(MainActivity a, int id) {

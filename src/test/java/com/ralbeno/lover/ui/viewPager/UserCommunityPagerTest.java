@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E6: the community tab's feeds (following / recommended / all) show what other users publish. */
+/** The community tab's feeds (following / recommended / all) show what other users publish. */
 public class UserCommunityPagerTest extends AppTestBase {
 
     private MainActivity openCommunity() {

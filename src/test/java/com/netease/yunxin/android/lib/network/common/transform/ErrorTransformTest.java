@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** L3: every answer reaches the global (-1) error handler; a failed one also reaches the handler for its code. */
+/** Every answer reaches the global (-1) error handler; a failed one also reaches the handler for its code. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorTransformTest {
     private final List<String> handled = new CopyOnWriteArrayList<>();
