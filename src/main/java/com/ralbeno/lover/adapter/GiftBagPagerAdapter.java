@@ -83,8 +83,8 @@ public class GiftBagPagerAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_gift_bag_gridview, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.item_gift_grid = convertView.findViewById(R.id.item_gift_grid);
-            viewHolder.tv = (TextView) convertView.findViewById(R.id.textView);
-            viewHolder.iv = (ImageView) convertView.findViewById(R.id.imageView);
+            viewHolder.tv = convertView.findViewById(R.id.textView);
+            viewHolder.iv = convertView.findViewById(R.id.imageView);
             viewHolder.mTvGoldNum = convertView.findViewById(R.id.tv_gold_num);
             convertView.setTag(viewHolder);
         } else {

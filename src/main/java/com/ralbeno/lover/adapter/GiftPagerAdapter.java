@@ -78,10 +78,10 @@ public class GiftPagerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_gift_gridview, parent, false);
             holder = new ViewHolder();
-            holder.item_gift_grid = (LinearLayout) convertView.findViewById(R.id.item_gift_grid);
-            holder.tv = (TextView) convertView.findViewById(R.id.textView);
-            holder.iv = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.mTvGoldNum = (TextView) convertView.findViewById(R.id.tv_gold_num);
+            holder.item_gift_grid = convertView.findViewById(R.id.item_gift_grid);
+            holder.tv = convertView.findViewById(R.id.textView);
+            holder.iv = convertView.findViewById(R.id.imageView);
+            holder.mTvGoldNum = convertView.findViewById(R.id.tv_gold_num);
             convertView.setTag(holder);
 
         } else {

@@ -685,7 +685,7 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
          */
         VideoHolder(View itemView) {
             super(itemView);
-            mCivHeader = (CircularImageView) itemView.findViewById(R.id.civ_header);
+            mCivHeader = itemView.findViewById(R.id.civ_header);
             mUserNickname = itemView.findViewById(R.id.tv_user_nickname);
             mUserConstellation = itemView.findViewById(R.id.tv_user_constellation);
             mUserSex = itemView.findViewById(R.id.iv_user_sex);

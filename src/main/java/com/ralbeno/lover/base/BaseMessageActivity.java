@@ -70,9 +70,8 @@ public abstract class BaseMessageActivity extends AppCompatActivity implements S
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int resId) {
-        return (T) findViewById(resId);
+        return findViewById(resId);
     }
 
     protected void setSubTitle(String subTitle) {

@@ -80,21 +80,21 @@ public class MyTiBar extends Toolbar implements View.OnClickListener {
     }
 
     private void findViews(View view) {
-        rl_titleBar = (RelativeLayout) view.findViewById(R.id.rl_titleBar);
-        titleContent = (TextView) view.findViewById(R.id.tv_title);
+        rl_titleBar = view.findViewById(R.id.rl_titleBar);
+        titleContent = view.findViewById(R.id.tv_title);
         backImg = view.findViewById(R.id.img_back);
-        rightTxt = (TextView) view.findViewById(R.id.tv_rightTxt);
+        rightTxt = view.findViewById(R.id.tv_rightTxt);
         view_rightImg = view.findViewById(R.id.view_rightImg);
         //图标
-        imgTitle = (ImageView) view.findViewById(R.id.img_title);
+        imgTitle = view.findViewById(R.id.img_title);
         rl_title = view.findViewById(R.id.rl_title);
-        view_sanjiao = (LinearLayout) view.findViewById(R.id.view_samjiao);
-        img_sanjiao = (ImageView) view.findViewById(R.id.img_samjiao);
-        img_rightImg = (ImageView) view.findViewById(R.id.img_rightImg);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        view_sanjiao = view.findViewById(R.id.view_samjiao);
+        img_sanjiao = view.findViewById(R.id.img_samjiao);
+        img_rightImg = view.findViewById(R.id.img_rightImg);
+        iv_back = view.findViewById(R.id.iv_back);
 
         view_rightTwoImg = view.findViewById(R.id.view_rightTwoImg);
-        img_rightTwoImg = (ImageView) view.findViewById(R.id.img_rightTwoImg);
+        img_rightTwoImg = view.findViewById(R.id.img_rightTwoImg);
 
         // The title area starts fully transparent, so the colour set on rl_titleBar shows through
         // until a background is set on rl_title.

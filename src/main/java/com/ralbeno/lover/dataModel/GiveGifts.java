@@ -122,25 +122,25 @@ public class GiveGifts {
 
         DialogUtils.getInstance().showBottomDialog(context, R.layout.dialog_give_gift, R.style.Theme_Dialog_From_Bottom, (view, dialog) -> {
 
-            mVpGift = (ViewPager) view.findViewById(R.id.vp_gift);
-            mLlDot = (LinearLayout) view.findViewById(R.id.ll_dot);
-            mLlGoldRecharge = (LinearLayout) view.findViewById(R.id.ll_gold_recharge);
-            mRlGiftGive = (RelativeLayout) view.findViewById(R.id.rl_gift_give);
-            mRlVpGift = (RelativeLayout) view.findViewById(R.id.rl_vp_gift);
-            mRlEmptyData = (RelativeLayout) view.findViewById(R.id.rl_gift_empty);
+            mVpGift = view.findViewById(R.id.vp_gift);
+            mLlDot = view.findViewById(R.id.ll_dot);
+            mLlGoldRecharge = view.findViewById(R.id.ll_gold_recharge);
+            mRlGiftGive = view.findViewById(R.id.rl_gift_give);
+            mRlVpGift = view.findViewById(R.id.rl_vp_gift);
+            mRlEmptyData = view.findViewById(R.id.rl_gift_empty);
 
-            mLlSelectGift = (LinearLayout) view.findViewById(R.id.ll_select_gift);
-            mLlGiftKnapsack = (LinearLayout) view.findViewById(R.id.ll_gift_knapsack);
+            mLlSelectGift = view.findViewById(R.id.ll_select_gift);
+            mLlGiftKnapsack = view.findViewById(R.id.ll_gift_knapsack);
 
-            mTvGoldNum = (TextView) view.findViewById(R.id.tv_user_gold_num);
+            mTvGoldNum = view.findViewById(R.id.tv_user_gold_num);
 
-            mTvSelectGift = (TextView) view.findViewById(R.id.tv_select_gift);
-            mViSelectGift = (View) view.findViewById(R.id.v_select_gift);
+            mTvSelectGift = view.findViewById(R.id.tv_select_gift);
+            mViSelectGift = view.findViewById(R.id.v_select_gift);
 
-            mTvKnapsack = (TextView) view.findViewById(R.id.tv_gift_knapsack);
-            mViKnapsack = (View) view.findViewById(R.id.v_knapsack);
+            mTvKnapsack = view.findViewById(R.id.tv_gift_knapsack);
+            mViKnapsack = view.findViewById(R.id.v_knapsack);
 
-            mTvGoldRecharge = (TextView) view.findViewById(R.id.tv_gold_recharge);
+            mTvGoldRecharge = view.findViewById(R.id.tv_gold_recharge);
 
             isGiftType = 0;
             Activity activity = (Activity) context;

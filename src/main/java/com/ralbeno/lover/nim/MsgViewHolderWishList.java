@@ -36,10 +36,10 @@ public class MsgViewHolderWishList extends MsgViewHolderBase {
     @Override
     public void inflateContentView() {
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        containerView = (LinearLayout) findViewById(R.id.ll_containerView);
-        mHeadImageView = (HeadImageView) findViewById(R.id.imageViewHeader);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
+        containerView = findViewById(R.id.ll_containerView);
+        mHeadImageView = findViewById(R.id.imageViewHeader);
     }
 
     @Override

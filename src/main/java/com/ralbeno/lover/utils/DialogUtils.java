@@ -294,13 +294,13 @@ public class DialogUtils {
             DialogUtils.getInstance().showBottomDialog(activityWeakReference.get(),
                     R.layout.dialog_share_app, R.style.Theme_Dialog_From_Bottom, (contentView, utils) -> {
                         //微信好友
-                        LinearLayout ll_wx_normal = (LinearLayout) contentView.findViewById(R.id.ll_wx_normal);
+                        LinearLayout ll_wx_normal = contentView.findViewById(R.id.ll_wx_normal);
                         //qq好友
-                        LinearLayout ll_qq_normal = (LinearLayout) contentView.findViewById(R.id.ll_qq_normal);
+                        LinearLayout ll_qq_normal = contentView.findViewById(R.id.ll_qq_normal);
                         //微信朋友圈
-                        LinearLayout ll_pyq_normal = (LinearLayout) contentView.findViewById(R.id.ll_pyq_normal);
+                        LinearLayout ll_pyq_normal = contentView.findViewById(R.id.ll_pyq_normal);
                         //信息
-                        LinearLayout ll_msg_note = (LinearLayout) contentView.findViewById(R.id.ll_msg_note);
+                        LinearLayout ll_msg_note = contentView.findViewById(R.id.ll_msg_note);
 
                         // Both WeChat entries check that the app is installed and show a toast
                         // otherwise. The sheet closes in either case.
@@ -355,13 +355,13 @@ public class DialogUtils {
             DialogUtils.getInstance().showBottomDialog(activityWeakReference.get(),
                     R.layout.dialog_user_share, R.style.Theme_Dialog_From_Bottom, (contentView, utils) -> {
                         //微信好友
-                        LinearLayout ll_wx_share = (LinearLayout) contentView.findViewById(R.id.ll_wx_share);
+                        LinearLayout ll_wx_share = contentView.findViewById(R.id.ll_wx_share);
                         //qq好友
-                        LinearLayout ll_qq_share = (LinearLayout) contentView.findViewById(R.id.ll_qq_share);
+                        LinearLayout ll_qq_share = contentView.findViewById(R.id.ll_qq_share);
                         //微信朋友圈
-                        LinearLayout ll_pyq_share = (LinearLayout) contentView.findViewById(R.id.ll_pyq_share);
+                        LinearLayout ll_pyq_share = contentView.findViewById(R.id.ll_pyq_share);
                         //信息
-                        LinearLayout ll_note_share = (LinearLayout) contentView.findViewById(R.id.ll_note_share);
+                        LinearLayout ll_note_share = contentView.findViewById(R.id.ll_note_share);
 
                         ll_wx_share.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -424,19 +424,19 @@ public class DialogUtils {
             DialogUtils.getInstance().showBottomDialog(activityWeakReference.get(),
                     R.layout.dialog_user_feedback, R.style.Theme_Dialog_From_Bottom, (contentView, utils) -> {
                         //头像
-                        ImageView iv_header = (ImageView) contentView.findViewById(R.id.iv_header);
+                        ImageView iv_header = contentView.findViewById(R.id.iv_header);
                         //关注他
-                        ImageView iv_attention_ta = (ImageView) contentView.findViewById(R.id.iv_attention_ta);
+                        ImageView iv_attention_ta = contentView.findViewById(R.id.iv_attention_ta);
                         //昵称
-                        TextView tv_nickname = (TextView) contentView.findViewById(R.id.tv_nickname);
+                        TextView tv_nickname = contentView.findViewById(R.id.tv_nickname);
                         //举报ll
-                        LinearLayout ll_user_report = (LinearLayout) contentView.findViewById(R.id.ll_user_report);
+                        LinearLayout ll_user_report = contentView.findViewById(R.id.ll_user_report);
                         //屏蔽ll
-                        LinearLayout ll_user_shield = (LinearLayout) contentView.findViewById(R.id.ll_user_shield);
+                        LinearLayout ll_user_shield = contentView.findViewById(R.id.ll_user_shield);
                         //拉黑ll
-                        LinearLayout ll_user_blacklist = (LinearLayout) contentView.findViewById(R.id.ll_user_blacklist);
+                        LinearLayout ll_user_blacklist = contentView.findViewById(R.id.ll_user_blacklist);
                         //关注他ll
-                        LinearLayout ll_user_attention = (LinearLayout) contentView.findViewById(R.id.ll_user_attention);
+                        LinearLayout ll_user_attention = contentView.findViewById(R.id.ll_user_attention);
 
                         String headState = bean.headUrl;
                         // The stored head value is a path that gets appended to the file host.
@@ -598,12 +598,12 @@ public class DialogUtils {
             DialogUtils.getInstance().showBottomDialog(activityWeakReference.get(),
                     R.layout.dialog_look_permission, R.style.Theme_Dialog_From_Bottom, (contentView, utils) -> {
                         //是否可见
-                        ImageView iv_visible = (ImageView) contentView.findViewById(R.id.iv_visible);
-                        TextView tv_visible_txt = (TextView) contentView.findViewById(R.id.tv_visible_txt);
+                        ImageView iv_visible = contentView.findViewById(R.id.iv_visible);
+                        TextView tv_visible_txt = contentView.findViewById(R.id.tv_visible_txt);
                         //删除ll
-                        LinearLayout ll_dynamic_del = (LinearLayout) contentView.findViewById(R.id.ll_dynamic_del);
+                        LinearLayout ll_dynamic_del = contentView.findViewById(R.id.ll_dynamic_del);
                         //是否可见ll
-                        LinearLayout ll_user_visible = (LinearLayout) contentView.findViewById(R.id.ll_user_visible);
+                        LinearLayout ll_user_visible = contentView.findViewById(R.id.ll_user_visible);
 
 
                         // Visibility 0 is shown as public. Any other value is shown as visible to
@@ -713,11 +713,11 @@ public class DialogUtils {
             DialogUtils.getInstance().showBottomDialog(activityWeakReference.get(),
                     R.layout.dialog_report_block, R.style.Theme_Dialog_From_Bottom, (contentView, utils) -> {
                         //举报ll
-                        LinearLayout ll_user_report = (LinearLayout) contentView.findViewById(R.id.ll_user_report);
+                        LinearLayout ll_user_report = contentView.findViewById(R.id.ll_user_report);
                         //拉黑ll
-                        LinearLayout ll_user_blacklist = (LinearLayout) contentView.findViewById(R.id.ll_user_blacklist);
+                        LinearLayout ll_user_blacklist = contentView.findViewById(R.id.ll_user_blacklist);
                         //取消ll
-                        LinearLayout ll_cancel = (LinearLayout) contentView.findViewById(R.id.ll_cancel);
+                        LinearLayout ll_cancel = contentView.findViewById(R.id.ll_cancel);
 
                         ll_user_report.setOnClickListener(v -> {
                             Intent sdkIntent = new Intent(activity, ReportOthersActivity.class);
@@ -744,19 +744,19 @@ public class DialogUtils {
         if (activityWeakReference.get() != null) {
             DialogUtils.getInstance().showBottomDialog(activityWeakReference.get(),
                     R.layout.dialog_give_gift, R.style.Theme_Dialog_From_Bottom, (contentView, utils) -> {
-                        mVpGift = (ViewPager) contentView.findViewById(R.id.vp_gift);
-                        mLlDot = (LinearLayout) contentView.findViewById(R.id.ll_dot);
-                        mLlGoldRecharge = (LinearLayout) contentView.findViewById(R.id.ll_gold_recharge);
-                        mRlGiftGive = (RelativeLayout) contentView.findViewById(R.id.rl_gift_give);
-                        mRlVpGift = (RelativeLayout) contentView.findViewById(R.id.rl_vp_gift);
-                        mRlEmptyData = (RelativeLayout) contentView.findViewById(R.id.rl_gift_empty);
-                        mLlSelectGift = (LinearLayout) contentView.findViewById(R.id.ll_select_gift);
-                        mLlGiftKnapsack = (LinearLayout) contentView.findViewById(R.id.ll_gift_knapsack);
-                        mTvSelectGift = (TextView) contentView.findViewById(R.id.tv_select_gift);
+                        mVpGift = contentView.findViewById(R.id.vp_gift);
+                        mLlDot = contentView.findViewById(R.id.ll_dot);
+                        mLlGoldRecharge = contentView.findViewById(R.id.ll_gold_recharge);
+                        mRlGiftGive = contentView.findViewById(R.id.rl_gift_give);
+                        mRlVpGift = contentView.findViewById(R.id.rl_vp_gift);
+                        mRlEmptyData = contentView.findViewById(R.id.rl_gift_empty);
+                        mLlSelectGift = contentView.findViewById(R.id.ll_select_gift);
+                        mLlGiftKnapsack = contentView.findViewById(R.id.ll_gift_knapsack);
+                        mTvSelectGift = contentView.findViewById(R.id.tv_select_gift);
                         mViSelectGift = contentView.findViewById(R.id.v_select_gift);
-                        mTvKnapsack = (TextView) contentView.findViewById(R.id.tv_gift_knapsack);
+                        mTvKnapsack = contentView.findViewById(R.id.tv_gift_knapsack);
                         mViKnapsack = contentView.findViewById(R.id.v_knapsack);
-                        mTvGoldRecharge = (TextView) contentView.findViewById(R.id.tv_gold_recharge);
+                        mTvGoldRecharge = contentView.findViewById(R.id.tv_gold_recharge);
                         // The data must be built before initGrid, which returns early when the
                         // list is empty. In that case it creates neither pages nor dots.
                         initGiftData(activity);
@@ -822,7 +822,7 @@ public class DialogUtils {
      */
     private void getUserGiveVip(Activity activity) {
         DialogUtils.getInstance().showGiftDialog(activity, R.layout.dialog_gift_show, R.style.dialog_lhp, (view, utils) -> {
-            SVGAImageView svgaImageView = (SVGAImageView) view.findViewById(R.id.svg_view);
+            SVGAImageView svgaImageView = view.findViewById(R.id.svg_view);
             SVGAParser parser = new SVGAParser(activity);
             svgaImageView.setLoops(1);
             startGiftAm(parser, svgaImageView, utils);
@@ -996,8 +996,8 @@ public class DialogUtils {
      */
     public void showLoginOut(final Activity activity) {
         DialogUtils.getInstance().showSimpleDialog(activity, R.layout.dialog_login_out, R.style.dialog_lhp, (contentView, utils) -> {
-            Button btn_left = (Button) contentView.findViewById(R.id.btn_left);
-            Button btn_right = (Button) contentView.findViewById(R.id.btn_right);
+            Button btn_left = contentView.findViewById(R.id.btn_left);
+            Button btn_right = contentView.findViewById(R.id.btn_right);
             btn_left.setOnClickListener(v -> userLoginOut(activity));
             btn_right.setOnClickListener(v -> utils.close());
         });
@@ -1045,8 +1045,8 @@ public class DialogUtils {
      */
     public void showLoginQuit(final Activity activity) {
         DialogUtils.getInstance().showSimpleDialog(activity, R.layout.dialog_login_quit, R.style.dialog_lhp, (contentView, utils) -> {
-            Button btn_left = (Button) contentView.findViewById(R.id.btn_left);
-            Button btn_right = (Button) contentView.findViewById(R.id.btn_right);
+            Button btn_left = contentView.findViewById(R.id.btn_left);
+            Button btn_right = contentView.findViewById(R.id.btn_right);
             btn_left.setOnClickListener(v -> {
                 SaveUtils.saveSp("app_first_open", false);
                 SaveUtils.saveSp("login_success", false);
@@ -1070,8 +1070,8 @@ public class DialogUtils {
      */
     public void showClearAll(final Context context, SuperTextView superTextView) {
         DialogUtils.getInstance().showSimpleDialog(context, R.layout.dialog_clear_all, R.style.dialog_lhp, (contentView, utils) -> {
-            Button btn_left = (Button) contentView.findViewById(R.id.btn_left);
-            Button btn_right = (Button) contentView.findViewById(R.id.btn_right);
+            Button btn_left = contentView.findViewById(R.id.btn_left);
+            Button btn_right = contentView.findViewById(R.id.btn_right);
             btn_left.setOnClickListener(v -> {
                 CacheUtil.clearAllCache(context);
                 superTextView.setRightString("0.0k");

@@ -886,8 +886,8 @@ public class FriendMatchingActivity extends BaseActivity {
     private void getCloseSafetyTips() {
         DialogUtils dialogUtils = DialogUtils.getInstance();
         dialogUtils.showSimpleDialog(this, R.layout.dialog_close_safety_tips, R.style.dialog_lhp, ((view, utils) -> {
-            Button leftButton = (Button) view.findViewById(R.id.btn_left);
-            Button rightButton = (Button) view.findViewById(R.id.btn_right);
+            Button leftButton = view.findViewById(R.id.btn_left);
+            Button rightButton = view.findViewById(R.id.btn_right);
             leftButton.setOnClickListener(view12 -> utils.close());
             // Only the right button hides the safety tip. The left one just closes the dialog.
             rightButton.setOnClickListener(v -> {

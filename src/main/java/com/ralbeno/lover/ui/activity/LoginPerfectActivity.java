@@ -268,9 +268,9 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
   private void startPick() {
     DialogUtils.getInstance().showBottomDialog(this, R.layout.dialog_select_photo, R.style.dialog_lhp,
         (v, utils) -> {
-          TextView tv_photo_camera = (TextView) v.findViewById(R.id.tv_photo_camera);
-          TextView tv_photo_album = (TextView) v.findViewById(R.id.tv_photo_album);
-          TextView dialog_photo_cancel = (TextView) v.findViewById(R.id.dialog_photo_cancel);
+          TextView tv_photo_camera = v.findViewById(R.id.tv_photo_camera);
+          TextView tv_photo_album = v.findViewById(R.id.tv_photo_album);
+          TextView dialog_photo_cancel = v.findViewById(R.id.dialog_photo_cancel);
           tv_photo_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -667,9 +667,9 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
     private void startPick() {
         DialogUtils.getInstance().showBottomDialog(this, R.layout.dialog_select_photo,
                 R.style.dialog_lhp, (v, utils) -> {
-                    TextView tvPhotoCamera = (TextView) v.findViewById(R.id.tv_photo_camera);
-                    TextView tvPhotoAlbum = (TextView) v.findViewById(R.id.tv_photo_album);
-                    TextView tvPhotoCancel = (TextView) v.findViewById(R.id.dialog_photo_cancel);
+                    TextView tvPhotoCamera = v.findViewById(R.id.tv_photo_camera);
+                    TextView tvPhotoAlbum = v.findViewById(R.id.tv_photo_album);
+                    TextView tvPhotoCancel = v.findViewById(R.id.dialog_photo_cancel);
                     tvPhotoCamera.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

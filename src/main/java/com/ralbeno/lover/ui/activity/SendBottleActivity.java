@@ -371,11 +371,11 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
         xLog.d("getAlterPhoto---------");
         DialogUtils.getInstance().showBottomDialog(this, R.layout.dialog_shield_user, R.style.dialog_lhp, (view, utils) -> {
 
-            TextView tv_shield_ta_article = (TextView) view.findViewById(R.id.tv_shield_ta_article);
-            TextView tv_blacklist_ta = (TextView) view.findViewById(R.id.tv_blacklist_ta);
-            TextView tv_report_content = (TextView) view.findViewById(R.id.tv_report_content);
-            TextView tv_del_ta = (TextView) view.findViewById(R.id.tv_del_ta);
-            TextView dialog_cancel = (TextView) view.findViewById(R.id.dialog_cancel);
+            TextView tv_shield_ta_article = view.findViewById(R.id.tv_shield_ta_article);
+            TextView tv_blacklist_ta = view.findViewById(R.id.tv_blacklist_ta);
+            TextView tv_report_content = view.findViewById(R.id.tv_report_content);
+            TextView tv_del_ta = view.findViewById(R.id.tv_del_ta);
+            TextView dialog_cancel = view.findViewById(R.id.dialog_cancel);
 
             // For one's own bottle the menu hides the "shield articles" option and shows "delete"
             // instead.
@@ -461,8 +461,8 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
         // Same confirm layout pattern as getBlackListTa: the left button only closes the dialog,
         // and the right button confirms.
         DialogUtils.getInstance().showSimpleDialog(this, R.layout.dialog_shield_ta, R.style.dialog_lhp, (view, utils) -> {
-            Button btn_left = (Button) view.findViewById(R.id.btn_left);
-            Button btn_right = (Button) view.findViewById(R.id.btn_right);
+            Button btn_left = view.findViewById(R.id.btn_left);
+            Button btn_right = view.findViewById(R.id.btn_right);
             btn_left.setOnClickListener(v -> {
                 utils.close();
             });
@@ -479,8 +479,8 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
      */
     final void getBlackListTa() {
         DialogUtils.getInstance().showSimpleDialog(this, R.layout.dialog_blacklist_ta, R.style.dialog_lhp, (view, utils) -> {
-            Button btn_left = (Button) view.findViewById(R.id.btn_left);
-            Button btn_right = (Button) view.findViewById(R.id.btn_right);
+            Button btn_left = view.findViewById(R.id.btn_left);
+            Button btn_right = view.findViewById(R.id.btn_right);
             btn_left.setOnClickListener(v -> {
                 utils.close();
             });

@@ -151,8 +151,8 @@ public class UserChatSetActivity extends BaseActivity {
                 R.layout.dialog_relieve_matching,
                 R.style.dialog_lhp,
                 (dialogRoot, simpleDialogUtil) -> {
-                    Button btnLeft = (Button) dialogRoot.findViewById(R.id.btn_left);
-                    Button btnRight = (Button) dialogRoot.findViewById(R.id.btn_right);
+                    Button btnLeft = dialogRoot.findViewById(R.id.btn_left);
+                    Button btnRight = dialogRoot.findViewById(R.id.btn_right);
                     btnLeft.setOnClickListener(view -> {
                         simpleDialogUtil.close();
                     });
@@ -230,8 +230,8 @@ public class UserChatSetActivity extends BaseActivity {
                 R.layout.dialog_relieve_cen,
                 R.style.dialog_lhp,
                 (dialogRoot, simpleDialogUtil) -> {
-                    TextView tv_text = (TextView) dialogRoot.findViewById(R.id.tv_text);
-                    Button btnRight = (Button) dialogRoot.findViewById(R.id.btn_right);
+                    TextView tv_text = dialogRoot.findViewById(R.id.tv_text);
+                    Button btnRight = dialogRoot.findViewById(R.id.btn_right);
                     tv_text.setText(message);
                     btnRight.setOnClickListener(view -> {
                         simpleDialogUtil.close();
@@ -248,8 +248,8 @@ public class UserChatSetActivity extends BaseActivity {
                 R.layout.dialog_blacklist_ta,
                 R.style.dialog_lhp,
                 (dialogRoot, simpleDialogUtil) -> {
-                    final Button btnLeft = (Button) dialogRoot.findViewById(R.id.btn_left);
-                    Button btnRight = (Button) dialogRoot.findViewById(R.id.btn_right);
+                    final Button btnLeft = dialogRoot.findViewById(R.id.btn_left);
+                    Button btnRight = dialogRoot.findViewById(R.id.btn_right);
                     btnLeft.setOnClickListener(view -> {
                         simpleDialogUtil.close();
                     });
@@ -294,8 +294,8 @@ public class UserChatSetActivity extends BaseActivity {
                 R.layout.dialog_clear_record,
                 R.style.dialog_lhp,
                 (dialogRoot, simpleDialogUtil) -> {
-                    final Button btnLeft = (Button) dialogRoot.findViewById(R.id.btn_left);
-                    Button btnRight = (Button) dialogRoot.findViewById(R.id.btn_right);
+                    final Button btnLeft = dialogRoot.findViewById(R.id.btn_left);
+                    Button btnRight = dialogRoot.findViewById(R.id.btn_right);
                     btnLeft.setOnClickListener(view -> {
                         simpleDialogUtil.close();
                     });

@@ -61,15 +61,15 @@ public class AboutMePager extends BaseTsPager implements View.OnClickListener {
         // here.
         View view = inflater.inflate(R.layout.pager_about_me, null);
         //标签资料
-        mLabelLayout = (LabelFlowLayout) view.findViewById(R.id.label_layout);
-        mTvNickname = (TextView) view.findViewById(R.id.tv_me_nickname);
-        mTvBirthday = (TextView) view.findViewById(R.id.tv_me_birthday);
-        mTvConstellation = (TextView) view.findViewById(R.id.tv_me_constellation);
-        mTvUserArea = (TextView) view.findViewById(R.id.tv_me_area);
-        mTvSign = (TextView) view.findViewById(R.id.tv_me_sign);
-        mClick1 = (ImageView) view.findViewById(R.id.iv_edit_data);
-        mClick2 = (ImageView) view.findViewById(R.id.iv_edit_sign);
-        mClick3 = (ImageView) view.findViewById(R.id.iv_edit_label);
+        mLabelLayout = view.findViewById(R.id.label_layout);
+        mTvNickname = view.findViewById(R.id.tv_me_nickname);
+        mTvBirthday = view.findViewById(R.id.tv_me_birthday);
+        mTvConstellation = view.findViewById(R.id.tv_me_constellation);
+        mTvUserArea = view.findViewById(R.id.tv_me_area);
+        mTvSign = view.findViewById(R.id.tv_me_sign);
+        mClick1 = view.findViewById(R.id.iv_edit_data);
+        mClick2 = view.findViewById(R.id.iv_edit_sign);
+        mClick3 = view.findViewById(R.id.iv_edit_label);
         return view;
     }
 

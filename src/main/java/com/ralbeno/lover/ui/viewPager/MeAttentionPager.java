@@ -94,10 +94,10 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
     @Override
     public View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.pager_user_recommend, null);
-        mRvRecommend = (RecyclerView) view.findViewById(R.id.rv_list);
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.pager_smartRefreshLayout);
-        mHeader = (ClassicsHeader) view.findViewById(R.id.smart_header);
-        mFooter = (ClassicsFooter) view.findViewById(R.id.smart_foot);
+        mRvRecommend = view.findViewById(R.id.rv_list);
+        mSmartRefreshLayout = view.findViewById(R.id.pager_smartRefreshLayout);
+        mHeader = view.findViewById(R.id.smart_header);
+        mFooter = view.findViewById(R.id.smart_foot);
         mLlNoneAttention = view.findViewById(R.id.ll_none_attention);
         xLog.e("RecommendPager----initView");
         initVideoView();

@@ -50,11 +50,11 @@ public class MyCommentPager extends BaseTsPager {
     @Override
     public View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.pager_my_comment, null);
-        mRvGiveLike = (RecyclerView) view.findViewById(R.id.rv_list);
+        mRvGiveLike = view.findViewById(R.id.rv_list);
         mEmptyData = view.findViewById(R.id.ll_empty_data);
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.pager_smartRefreshLayout);
-        mHeader = (ClassicsHeader) view.findViewById(R.id.smart_header);
-        mFooter = (ClassicsFooter) view.findViewById(R.id.smart_foot);
+        mSmartRefreshLayout = view.findViewById(R.id.pager_smartRefreshLayout);
+        mHeader = view.findViewById(R.id.smart_header);
+        mFooter = view.findViewById(R.id.smart_foot);
         dataBeanList = new ArrayList<>();
         myCommentAdapter = new MyCommentAdapter(context);
         mRvGiveLike.setLayoutManager(new LinearLayoutManager(context));

@@ -76,18 +76,18 @@ public class MsgViewHolderUnknown extends MsgViewHolderBase{
         unSupportContainer = view.findViewById(R.id.message_item_unsupport_container);
         mUnknownData = view.findViewById(R.id.ll_unknown_data);
 
-        mLeftNickName = (TextView) findViewById(R.id.tv_nickname_left);
-        mRightNickName = (TextView) findViewById(R.id.tv_nickname_right);
+        mLeftNickName = findViewById(R.id.tv_nickname_left);
+        mRightNickName = findViewById(R.id.tv_nickname_right);
 
-        mLeftGiftName = (TextView) findViewById(R.id.tv_gift_name_left);
-        mRightGiftName = (TextView) findViewById(R.id.tv_gift_name_right);
+        mLeftGiftName = findViewById(R.id.tv_gift_name_left);
+        mRightGiftName = findViewById(R.id.tv_gift_name_right);
 
-        mLeftThumb = (ImageView) findViewById(R.id.iv_gift_thumb_left);
-        mRightThumb = (ImageView) findViewById(R.id.iv_gift_thumb_right);
+        mLeftThumb = findViewById(R.id.iv_gift_thumb_left);
+        mRightThumb = findViewById(R.id.iv_gift_thumb_right);
 
 
-        mLeftGift = (LinearLayout) findViewById(R.id.ll_left_gift);
-        mRightGift = (LinearLayout) findViewById(R.id.ll_right_gift);
+        mLeftGift = findViewById(R.id.ll_left_gift);
+        mRightGift = findViewById(R.id.ll_right_gift);
     }
 
     @Override
