@@ -141,7 +141,7 @@ public class DialogUtils {
     //显示居中dialog
     public void showSimpleDialog(Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener, boolean isCanceled) {
         if (context instanceof Activity) {
-            context = new WeakReference<Context>((Activity) context).get();
+            context = new WeakReference<Context>(context).get();
         }
         dialog = new Dialog(context, style);
         dialog.setCanceledOnTouchOutside(isCanceled);
@@ -172,7 +172,7 @@ public class DialogUtils {
     //显示居中dialog
     public void showGiftDialog(Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener, boolean isCanceled) {
         if (context instanceof Activity) {
-            context = new WeakReference<Context>((Activity) context).get();
+            context = new WeakReference<Context>(context).get();
         }
         dialog = new Dialog(context, style);
         dialog.setCanceledOnTouchOutside(isCanceled);
@@ -218,7 +218,7 @@ public class DialogUtils {
      */
     public void showDiaryDialog(Activity activity, Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener, boolean isCanceled) {
         if (context instanceof Activity) {
-            context = new WeakReference<Context>((Activity) context).get();
+            context = new WeakReference<Context>(context).get();
         }
         dialog = new Dialog(context, style);
         dialog.setCanceledOnTouchOutside(isCanceled);
@@ -258,7 +258,7 @@ public class DialogUtils {
      */
     public void showBottomDialog(Context context, @LayoutRes int layoutRes, @StyleRes int resStyle, CustomerSetListener customerSetListener) {
         if (context instanceof Activity) {
-            context = new WeakReference<Context>((Activity) context).get();
+            context = new WeakReference<Context>(context).get();
         }
         dialog = new Dialog(context, resStyle);
         dialog.setCanceledOnTouchOutside(true);
@@ -1084,7 +1084,7 @@ public class DialogUtils {
     //显示顶部dialog
     public void showTopDialog(Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener) {
         if (context instanceof Activity) {
-            context = new WeakReference<Context>((Activity) context).get();
+            context = new WeakReference<Context>(context).get();
         }
         dialog = new Dialog(context, style);
         dialog.setCanceledOnTouchOutside(true);
