@@ -101,8 +101,7 @@ class CrashLogWriter {
             return stringWriter.toString();
         } catch(Exception traceError) {
             traceError.printStackTrace();
-            String empty = "";
-            return empty;
+            return "";
         } finally {
             if(stringWriter != null) {
                 try {

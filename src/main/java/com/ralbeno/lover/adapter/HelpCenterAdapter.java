@@ -88,7 +88,6 @@ public class HelpCenterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
     @Override
     public int expand(int position, boolean animate, boolean shouldNotify) {
-        int i = super.expand(position, animate, shouldNotify);
-        return i;
+        return super.expand(position, animate, shouldNotify);
     }
 }

@@ -127,8 +127,7 @@ public class IssueDynamicAdapter extends RecyclerView.Adapter<IssueDynamicAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.gv_post_msg_image, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

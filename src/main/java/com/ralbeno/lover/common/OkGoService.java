@@ -131,8 +131,7 @@ public class OkGoService {
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
             String value = params.get(key);
-            String encode = null;
-            encode = URLEncoder.encode(value, "UTF-8");
+            String encode = URLEncoder.encode(value, "UTF-8");
             if (i == keys.size() - 1) {//拼接时，不包括最后一个&
                 prestr = prestr + key + "=" + encode;
             } else {

@@ -17,11 +17,10 @@ public class GetJsonDataUtil {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            String dyringAddress = fileName;
             // The reader is never closed, and the platform default charset decodes the asset
             // bytes.
             BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(dyringAddress)));
+                    assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
                 // readLine strips line breaks, so the lines are joined with no separator; a

@@ -271,8 +271,7 @@ public class DynamicDetailsActivity extends BaseActivity implements VerticalComm
                                 // Each tag takes its color by position, so the label list must not
                                 // be longer than R.array.colors_tag_com, or this index goes out of
                                 // range.
-                                int i = allColor[position];
-                                mTvTag.setTextColor(i);
+                                mTvTag.setTextColor(allColor[position]);
                                 mTvTag.setText(info);
                                 return mTvTag;
                             }

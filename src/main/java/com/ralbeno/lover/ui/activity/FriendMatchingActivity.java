@@ -884,8 +884,7 @@ public class FriendMatchingActivity extends BaseActivity {
     }
 
     private void getCloseSafetyTips() {
-        DialogUtils dialogUtils = DialogUtils.getInstance();
-        dialogUtils.showSimpleDialog(this, R.layout.dialog_close_safety_tips, R.style.dialog_lhp, ((view, utils) -> {
+        DialogUtils.getInstance().showSimpleDialog(this, R.layout.dialog_close_safety_tips, R.style.dialog_lhp, ((view, utils) -> {
             Button leftButton = view.findViewById(R.id.btn_left);
             Button rightButton = view.findViewById(R.id.btn_right);
             leftButton.setOnClickListener(view12 -> utils.close());

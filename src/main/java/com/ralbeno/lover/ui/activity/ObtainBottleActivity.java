@@ -230,8 +230,7 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
                     });
                 }else {
                     // Non-members get the VIP upgrade dialog.
-                    UserMember member = UserMember.init(getActivity());
-                    member.openVipDialog();
+                    UserMember.init(getActivity()).openVipDialog();
                 }
                 break;
                 default:

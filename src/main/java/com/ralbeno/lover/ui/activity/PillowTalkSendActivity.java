@@ -583,8 +583,7 @@ public class PillowTalkSendActivity extends BaseActivity implements AudioManage.
      */
     private void getStartRecording() {
         // 录音计时相关
-        String recordFileName = dir;
-        mAudioManage = AudioManage.getInstance(recordFileName);
+        mAudioManage = AudioManage.getInstance(dir);
         mAudioManage.prepareSendAudio();
         // The recording limit is millisInFuture, 30000 ms, with a tick each second. Each tick adds
         // 1 to isProgress against a bar maximum of totalProgress (30), so one tick equals one

@@ -428,8 +428,7 @@ public class UserLabelActivity extends BaseActivity {
 
         @Override
         public String parseResult(int i, @Nullable Intent intent) {
-            String addLabel = intent.getStringExtra("addLabel");
-            return addLabel;
+            return intent.getStringExtra("addLabel");
         }
     }
 

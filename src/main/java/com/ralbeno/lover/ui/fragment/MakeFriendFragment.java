@@ -327,8 +327,7 @@ public class MakeFriendFragment extends BaseFragment {
                     }
                     mGoldRecharge.setVisibility(View.VISIBLE);
                     mVipRecharge.setVisibility(View.VISIBLE);
-                    NimLogin nimLogin = NimLogin.init();
-                    nimLogin.startLogin(new NimLoginCallBack() {
+                    NimLogin.init().startLogin(new NimLoginCallBack() {
                         @Override
                         public void OnSuccess(String msg) {
 
@@ -454,8 +453,7 @@ public class MakeFriendFragment extends BaseFragment {
                                     if (isBalance >= 6) {
                                         getMatchingUser(0);
                                     } else {
-                                        UserMember userMember = UserMember.init(getActivity());
-                                        userMember.openVipDialog();
+                                        UserMember.init(getActivity()).openVipDialog();
                                     }
                                 } else {
                                     goMatching(0);
@@ -479,8 +477,7 @@ public class MakeFriendFragment extends BaseFragment {
                                     if (isBalance >= 6) {
                                         getMatchingUser(1);
                                     } else {
-                                        UserMember userMember = UserMember.init(getActivity());
-                                        userMember.openVipDialog();
+                                        UserMember.init(getActivity()).openVipDialog();
                                     }
                                 } else {
                                     goMatching(1);
@@ -500,8 +497,7 @@ public class MakeFriendFragment extends BaseFragment {
     private void goMatching(int type) {
         switch (type) {
             case 0:
-                NimLogin nimLogin = NimLogin.init();
-                nimLogin.startLogin(new NimLoginCallBack() {
+                NimLogin.init().startLogin(new NimLoginCallBack() {
                     @Override
                     public void OnSuccess(String msg) {
                         // Matching starts only once account info has loaded, since it is passed
@@ -523,8 +519,7 @@ public class MakeFriendFragment extends BaseFragment {
                 });
                 break;
             case 1:
-                NimLogin nimLogin2 = NimLogin.init();
-                nimLogin2.startLogin(new NimLoginCallBack() {
+                NimLogin.init().startLogin(new NimLoginCallBack() {
                     @Override
                     public void OnSuccess(String msg) {
                         if (userInfoBean != null) {
