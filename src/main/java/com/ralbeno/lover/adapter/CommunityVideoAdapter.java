@@ -585,7 +585,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
                     // On API 23 and above, the row is refreshed through the "give_like" payload,
                     // which updates only the like views. Below that, the holder's views are set
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         notifyItemChanged(pos, "give_like");
                     } else {
                         holder.mGiveLikeNum.setText("" + dataBean.l_times);
@@ -601,7 +601,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
                     }
                     dataBean.laud_status = 0;
                     isGive = 0;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         notifyItemChanged(pos, "give_like");
                     } else {
                         holder.mGiveLikeNum.setText("" + dataBean.l_times);

@@ -455,7 +455,7 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
                         // On API 23 and above the row is refreshed through the "give_like"
                         // payload. Below that, the held views are updated directly and the
                         // checkbox is not touched.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             notifyItemChanged(pos, "give_like");
                         } else {
                             helper.mGiveLikeNum.setText("" + item.l_times);
@@ -472,7 +472,7 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
                         item.laud_status = 0;
 
                         isGive = 0;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             notifyItemChanged(pos, "give_like");
                         } else {
                             helper.mGiveLikeNum.setText("" + item.l_times);

@@ -82,7 +82,7 @@ public class CenterActivity extends BaseActivity implements IUiListener {
     public static boolean isDestroy(Activity mActivity) {
         // A null, finishing or (from API 17) destroyed activity counts as destroyed; before 17
         // isDestroyed is not checked.
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;
