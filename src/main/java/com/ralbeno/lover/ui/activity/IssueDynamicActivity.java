@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -208,14 +209,13 @@ public class IssueDynamicActivity extends BaseActivity {
                     SpannableStringBuilder builder = new SpannableStringBuilder(str);
                     if (s.length() < 10) {
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A665FF"));
-                        // 34 is the int value of SPAN_INCLUSIVE_INCLUSIVE.
-                        builder.setSpan(foregroundColorSpan, 0, 1, 34);
+                        builder.setSpan(foregroundColorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } else if (s.length() < 100) {
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A665FF"));
-                        builder.setSpan(foregroundColorSpan, 0, 2, 34);
+                        builder.setSpan(foregroundColorSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } else {
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#A665FF"));
-                        builder.setSpan(foregroundColorSpan, 0, 3, 34);
+                        builder.setSpan(foregroundColorSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                     mSendContent.setText(builder);
                 } else {
