@@ -10,9 +10,9 @@ public class IsFastUtils {
     /**
      * @return true：距上次点击已超过间隔时间，false：短时间重复点击
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long currentTime = System.currentTimeMillis();
-        // Despite the name, true means at least 1000 ms have passed since the previous call, so
+        // True means at least 1000 ms have passed since the previous call, so
         // the click may proceed; the first call is true because lastClickTime starts at 0.
         boolean flag = (currentTime - lastClickTime) >= MIN_CLICK_DELAY_TIME;
         // The timestamp updates even on a rejected call, so steady taps under 1000 ms apart are

@@ -309,9 +309,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
                     return;
                 }
 
-                // isFastClick returning true is what allows the request here, so the login call
-                // runs only on that result.
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     getUserLogin();
                 }
 
@@ -331,13 +329,13 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
                 getMathCodeApi();
                 break;
             case R.id.tv_register://注册协议
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     getAboutUsApi(1);
                 }
 
                 break;
             case R.id.tv_privacy://隐私协议
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     getAboutUsApi(2);
                 }
                 break;

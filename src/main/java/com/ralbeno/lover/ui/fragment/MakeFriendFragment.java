@@ -396,35 +396,34 @@ public class MakeFriendFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_tree_hole:// 树洞
-                // isFastClick evidently returns true when the click is allowed, since the action
-                // runs only in that case. Each button is debounced independently through the same
-                // helper.
-                if (IsFastUtils.isFastClick()) {
+                // All these buttons share the one timer in IsFastUtils, so a tap on one blocks a
+                // quick tap on another.
+                if (IsFastUtils.isClickAllowed()) {
                     toActivity(TreeHoleActivity.class);
                 }
                 break;
             case R.id.ll_letter_matching:// 文字匹配
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     checkMyPermission(0);
                 }
                 break;
             case R.id.ll_voice_matching:// 语音匹配
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     checkMyPermission(1);
                 }
                 break;
             case R.id.ll_gold_recharge:// 充值
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     toActivity(RechargeGoldActivity.class);
                 }
                 break;
             case R.id.iv_alarm_clock:// 系统消息
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     toActivity(SystemMsgActivity.class);
                 }
                 break;
             case R.id.iv_vip_recharge:
-                if (IsFastUtils.isFastClick()) {
+                if (IsFastUtils.isClickAllowed()) {
                     toActivity(OpenVipActivity.class);
                 }
                 break;
