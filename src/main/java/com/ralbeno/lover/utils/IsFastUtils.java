@@ -27,10 +27,10 @@ public class IsFastUtils {
         if (v == null) {
             return false;
         }
-        int[] wlocation = new int[2];
-        v.getLocationOnScreen(wlocation);
-        int left = wlocation[0];
-        int top = wlocation[1];
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
         // Bounds use measured size and screen coordinates, so x and y must be raw screen
         // positions; edges count as inside.
         int right = left + v.getMeasuredWidth();
