@@ -202,9 +202,9 @@ public class UserFeedbackActivity extends BaseActivity implements RadioGroup.OnC
         switch (view.getId()) {
             case R.id.ll_go_feedback:
                 // Without images the upload step is skipped and the report is sent with an empty
-                // image string; the empty-input check happens inside getGoOffDutyApi.
+                // image string; the empty-input check happens inside submitFeedbackApi.
                 if (selectList == null || selectList.size() == 0) {
-                    getGoOffDutyApi("");
+                    submitFeedbackApi("");
                 } else {
                     getQiNiuToken();
                 }
@@ -214,10 +214,10 @@ public class UserFeedbackActivity extends BaseActivity implements RadioGroup.OnC
 
 
     /**
-     * Sends the feedback. s is the result of the image upload and is sent as "img" only when
+     * Sends the feedback. imageKeys is the result of the image upload and is sent as "img" only when
      * images were selected.
      */
-    private void getGoOffDutyApi(String s) {
+    private void submitFeedbackApi(String imageKeys) {
 
         // Channel name read from the APK; "vivo" is the fallback when no channel is written.
         String system = WalleChannelReader.getChannel(this.getApplicationContext(), "vivo");
@@ -237,7 +237,7 @@ public class UserFeedbackActivity extends BaseActivity implements RadioGroup.OnC
         }
 
         if ((selectList != null && selectList.size() != 0)) {
-            params.put("img", s);
+            params.put("img", imageKeys);
         }
         params.put("type", inRgType);
         params.put("source", system);
@@ -251,14 +251,14 @@ public class UserFeedbackActivity extends BaseActivity implements RadioGroup.OnC
         OkGoService.POST(this, "https://chat.example/account/feedback", params, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
-                xLog.e("getGoOffDutyApi---" + json.toString());
+                xLog.e("submitFeedbackApi---" + json.toString());
                 toast("感谢您的反馈,我们会尽快处理");
                 finish();
             }
 
             @Override
             public void requestFailure(int code, String msg) {
-                xLog.e("getGoOffDutyApi---" + code + "-msg-" + msg);
+                xLog.e("submitFeedbackApi---" + code + "-msg-" + msg);
                 toast(msg);
             }
         });
@@ -296,7 +296,7 @@ public class UserFeedbackActivity extends BaseActivity implements RadioGroup.OnC
             @Override
             public void uploadSuccess(String s) {
                 xLog.e("uploadSuccess--" + s);
-                getGoOffDutyApi(s);
+                submitFeedbackApi(s);
             }
 
             @Override
