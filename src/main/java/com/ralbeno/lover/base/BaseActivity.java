@@ -706,7 +706,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
         if (weiXin.getType() == 3) {
             if (weiXin.getErrCode() == 0) {
                 xLog.e("支付成功");
-                UserInfoRefresh.init(getActivity()).geUserDataWx();
+                UserInfoRefresh.init(getActivity()).refreshUserInfoCache();
             }
         }
     }

@@ -54,13 +54,13 @@ public class UserInfoRefresh {
      * 数据更新接口
      **/
 
-    public void geUserDataWx() {
+    public void refreshUserInfoCache() {
         Map<String, String> mapString = new HashMap<>();
         mapString.put("token", MyApp.getUserToken());
         OkGoService.GET(mActivity, "https://api.lover.example/account/info", mapString, new OnRequestListener() {
             @Override
             public void requestSuccess(int requestCode, JSONObject jsonObject, String message) {
-                xLog.e("geUserDataApi---" + jsonObject.toString());
+                xLog.e("refreshUserInfoCache---" + jsonObject.toString());
                 UserInfoBean userInfoBean1 = GsonUtils.jsonToBean(jsonObject.toString(), UserInfoBean.class);
                 // The cache is written only when the JSON parses. A failed request leaves the old
                 // cache in place.

@@ -96,7 +96,7 @@ public class MyAttentionActivity extends BaseActivity {
             public void reqSuccess(int code, String response) {
                 mSmartRefreshLayout.autoRefresh();
                 // 关注数变了，刷新缓存的 user_info
-                UserInfoRefresh.init(getActivity()).geUserDataWx();
+                UserInfoRefresh.init(getActivity()).refreshUserInfoCache();
             }
 
             @Override

@@ -146,7 +146,7 @@ public class MyFansActivity extends BaseActivity {
                     public void reqSuccess(int code, String response) {
                         // autoRefresh runs onRefresh, which reloads from page 0.
                         mSmartRefreshLayout.autoRefresh();
-                        UserInfoRefresh.init(getActivity()).geUserDataWx();
+                        UserInfoRefresh.init(getActivity()).refreshUserInfoCache();
                     }
 
                     @Override
