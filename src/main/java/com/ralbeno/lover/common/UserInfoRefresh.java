@@ -77,13 +77,13 @@ public class UserInfoRefresh {
         });
     }
 
-    public void geUserDataApi() {
+    public void getUserDataApi() {
         Map<String, String> mapString = new HashMap<>();
         mapString.put("token", MyApp.getUserToken());
         OkGoService.GET(mActivity, "https://api.lover.example/account/info", mapString, new OnRequestListener() {
             @Override
             public void requestSuccess(int requestCode, JSONObject jsonObject, String message) {
-                xLog.e("geUserDataApi---" + jsonObject.toString());
+                xLog.e("getUserDataApi---" + jsonObject.toString());
                 UserInfoBean userInfoBean = GsonUtils.jsonToBean(jsonObject.toString(), UserInfoBean.class);
                 // The avatar is stored as a full URL by adding the file host to head_portrait.
                 // This is the same value sent to NIM below.

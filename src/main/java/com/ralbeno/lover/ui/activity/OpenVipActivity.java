@@ -135,16 +135,16 @@ public class OpenVipActivity extends BaseActivity {
 
         // User info is reloaded on every resume, so membership state updates after returning from
         // payment or another screen.
-        geUserDataApi();
+        getUserDataApi();
     }
 
-    private void geUserDataApi() {
+    private void getUserDataApi() {
         Map<String, String> map = new HashMap<>();
         map.put("token", MyApp.getUserToken());
         OkGoService.GET(getActivity(), "https://chat.example/account/info", map, new OnRequestListener() {
             @Override
             public void requestSuccess(int postion, JSONObject jsonObject, String msg) {
-                xLog.e("geUserDataApi---" + jsonObject.toString());
+                xLog.e("getUserDataApi---" + jsonObject.toString());
                 userInfoBean = GsonUtils.jsonToBean(jsonObject.toString(), UserInfoBean.class);
                 // A parse failure gives null and leaves the screen and saved preferences
                 // unchanged. Failures are ignored entirely.

@@ -426,7 +426,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
                     toast(perfectDataBean.message);
                     // After a successful change, the profile is fetched again so that the cached
                     // "user_info" and the rows show the server's values.
-                    geUserDataApi();
+                    getUserDataApi();
                 }
             }
 
@@ -491,7 +491,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
             case 100001:
                 userNickname = msg.getMsg();
                 mStvNickname.setRightString(userNickname);
-                UserInfoRefresh.init(this).geUserDataApi();
+                UserInfoRefresh.init(this).getUserDataApi();
                 break;
             case 100003:
                 userSign = msg.getMsg();
@@ -695,7 +695,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
     }
 
     //获取用户信息接口
-    private void geUserDataApi() {
+    private void getUserDataApi() {
         // GET on the same path that getAlterInfoApi POSTs to, authenticated with the stored user
         // token.
         String user_info_url = "https://service.example/account/info";
@@ -704,7 +704,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
         OkGoService.GET(getActivity(), user_info_url, params, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject jsonObject, String data) {
-                xLog.e("geUserDataApi---" + jsonObject.toString());
+                xLog.e("getUserDataApi---" + jsonObject.toString());
                 UserInfoBean userInfoBean = GsonUtils.jsonToBean(jsonObject.toString(), UserInfoBean.class);
                 if (userInfoBean != null) {
                     // Each successful response overwrites the cached "user_info" that initViews

@@ -263,7 +263,7 @@ public class MakeFriendFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        geUserDataApi();
+        getUserDataApi();
     }
 
     @Override
@@ -295,14 +295,14 @@ public class MakeFriendFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    private void geUserDataApi() {
+    private void getUserDataApi() {
         String url = "https://api.demo-host.example/account/info";
         Map<String, String> params = new HashMap<>();
         params.put("token", MyApp.getUserToken());
         OkGoService.GET(getActivity(), url, params, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject data, String msg) {
-                xLog.e("geUserDataApi---");
+                xLog.e("getUserDataApi---");
                 userInfoBean = GsonUtils.jsonToBean(data.toString(), UserInfoBean.class);
                 if (userInfoBean != null) {
                     isVip = userInfoBean.data.is_vip;
