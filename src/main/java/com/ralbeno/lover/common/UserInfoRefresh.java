@@ -61,12 +61,12 @@ public class UserInfoRefresh {
             @Override
             public void requestSuccess(int requestCode, JSONObject jsonObject, String message) {
                 xLog.e("refreshUserInfoCache---" + jsonObject.toString());
-                UserInfoBean userInfoBean1 = GsonUtils.jsonToBean(jsonObject.toString(), UserInfoBean.class);
+                UserInfoBean userInfoBean = GsonUtils.jsonToBean(jsonObject.toString(), UserInfoBean.class);
                 // The cache is written only when the JSON parses. A failed request leaves the old
                 // cache in place.
-                if (userInfoBean1 != null) {
+                if (userInfoBean != null) {
                     SaveUtils.saveSp("user_info", jsonObject.toString());
-                    SaveUtils.saveSp("user_vip", userInfoBean1.data.is_vip);
+                    SaveUtils.saveSp("user_vip", userInfoBean.data.is_vip);
                 }
             }
 
