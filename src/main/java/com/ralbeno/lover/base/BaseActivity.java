@@ -436,7 +436,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
             }
 
             @Override
-            public void requestSuccess(int id, JSONObject responseObject, String message) {
+            public void requestSuccess(int code, JSONObject responseObject, String message) {
                 xLog.e("getAgreeMatchingApi--" + responseObject.toString());
                 BaseBean baseBean = GsonUtils.jsonToBean(responseObject.toString(), BaseBean.class);
                 // Navigation happens only when the response parses into a BaseBean. Type 0 sends

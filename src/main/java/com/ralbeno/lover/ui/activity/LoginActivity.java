@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
         String url = "https://api.service.example/code/math";
         OkGoService.GET(this, url, map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int taskId, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 xLog.Log_i("getObtainCodeApi---", response.toString());
                 mathCodeBean = GsonUtils.jsonToBean(response.toString(), MathCodeBean.class);
                 if (mathCodeBean != null) {
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
             }
 
             @Override
-            public void requestFailure(int taskId, String msg) {
+            public void requestFailure(int code, String msg) {
                 toast(msg);
             }
         });
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
         map.put("code", codeText);
         OkGoService.POST(this, url, map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int taskId, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 BaseBean baseBean = GsonUtils.jsonToBean(response.toString(), BaseBean.class);
                 if (baseBean != null) {
                     // The countdown starts only after a parsed success, and a failure resets it so
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
             }
 
             @Override
-            public void requestFailure(int taskId, String msg) {
+            public void requestFailure(int code, String msg) {
                 mCaptchaTimeCount.reset();
                 toast(msg);
             }
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
         String url = "https://api.service.example/writing/treaty";
         OkGoService.GET(this, url, map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int taskId, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 xLog.e("getAboutUsApi---" + response.toString());
                 AboutUsBean aboutUsBean = GsonUtils.jsonToBean(response.toString(), AboutUsBean.class);
                 if (aboutUsBean != null) {
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
             // Failures here are ignored, so tapping the agreement link shows nothing if the
             // request fails.
             @Override
-            public void requestFailure(int taskId, String msg) {
+            public void requestFailure(int code, String msg) {
 
             }
         });
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
 
         OkGoService.POST(this, url, map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int taskId, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 UserLoginBean userLoginBean = GsonUtils.jsonToBean(response.toString(), UserLoginBean.class);
 
                 if (userLoginBean != null) {
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements AgreeDialogListener {
             }
 
             @Override
-            public void requestFailure(int taskId, String msg) {
+            public void requestFailure(int code, String msg) {
                 toast(msg);
             }
         });

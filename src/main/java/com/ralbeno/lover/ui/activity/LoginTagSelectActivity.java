@@ -208,7 +208,7 @@ public class LoginTagSelectActivity extends BaseActivity{
         OkGoService.POST(this, "https://chat.app.example/account/info", paramMap, new OnRequestListener()
         {
             @Override
-            public void requestSuccess(int what, JSONObject response, String msg)
+            public void requestSuccess(int code, JSONObject response, String msg)
             {
                 xLog.e("getUserPerfectDataApi--------" + response.toString());
                 PerfectDataBean perfectDataBean = GsonUtils.jsonToBean(response.toString(), PerfectDataBean.class);
@@ -224,7 +224,7 @@ public class LoginTagSelectActivity extends BaseActivity{
             }
 
             @Override
-            public void requestFailure(int what, String message)
+            public void requestFailure(int code, String message)
             {
                 mLoadingDialog.dismiss();
                 toastErr(message);

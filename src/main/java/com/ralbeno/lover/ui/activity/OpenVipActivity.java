@@ -143,7 +143,7 @@ public class OpenVipActivity extends BaseActivity {
         map.put("token", MyApp.getUserToken());
         OkGoService.GET(getActivity(), "https://chat.example/account/info", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int postion, JSONObject jsonObject, String msg) {
+            public void requestSuccess(int code, JSONObject jsonObject, String msg) {
                 xLog.e("getUserDataApi---" + jsonObject.toString());
                 userInfoBean = GsonUtils.jsonToBean(jsonObject.toString(), UserInfoBean.class);
                 // A parse failure gives null and leaves the screen and saved preferences
@@ -175,7 +175,7 @@ public class OpenVipActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int postion, String errMsg) {
+            public void requestFailure(int code, String errMsg) {
 
             }
         });
@@ -188,7 +188,7 @@ public class OpenVipActivity extends BaseActivity {
         map.put("token", MyApp.getUserToken());
         OkGoService.GET(getActivity(), "https://chat.example/pay/goods/1", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int postion, JSONObject jsonObject, String msg) {
+            public void requestSuccess(int code, JSONObject jsonObject, String msg) {
                 xLog.e("getVipStartAPi---" + jsonObject.toString());
                 VipStartListBean vipStartListBean = GsonUtils.jsonToBean(jsonObject.toString(), VipStartListBean.class);
                 if (vipStartListBean != null) {
@@ -216,7 +216,7 @@ public class OpenVipActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int postion, String errMsg) {
+            public void requestFailure(int code, String errMsg) {
 
             }
         });
@@ -266,7 +266,7 @@ public class OpenVipActivity extends BaseActivity {
         map.put("token", MyApp.getUserToken());
         OkGoService.GET(this, "https://chat.example/writing/treaty", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int postion, JSONObject jsonObject, String msg) {
+            public void requestSuccess(int code, JSONObject jsonObject, String msg) {
                 xLog.e("getAboutUsApi---" + jsonObject.toString());
                 AboutUsBean aboutUsBean = GsonUtils.jsonToBean(jsonObject.toString(), AboutUsBean.class);
                 if (aboutUsBean != null) {
@@ -292,7 +292,7 @@ public class OpenVipActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int postion, String errMsg) {
+            public void requestFailure(int code, String errMsg) {
 
             }
         });
@@ -307,7 +307,7 @@ public class OpenVipActivity extends BaseActivity {
         map.put("entity", entity);
         OkGoService.POST(this, "https://chat.example/pay/order", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int postion, JSONObject jsonObject, String msg) {
+            public void requestSuccess(int code, JSONObject jsonObject, String msg) {
                 // The order response fields are copied straight into a WeChat PayReq. The
                 // timestamp is sent as a string.
                 wxPayBean = GsonUtils.jsonToBean(jsonObject.toString(), WxPayBean.class);
@@ -326,7 +326,7 @@ public class OpenVipActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int postion, String errMsg) {
+            public void requestFailure(int code, String errMsg) {
                 // Only order failures are shown to the user; the other requests in this class fail
                 // silently.
                 toast(errMsg);

@@ -145,7 +145,7 @@ public class TreeHoleActivity extends BaseActivity {
         map.put("id", dataBean.id + "");
         OkGoService.GET(this, "https://chat.service-host.example/bottle/get/randone", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int leyi, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 xLog.e("getBottleStartApi----" + response.toString());
                 // The response body is only checked for parsing; once it parses, the detail page
                 // opens with the clicked item.
@@ -160,7 +160,7 @@ public class TreeHoleActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int leyi, String msg) {
+            public void requestFailure(int code, String msg) {
                 xLog.e("getRefreshNumApi----" + msg);
             }
         });
@@ -175,7 +175,7 @@ public class TreeHoleActivity extends BaseActivity {
         OkGoService.GET(this, "https://chat.service-host.example/bottle/get/recommendation", map, new OnRequestListener() {
 
             @Override
-            public void requestSuccess(int leyi, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 pillowTalkListBean = GsonUtils.jsonToBean(response.toString(), PillowTalkListBean.class);
                 if (pillowTalkListBean != null) {
                     xLog.e("obtainPillowTalk---" + response.toString());
@@ -202,7 +202,7 @@ public class TreeHoleActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int leyi, String msg) {
+            public void requestFailure(int code, String msg) {
                 mLoadingDialog.dismiss();
                 if (isRefresh) {
                     mSmartRefreshLayout.finishRefresh();
@@ -228,7 +228,7 @@ public class TreeHoleActivity extends BaseActivity {
         map.put("token", MyApp.getUserToken());
         OkGoService.GET(getActivity(), "https://chat.service-host.example/account/hot", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int leyi, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 accountHotBean = GsonUtils.jsonToBean(response.toString(), AccountHotBean.class);
                 xLog.e("getAccountHotApi---" + response.toString());
                 if (accountHotBean != null) {
@@ -245,7 +245,7 @@ public class TreeHoleActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int leyi, String msg) {
+            public void requestFailure(int code, String msg) {
             }
         });
     }
@@ -258,7 +258,7 @@ public class TreeHoleActivity extends BaseActivity {
         map.put("token", MyApp.getUserToken());
         OkGoService.GET(getActivity(), "https://chat.service-host.example/msg/count", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int leyi, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 msgCountBean = GsonUtils.jsonToBean(response.toString(), MsgCountBean.class);
                 // No null check on the parsed bean, unlike the other handlers.
                 if (msgCountBean.data.bottle_count > 0) {
@@ -269,7 +269,7 @@ public class TreeHoleActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int leyi, String msg) {
+            public void requestFailure(int code, String msg) {
             }
         });
     }
@@ -283,7 +283,7 @@ public class TreeHoleActivity extends BaseActivity {
         map.put("token", MyApp.getUserToken());
         OkGoService.GET(this, "https://chat.service-host.example/writing/treaty", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int leyi, JSONObject response, String msg) {
+            public void requestSuccess(int code, JSONObject response, String msg) {
                 xLog.e("getAboutUsApi---" + response.toString());
                 AboutUsBean aboutUsBean = GsonUtils.jsonToBean(response.toString(), AboutUsBean.class);
                 if (aboutUsBean != null) {
@@ -303,7 +303,7 @@ public class TreeHoleActivity extends BaseActivity {
             }
 
             @Override
-            public void requestFailure(int leyi, String msg) {
+            public void requestFailure(int code, String msg) {
             }
         });
     }
