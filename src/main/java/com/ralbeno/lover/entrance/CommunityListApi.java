@@ -78,17 +78,17 @@ public class CommunityListApi {
         // The stored context must be an Activity or the cast throws.
         OkGoService.GET((Activity) context, "https://api.example/article/getList", params, new OnRequestListener() {
             @Override
-            public void requestSuccess(int tag, JSONObject object, String code) {
+            public void requestSuccess(int code, JSONObject object, String msg) {
                 xLog.e("getCommunity---"+object.toString());
                 if (mReqClickListener != null) {
-                    mReqClickListener.reqSuccess(tag,object.toString());
+                    mReqClickListener.reqSuccess(code,object.toString());
                 }
             }
 
             @Override
-            public void requestFailure(int tag, String code) {
+            public void requestFailure(int code, String msg) {
                 if (mReqClickListener != null) {
-                    mReqClickListener.reqFailure(tag, code);
+                    mReqClickListener.reqFailure(code, msg);
                 }
             }
         });

@@ -70,17 +70,17 @@ public class LikedListApi {
         // The stored context must be an Activity or the cast throws.
         OkGoService.GET((Activity) context, "https://api.example/article/articlezanlisting", params, new OnRequestListener() {
             @Override
-            public void requestSuccess(int tag, JSONObject object, String code) {
+            public void requestSuccess(int code, JSONObject object, String msg) {
                 xLog.e("getLiked---" + object.toString());
                 if (mReqClickListener != null) {
-                    mReqClickListener.reqSuccess(tag, object.toString());
+                    mReqClickListener.reqSuccess(code, object.toString());
                 }
             }
 
             @Override
-            public void requestFailure(int tag, String code) {
+            public void requestFailure(int code, String msg) {
                 if (mReqClickListener != null) {
-                    mReqClickListener.reqFailure(tag, code);
+                    mReqClickListener.reqFailure(code, msg);
                 }
             }
         });
