@@ -75,17 +75,17 @@ public class SendCommentApi {
         // The stored Context must be an Activity or this cast throws ClassCastException.
         OkGoService.POST((Activity) context, "https://chat.example/article/comment", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int flag, JSONObject data, String msg) {
+            public void requestSuccess(int code, JSONObject data, String msg) {
                 xLog.e("getSendComment---" + data.toString());
                 if (mReqClickListener != null)
-                    mReqClickListener.reqSuccess(flag, data.toString());
+                    mReqClickListener.reqSuccess(code, data.toString());
 
             }
 
             @Override
-            public void requestFailure(int flag, String msg) {
+            public void requestFailure(int code, String msg) {
                 if (mReqClickListener != null)
-                    mReqClickListener.reqFailure(flag, msg);
+                    mReqClickListener.reqFailure(code, msg);
             }
         });
         return this;

@@ -69,18 +69,18 @@ public class SendGiftListApi {
         map.put("page_time", TimeUtil.getCurrentTime());
         OkGoService.GET((Activity) context, "https://chat.example/gift/io/1", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int flag, JSONObject data, String msg) {
+            public void requestSuccess(int code, JSONObject data, String msg) {
                 xLog.e("getSendGiftList---" + data.toString());
                 // Without a listener the response is only logged and then dropped.
                 if (mReqClickListener != null)
-                    mReqClickListener.reqSuccess(flag, data.toString());
+                    mReqClickListener.reqSuccess(code, data.toString());
 
             }
 
             @Override
-            public void requestFailure(int flag, String msg) {
+            public void requestFailure(int code, String msg) {
                 if (mReqClickListener != null)
-                    mReqClickListener.reqFailure(flag, msg);
+                    mReqClickListener.reqFailure(code, msg);
             }
         });
         return this;

@@ -73,17 +73,17 @@ public class UserCommentListApi {
         // Throws ClassCastException unless the kept Context is an Activity.
         OkGoService.GET((Activity) context, "https://chat.example/article/comment/list", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int flag, JSONObject data, String msg) {
+            public void requestSuccess(int code, JSONObject data, String msg) {
                 xLog.e("getUserComment---" + data.toString());
                 if (mReqClickListener != null)
-                    mReqClickListener.reqSuccess(flag, data.toString());
+                    mReqClickListener.reqSuccess(code, data.toString());
 
             }
 
             @Override
-            public void requestFailure(int flag, String msg) {
+            public void requestFailure(int code, String msg) {
                 if (mReqClickListener != null)
-                    mReqClickListener.reqFailure(flag, msg);
+                    mReqClickListener.reqFailure(code, msg);
             }
         });
         return this;

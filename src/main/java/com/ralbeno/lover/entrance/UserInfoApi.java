@@ -63,17 +63,17 @@ public class UserInfoApi {
         // none is set.
         OkGoService.GET((Activity) context, "https://chat.example/account/userinfo", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int flag, JSONObject data, String msg) {
+            public void requestSuccess(int code, JSONObject data, String msg) {
                 xLog.e("getUserInfo---" + data.toString());
                 if (mReqClickListener != null)
-                    mReqClickListener.reqSuccess(flag, data.toString());
+                    mReqClickListener.reqSuccess(code, data.toString());
 
             }
 
             @Override
-            public void requestFailure(int flag, String msg) {
+            public void requestFailure(int code, String msg) {
                 if (mReqClickListener != null)
-                    mReqClickListener.reqFailure(flag, msg);
+                    mReqClickListener.reqFailure(code, msg);
             }
         });
         return this;

@@ -61,17 +61,17 @@ public class UserInformReadApi {
         // Requires the stored Context to be an Activity, or this cast throws.
         OkGoService.POST((Activity) context, "https://chat.example/msg/read/1", map, new OnRequestListener() {
             @Override
-            public void requestSuccess(int flag, JSONObject data, String msg) {
+            public void requestSuccess(int code, JSONObject data, String msg) {
                 xLog.e("getSendComment---" + data.toString());
                 if (mReqClickListener != null)
-                    mReqClickListener.reqSuccess(flag, data.toString());
+                    mReqClickListener.reqSuccess(code, data.toString());
 
             }
 
             @Override
-            public void requestFailure(int flag, String msg) {
+            public void requestFailure(int code, String msg) {
                 if (mReqClickListener != null)
-                    mReqClickListener.reqFailure(flag, msg);
+                    mReqClickListener.reqFailure(code, msg);
             }
         });
         return this;
