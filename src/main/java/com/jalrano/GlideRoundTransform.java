@@ -61,32 +61,32 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
     }
 
     @Override
-    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int i, int i1) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap mbBitmap = resource.get();
         if (dimType != 0) mbBitmap = resource.get().copy(Bitmap.Config.ARGB_8888, true);
         //将图片处理成imageView的scaleType为　ScaleType.CENTER_CROP，如果直接将长方形图片处理成圆形，图片会被拉伸
         int sourceWidth = 0, sourceHeight = 0;
-        // i and i1 are the target width and height. Take the largest source region with the target
-        // aspect ratio. For example, a 400x300 source and a 200x100 target give a 400x200 region.
-        if (i > i1) {
+        // Take the largest source region with the target aspect ratio. For example, a 400x300
+        // source and a 200x100 target give a 400x200 region.
+        if (outWidth > outHeight) {
             sourceWidth = mbBitmap.getWidth();
-            sourceHeight = (int) (mbBitmap.getWidth() * ((float) i1 / (float) i));
+            sourceHeight = (int) (mbBitmap.getWidth() * ((float) outHeight / (float) outWidth));
             if (sourceHeight > mbBitmap.getHeight()) {
                 sourceHeight = mbBitmap.getHeight();
-                sourceWidth = (int) (mbBitmap.getHeight() * ((float) i / (float) i1));
+                sourceWidth = (int) (mbBitmap.getHeight() * ((float) outWidth / (float) outHeight));
             }
-        } else if (i < i1) {
-            sourceWidth = (int) (mbBitmap.getHeight() * ((float) i / (float) i1));
+        } else if (outWidth < outHeight) {
+            sourceWidth = (int) (mbBitmap.getHeight() * ((float) outWidth / (float) outHeight));
             sourceHeight = mbBitmap.getHeight();
             if (sourceWidth > mbBitmap.getWidth()) {
                 sourceWidth = mbBitmap.getWidth();
-                sourceHeight = (int) (mbBitmap.getWidth() * ((float) i1 / (float) i));
+                sourceHeight = (int) (mbBitmap.getWidth() * ((float) outHeight / (float) outWidth));
             }
         } else {
             sourceWidth = Math.min(mbBitmap.getWidth(), mbBitmap.getHeight());
             sourceHeight = sourceWidth;
         }
-        float radius = this.radius * ((float) sourceHeight / (float) i1);
+        float radius = this.radius * ((float) sourceHeight / (float) outHeight);
 
         //从图片缓存池中取出缓存图片，Canvas设置bitmap像素数据与bitmap绑定
         Bitmap bitmap = mBitmapPool.get(sourceWidth, sourceHeight, Bitmap.Config.ARGB_8888);
