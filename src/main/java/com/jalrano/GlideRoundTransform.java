@@ -35,18 +35,18 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
     private boolean exceptRightTop;
     private boolean exceptLeftBottom;
     private boolean exceptRightBotoom;
-    //0 for none,other value for dimType radius GPU by ScriptIntrinsicBlur
-    private int dimType = 0;
+    //0 for none,other value for blur radius GPU by ScriptIntrinsicBlur
+    private int blurRadius = 0;
 
     /**
-     * dimType 0 skips the blur. Any other value is passed to ScriptIntrinsicBlur.setRadius, so it
+     * blurRadius 0 skips the blur. Any other value is passed to ScriptIntrinsicBlur.setRadius, so it
      * must fit that method's accepted range.
      */
-    public GlideRoundTransform(Context context, float radius, int dimType) {
+    public GlideRoundTransform(Context context, float radius, int blurRadius) {
         mBitmapPool = Glide.get(context).getBitmapPool();
         rs = RenderScript.create(context);
         this.radius = radius;
-        this.dimType = dimType;
+        this.blurRadius = blurRadius;
     }
 
     /**
@@ -63,7 +63,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap mbBitmap = resource.get();
-        if (dimType != 0) mbBitmap = resource.get().copy(Bitmap.Config.ARGB_8888, true);
+        if (blurRadius != 0) mbBitmap = resource.get().copy(Bitmap.Config.ARGB_8888, true);
         //将图片处理成imageView的scaleType为　ScaleType.CENTER_CROP，如果直接将长方形图片处理成圆形，图片会被拉伸
         int sourceWidth = 0, sourceHeight = 0;
         // Take the largest source region with the target aspect ratio. For example, a 400x300
@@ -95,13 +95,13 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
         }
         // The blur result is copied back into the mutable copy of the source, so the shader below
         // samples the blurred pixels.
-        if (dimType != 0) {
+        if (blurRadius != 0) {
             Allocation input = Allocation.createFromBitmap(rs, mbBitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
             Allocation output = Allocation.createTyped(rs, input.getType());
 
             ScriptIntrinsicBlur intrinBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             intrinBlur.setInput(input);
-            intrinBlur.setRadius(dimType);
+            intrinBlur.setRadius(blurRadius);
             intrinBlur.forEach(output);
 
             output.copyTo(mbBitmap);
