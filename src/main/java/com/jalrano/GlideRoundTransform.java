@@ -34,7 +34,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
     private boolean exceptLeftTop;
     private boolean exceptRightTop;
     private boolean exceptLeftBottom;
-    private boolean exceptRightBotoom;
+    private boolean exceptRightBottom;
     //0 for none,other value for blur radius GPU by ScriptIntrinsicBlur
     private int blurRadius = 0;
 
@@ -57,7 +57,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
         this.exceptLeftTop = lt;
         this.exceptRightTop = rt;
         this.exceptLeftBottom = lb;
-        this.exceptRightBotoom = rb;
+        this.exceptRightBottom = rb;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
             canvas.drawRect(canvas.getWidth() - radius, 0, canvas.getWidth(), radius, paint);
         if (exceptLeftBottom)
             canvas.drawRect(0, canvas.getHeight() - radius, radius, canvas.getHeight(), paint);
-        if (exceptRightBotoom)
+        if (exceptRightBottom)
             canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
 
         // The result bitmap may have come from the pool, so it is handed back with the same pool
