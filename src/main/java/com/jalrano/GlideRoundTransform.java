@@ -62,28 +62,28 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap mbBitmap = resource.get();
-        if (blurRadius != 0) mbBitmap = resource.get().copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap source = resource.get();
+        if (blurRadius != 0) source = resource.get().copy(Bitmap.Config.ARGB_8888, true);
         //将图片处理成imageView的scaleType为　ScaleType.CENTER_CROP，如果直接将长方形图片处理成圆形，图片会被拉伸
         int sourceWidth = 0, sourceHeight = 0;
         // Take the largest source region with the target aspect ratio. For example, a 400x300
         // source and a 200x100 target give a 400x200 region.
         if (outWidth > outHeight) {
-            sourceWidth = mbBitmap.getWidth();
-            sourceHeight = (int) (mbBitmap.getWidth() * ((float) outHeight / (float) outWidth));
-            if (sourceHeight > mbBitmap.getHeight()) {
-                sourceHeight = mbBitmap.getHeight();
-                sourceWidth = (int) (mbBitmap.getHeight() * ((float) outWidth / (float) outHeight));
+            sourceWidth = source.getWidth();
+            sourceHeight = (int) (source.getWidth() * ((float) outHeight / (float) outWidth));
+            if (sourceHeight > source.getHeight()) {
+                sourceHeight = source.getHeight();
+                sourceWidth = (int) (source.getHeight() * ((float) outWidth / (float) outHeight));
             }
         } else if (outWidth < outHeight) {
-            sourceWidth = (int) (mbBitmap.getHeight() * ((float) outWidth / (float) outHeight));
-            sourceHeight = mbBitmap.getHeight();
-            if (sourceWidth > mbBitmap.getWidth()) {
-                sourceWidth = mbBitmap.getWidth();
-                sourceHeight = (int) (mbBitmap.getWidth() * ((float) outHeight / (float) outWidth));
+            sourceWidth = (int) (source.getHeight() * ((float) outWidth / (float) outHeight));
+            sourceHeight = source.getHeight();
+            if (sourceWidth > source.getWidth()) {
+                sourceWidth = source.getWidth();
+                sourceHeight = (int) (source.getWidth() * ((float) outHeight / (float) outWidth));
             }
         } else {
-            sourceWidth = Math.min(mbBitmap.getWidth(), mbBitmap.getHeight());
+            sourceWidth = Math.min(source.getWidth(), source.getHeight());
             sourceHeight = sourceWidth;
         }
         float radius = this.radius * ((float) sourceHeight / (float) outHeight);
@@ -96,7 +96,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
         // The blur result is copied back into the mutable copy of the source, so the shader below
         // samples the blurred pixels.
         if (blurRadius != 0) {
-            Allocation input = Allocation.createFromBitmap(rs, mbBitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
+            Allocation input = Allocation.createFromBitmap(rs, source, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
             Allocation output = Allocation.createTyped(rs, input.getType());
 
             ScriptIntrinsicBlur intrinBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -104,16 +104,16 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
             intrinBlur.setRadius(blurRadius);
             intrinBlur.forEach(output);
 
-            output.copyTo(mbBitmap);
+            output.copyTo(source);
         }
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        BitmapShader bitmapShader = new BitmapShader(mbBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader bitmapShader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // Centre the cropped region inside the source. In the 400x300 to 400x200 example, offsetY
         // is 50, so the shader shifts up by 50 pixels.
-        int offsetX = (mbBitmap.getWidth() - sourceWidth) / 2;
-        int offsetY = (mbBitmap.getHeight() - sourceHeight) / 2;
+        int offsetX = (source.getWidth() - sourceWidth) / 2;
+        int offsetY = (source.getHeight() - sourceHeight) / 2;
         if (offsetX != 0 || offsetY != 0) {
             Matrix matrix = new Matrix();
             matrix.setTranslate(-offsetX, -offsetY);
