@@ -104,9 +104,9 @@ public class UploadQuin {
     private String qiNiuStr = "";
     private String headerImg = "";
     private String audioUrl = "";
-    private int isDuration = 0;
+    private int duration = 0;
 
-    private int isFileType = 0;
+    private int fileType = 0;
 
     private List<String> quinKeyList = new ArrayList<>();
 
@@ -158,9 +158,9 @@ public class UploadQuin {
                 suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
             }
             // The key suffix is the 1-based index plus the dimensions, with the duration added
-            // when isFileType is not 0. For example, with quinKey "k", the first item at 720x1280
+            // when fileType is not 0. For example, with quinKey "k", the first item at 720x1280
             // as a jpg gives "k-1--720x1280.jpg".
-            if (isFileType == 0) {
+            if (fileType == 0) {
                 UploadFile(path, (i + 1) + "--" + localMedia.getWidth() + "x" + localMedia.getHeight(), suffix, listener);
             } else {
                 UploadFile(path, (i + 1) + "--" + localMedia.getWidth() + "x" + localMedia.getHeight() + "--" + localMedia.getDuration(), suffix, listener);
@@ -246,7 +246,7 @@ public class UploadQuin {
 
     public UploadQuin setLocalMedia(String string, int duration) {
         this.audioUrl = string;
-        this.isDuration = duration;
+        this.duration = duration;
         return this;
     }
 
@@ -260,7 +260,7 @@ public class UploadQuin {
 
 
             // For example, quinKey "k" with duration 15 gives "k--15.amr".
-            String str = quinKey + "--" + isDuration + ".amr";
+            String str = quinKey + "--" + duration + ".amr";
 
             MyApp.getUploadManager().put(audioUrl, str, quinToken, new UpCompletionHandler() {
                 @Override
