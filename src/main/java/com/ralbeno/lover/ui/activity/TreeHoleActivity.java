@@ -71,7 +71,7 @@ public class TreeHoleActivity extends BaseActivity {
      * Remaining view count from the account endpoint; zero routes item clicks to the "none left"
      * dialog instead of opening the bottle.
      */
-    private int isLookNum = 0;
+    private int viewsLeft = 0;
     private boolean isRefresh = false;
     private AccountHotBean accountHotBean;
     private PillowTalkListBean.DataBean dataBean;
@@ -94,7 +94,7 @@ public class TreeHoleActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 xLog.e("treeHoleListAdapter---" + position);
-                if (isLookNum != 0) {
+                if (viewsLeft != 0) {
                     // Reads from the latest response rather than the accumulated list; both hold
                     // the same items because a refresh clears the list before refetching.
                     getBottleStartApi(pillowTalkListBean.data.get(position));
@@ -234,7 +234,7 @@ public class TreeHoleActivity extends BaseActivity {
                 if (accountHotBean != null) {
                     // Throws if the parsed bean has no data object; only the bean itself is
                     // null-checked.
-                    isLookNum = accountHotBean.data.bottle_times;
+                    viewsLeft = accountHotBean.data.bottle_times;
                     mSurplusNum.setText("剩余查看次数：" + accountHotBean.data.bottle_times);
                     // Cached under "account_hot" for other screens to read.
                     SaveUtils.saveSp("account_hot", GsonUtils.beanToJson(accountHotBean));

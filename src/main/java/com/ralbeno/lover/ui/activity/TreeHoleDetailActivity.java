@@ -138,7 +138,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
     Handler handler = new Handler();
     int userID = 0;
     private int bottleID;
-    private int isLookNum = 0;
+    private int viewsLeft = 0;
     private AccountHotBean accountHotBean;   // 当前账号统计属性实体类
     private SessionListBean sessionListBean;
     private String thMsgStr;
@@ -291,7 +291,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
 
     /**
      * Fetches the account statistics. bottle_times is the remaining number of views, and it gates
-     * the "in batch" button through isLookNum.
+     * the "in batch" button through viewsLeft.
      */
     private void getAccountHotApi() {
         Map<String, String> accountHotMap = new HashMap<>();
@@ -301,8 +301,8 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
             public void requestSuccess(int code, JSONObject json, String message) {
                 accountHotBean = GsonUtils.jsonToBean(json.toString(), AccountHotBean.class);
                 if (accountHotBean != null) {
-                    isLookNum = accountHotBean.data.bottle_times;
-                    mLookNum.setText("剩余查看次数：" + isLookNum);
+                    viewsLeft = accountHotBean.data.bottle_times;
+                    mLookNum.setText("剩余查看次数：" + viewsLeft);
                     // 缓存
                     SaveUtils.saveSp("account_hot", GsonUtils.beanToJson(accountHotBean));
                 }
@@ -563,7 +563,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
             case R.id.ll_in_batch:
                 // A count of zero opens the dialog that leads to sending a bottle, instead of
                 // drawing a new one.
-                if (isLookNum != 0) {
+                if (viewsLeft != 0) {
                     getRefreshNumApi();
                 } else {
                     sendNoneNumber();
