@@ -115,8 +115,8 @@ public class FriendMatchingActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView mTitle;
 
-    private int isTextMatchingNum = 0;
-    private int isAudioMatchingNum = 0;
+    private int textMatchingCount = 0;
+    private int audioMatchingCount = 0;
 
     private NimPushBean nimPushBean;
     private int push_type = 0;
@@ -409,9 +409,9 @@ public class FriendMatchingActivity extends BaseActivity {
      */
     private void getTextMatchingApi() {
         if (isQuitMatching) return;
-        xLog.e("geMatchingApi--Text-" + isTextMatchingNum);
+        xLog.e("geMatchingApi--Text-" + textMatchingCount);
         Map<String, String> params = new HashMap<>();
-        params.put("times", "" + isTextMatchingNum);
+        params.put("times", "" + textMatchingCount);
         OkGoService.POST(this, "https://chat.matchapp.example/find/matching/1", params, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject object, String data) {
@@ -425,7 +425,7 @@ public class FriendMatchingActivity extends BaseActivity {
                 if (code == 300) {
                     // For this one mobile number, from the fifth attempt (count 4) the
                     // recommended-user list is shown instead of retrying. Polling then stops.
-                    if ("19900000000".equals(userMobile) && isTextMatchingNum >= 4) {
+                    if ("19900000000".equals(userMobile) && textMatchingCount >= 4) {
                         mLongAwait.setVisibility(View.VISIBLE);
                         mLongAwait.setText("以上是推荐用户哦\n" +
                                 "长时间没有匹配到别人试试其他匹配方式吧～");
@@ -435,9 +435,9 @@ public class FriendMatchingActivity extends BaseActivity {
                         // times 0 through 19, at most 20, with a 3 s wait between them, roughly a
                         // minute in all. From count 13 the long-wait hint is shown. After the
                         // request sent at 19 fails, only a toast appears.
-                        if (isTextMatchingNum <= 18) {
-                            isTextMatchingNum++;
-                            if (isTextMatchingNum > 12) {
+                        if (textMatchingCount <= 18) {
+                            textMatchingCount++;
+                            if (textMatchingCount > 12) {
                                 mLongAwait.setVisibility(View.VISIBLE);
                             }
                             getAreMatching();
@@ -456,13 +456,13 @@ public class FriendMatchingActivity extends BaseActivity {
 
     /**
      * Audio counterpart of getTextMatchingApi. It has the same 300/500 handling and the same
-     * limits, but uses its own counter, isAudioMatchingNum.
+     * limits, but uses its own counter, audioMatchingCount.
      */
     private void getAudioMatchingApi() {
         if (isQuitMatching) return;
-        xLog.e("geMatchingApi--Audio-" + isAudioMatchingNum + "-userMobile-" + userMobile);
+        xLog.e("geMatchingApi--Audio-" + audioMatchingCount + "-userMobile-" + userMobile);
         Map<String, String> params = new HashMap<>();
-        params.put("times", "" + isAudioMatchingNum);
+        params.put("times", "" + audioMatchingCount);
         OkGoService.POST(this, "https://chat.matchapp.example/find/matching/2", params, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject object, String data) {
@@ -473,11 +473,11 @@ public class FriendMatchingActivity extends BaseActivity {
 
             @Override
             public void requestFailure(int code, String msg) {
-                xLog.e("getUserMatchingApi---code--" + code + "-msg--" + msg + "--isTextMatchingNum-" + isAudioMatchingNum);
+                xLog.e("getUserMatchingApi---code--" + code + "-msg--" + msg + "--audioMatchingCount-" + audioMatchingCount);
                 if (code == 300) {
                     // Same special case as the text flow. From the fifth attempt this number gets
                     // recommendations and polling stops.
-                    if ("19900000000".equals(userMobile) && isAudioMatchingNum >= 4) {
+                    if ("19900000000".equals(userMobile) && audioMatchingCount >= 4) {
                         mLongAwait.setVisibility(View.VISIBLE);
                         mLongAwait.setText("以上是推荐用户哦\n" +
                                 "长时间没有匹配到别人试试其他匹配方式吧～");
@@ -486,9 +486,9 @@ public class FriendMatchingActivity extends BaseActivity {
 
                         // Same bounds as the text flow: at most 20 requests, and the hint appears
                         // once the count passes 12.
-                        if (isAudioMatchingNum <= 18) {
-                            isAudioMatchingNum++;
-                            if (isAudioMatchingNum > 12) {
+                        if (audioMatchingCount <= 18) {
+                            audioMatchingCount++;
+                            if (audioMatchingCount > 12) {
                                 mLongAwait.setVisibility(View.VISIBLE);
                             }
                             getAreMatching();
@@ -544,8 +544,8 @@ public class FriendMatchingActivity extends BaseActivity {
      */
     private void getMatchingSuccess() {
         isQuitMatching = true;
-        isTextMatchingNum = 0;
-        isAudioMatchingNum = 0;
+        textMatchingCount = 0;
+        audioMatchingCount = 0;
         timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -678,7 +678,7 @@ public class FriendMatchingActivity extends BaseActivity {
                 BaseBean baseBean = GsonUtils.jsonToBean(object.toString(), BaseBean.class);
                 if (baseBean != null) {
                     isQuitMatching = true;
-                    isTextMatchingNum = 0;
+                    textMatchingCount = 0;
                     finish();
                 }
             }
@@ -687,7 +687,7 @@ public class FriendMatchingActivity extends BaseActivity {
             public void requestFailure(int code, String msg) {
                 if (code == 500) {
                     isQuitMatching = true;
-                    isTextMatchingNum = 0;
+                    textMatchingCount = 0;
                     finish();
                 }
             }
@@ -705,7 +705,7 @@ public class FriendMatchingActivity extends BaseActivity {
                 BaseBean baseBean = GsonUtils.jsonToBean(object.toString(), BaseBean.class);
                 if (baseBean != null) {
                     isQuitMatching = true;
-                    isAudioMatchingNum = 0;
+                    audioMatchingCount = 0;
                     finish();
                 }
             }
@@ -714,7 +714,7 @@ public class FriendMatchingActivity extends BaseActivity {
             public void requestFailure(int code, String msg) {
                 if (code == 500) {
                     isQuitMatching = true;
-                    isAudioMatchingNum = 0;
+                    audioMatchingCount = 0;
                     finish();
                 }
             }
