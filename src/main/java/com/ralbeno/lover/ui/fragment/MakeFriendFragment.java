@@ -123,9 +123,9 @@ public class MakeFriendFragment extends BaseFragment {
     private IWXAPI wxAPI;
     private WxPayBean wxPayBean;
     private NimTokenBean nimTokenBean;
-    private static final int msgKey = 1;
-    private static final int msgKey2 = 2;
-    private static final int msgKey3 = 3;
+    private static final int MSG_REFRESH_ONLINE_COUNT = 1;
+    private static final int MSG_ROTATE_AVATAR = 2;
+    private static final int MSG_SHOW_FIRST_AVATARS = 3;
     private MealOpenBean.DataBean dataBean;
     private List<MealOpenBean.DataBean> dataBeanList;
     private VipStartListBean vipStartListBean;
@@ -218,11 +218,11 @@ public class MakeFriendFragment extends BaseFragment {
                 timeThread.start();
             }
             // The initial five avatars are drawn only when the config has at least five heads.
-            // Otherwise the strip stays empty until the first msgKey2 tick falls back to
+            // Otherwise the strip stays empty until the first MSG_ROTATE_AVATAR tick falls back to
             // initDataUrl.
             if (headList != null && headList.size() != 0 && headList.size() >= 5) {
                 Message message = new Message();
-                message.what = msgKey3;
+                message.what = MSG_SHOW_FIRST_AVATARS;
                 mHandler.sendMessage(message);
             }
             if (this.headThread == null) {
@@ -271,10 +271,10 @@ public class MakeFriendFragment extends BaseFragment {
         super.onPause();
         if (mHandler != null) {
             // headThread is a Thread and therefore a Runnable, but it is started, not posted. Only
-            // pending msgKey3 messages are removed here. The two loops keep running and keep
-            // queuing msgKey and msgKey2 while the fragment is paused.
+            // pending MSG_SHOW_FIRST_AVATARS messages are removed here. The two loops keep running and keep
+            // queuing MSG_REFRESH_ONLINE_COUNT and MSG_ROTATE_AVATAR while the fragment is paused.
             mHandler.removeCallbacks(headThread);
-            mHandler.removeMessages(msgKey3);
+            mHandler.removeMessages(MSG_SHOW_FIRST_AVATARS);
         }
     }
 
@@ -289,8 +289,8 @@ public class MakeFriendFragment extends BaseFragment {
             headThread = null;
         }
         if (mHandler != null) {
-            mHandler.removeMessages(msgKey);
-            mHandler.removeMessages(msgKey2);
+            mHandler.removeMessages(MSG_REFRESH_ONLINE_COUNT);
+            mHandler.removeMessages(MSG_ROTATE_AVATAR);
         }
         super.onDestroyView();
     }
@@ -765,7 +765,7 @@ public class MakeFriendFragment extends BaseFragment {
     }
 
     /**
-     * Sends msgKey every 2.4 s to refresh the fake online count. The loop ends when the thread is
+     * Sends MSG_REFRESH_ONLINE_COUNT every 2.4 s to refresh the fake online count. The loop ends when the thread is
      * interrupted, which happens when the view is destroyed. Only one instance runs at a time.
      */
     public class TimeThread extends Thread {
@@ -775,7 +775,7 @@ public class MakeFriendFragment extends BaseFragment {
                 try {
                     Thread.sleep(2400);
                     Message message = new Message();
-                    message.what = msgKey;
+                    message.what = MSG_REFRESH_ONLINE_COUNT;
                     mHandler.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -786,7 +786,7 @@ public class MakeFriendFragment extends BaseFragment {
     }
 
     /**
-     * Sends msgKey2 every 3 s to rotate one avatar. Like TimeThread it ends when interrupted as the
+     * Sends MSG_ROTATE_AVATAR every 3 s to rotate one avatar. Like TimeThread it ends when interrupted as the
      * view is destroyed, and refreshOnline starts only one at a time.
      */
     public class headThread extends Thread {
@@ -796,7 +796,7 @@ public class MakeFriendFragment extends BaseFragment {
                 try {
                     Thread.sleep(3000);
                     Message message = new Message();
-                    message.what = msgKey2;
+                    message.what = MSG_ROTATE_AVATAR;
                     mHandler.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -815,7 +815,7 @@ public class MakeFriendFragment extends BaseFragment {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msgKey:
+                case MSG_REFRESH_ONLINE_COUNT:
                     // configBean is only set in refreshOnline, and the threads that send these
                     // messages start only after it is parsed.
                     int maxPeopleNum = configBean.data.online.online_num + 20;
@@ -829,7 +829,7 @@ public class MakeFriendFragment extends BaseFragment {
                     int s = random.nextInt(maxPeopleNum) % (maxPeopleNum - minPeopleNum + 1) + minPeopleNum;
                     mOnlineNum.setText("当前在线：" + s + "人");
                     break;
-                case msgKey2:
+                case MSG_ROTATE_AVATAR:
                     // Keeps the avatar strip rolling: drop the oldest URL, then append one random
                     // head from the config. The same URL is added to both mDataUrl and the view so
                     // the two stay in step.
@@ -847,8 +847,8 @@ public class MakeFriendFragment extends BaseFragment {
                         initDataUrl();
                     }
                     break;
-                case msgKey3:
-                    // msgKey3 is only sent when headList holds at least 5 entries, so indexes 0..4
+                case MSG_SHOW_FIRST_AVATARS:
+                    // MSG_SHOW_FIRST_AVATARS is only sent when headList holds at least 5 entries, so indexes 0..4
                     // below exist. If mDataUrl already has exactly 5 items, it is redrawn as is
                     // instead of being appended to.
                     if (mDataUrl != null) {
