@@ -225,13 +225,13 @@ public class FriendMsgFragment extends BaseFragment {
             xLog.e("messageObserver---" + GsonUtils.listToJson(recentContacts));
             // The observer only posts a message, so the reload runs in handleMessage on the
             // handler's thread rather than inside the observer callback.
-            mHandler.sendEmptyMessage(MSG_NIM_FlAG_001);
+            mHandler.sendEmptyMessage(MSG_RELOAD_LOCAL_SESSIONS);
         }
     };
 
 
-    private static final int MSG_NIM_FlAG_001 = 1001;
-    private static final int MSG_NIM_FlAG_002 = 1002;
+    private static final int MSG_RELOAD_LOCAL_SESSIONS = 1001;
+    private static final int MSG_RELOAD_SERVER_SESSIONS = 1002;
     /**
      * Message 1001 reloads from the local recent-contact list and 1002 reloads from the server
      * session list.
@@ -240,10 +240,10 @@ public class FriendMsgFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_NIM_FlAG_001:
+                case MSG_RELOAD_LOCAL_SESSIONS:
                     getNimLocalSessionList();
                     break;
-                case MSG_NIM_FlAG_002:
+                case MSG_RELOAD_SERVER_SESSIONS:
                     getNimSessionList();
                     break;
             }
