@@ -55,27 +55,27 @@ public class BePraisedAdapter extends MyBaseRecyclerViewAdapter<BePraiseBean.Dat
     }
 
     @Override
-    public void initItemView(MyBaseViewHolder viewHodler) {
-        mNiceName = viewHodler.getView(R.id.tv_user_nickname);
-        mUserConstellation = viewHodler.getView(R.id.tv_issue_topic_time);
-        mHeadPortrait = viewHodler.getView(R.id.iv_user_head_portrait);
-        mContent = viewHodler.getView(R.id.tv_comment_content);
-        mArticleTitle = viewHodler.getView(R.id.tv_article_title);
-        mTopicOpen = viewHodler.getView(R.id.rl_topic_open_topic);
-        mEmptyData = viewHodler.getView(R.id.ll_empty_data);
-        mTvEmptyData = viewHodler.getView(R.id.tv_empty_data);
-        mUserSex = viewHodler.getView(R.id.iv_user_sex);
-        mMultiImageView = viewHodler.getView(R.id.image_multi);
-        mIsComment = viewHodler.getView(R.id.iv_community_give);
-        mLlUserSex = viewHodler.getView(R.id.ll_user_sex);
-        mTvUserAge = viewHodler.getView(R.id.tv_user_age);
-        mRlOpenDetail = viewHodler.getView(R.id.rl_open_details);
-        mLlOpenHomePage = viewHodler.getView(R.id.ll_open_homepage);
+    public void initItemView(MyBaseViewHolder viewHolder) {
+        mNiceName = viewHolder.getView(R.id.tv_user_nickname);
+        mUserConstellation = viewHolder.getView(R.id.tv_issue_topic_time);
+        mHeadPortrait = viewHolder.getView(R.id.iv_user_head_portrait);
+        mContent = viewHolder.getView(R.id.tv_comment_content);
+        mArticleTitle = viewHolder.getView(R.id.tv_article_title);
+        mTopicOpen = viewHolder.getView(R.id.rl_topic_open_topic);
+        mEmptyData = viewHolder.getView(R.id.ll_empty_data);
+        mTvEmptyData = viewHolder.getView(R.id.tv_empty_data);
+        mUserSex = viewHolder.getView(R.id.iv_user_sex);
+        mMultiImageView = viewHolder.getView(R.id.image_multi);
+        mIsComment = viewHolder.getView(R.id.iv_community_give);
+        mLlUserSex = viewHolder.getView(R.id.ll_user_sex);
+        mTvUserAge = viewHolder.getView(R.id.tv_user_age);
+        mRlOpenDetail = viewHolder.getView(R.id.rl_open_details);
+        mLlOpenHomePage = viewHolder.getView(R.id.ll_open_homepage);
 
     }
 
     @Override
-    public void bindView(MyBaseViewHolder viewHodler, int pos) {
+    public void bindView(MyBaseViewHolder viewHolder, int pos) {
 
         BePraiseBean.DataBean dataBean = list.get(pos);
         // A new list is made on every bind so the images of one row are not added to those of

@@ -50,18 +50,18 @@ public class BlockContentAdapter extends MyBaseRecyclerViewAdapter<BlockContentB
     }
 
     @Override
-    public void initItemView(MyBaseViewHolder viewHodler) {
-        mHeadPortrait = viewHodler.getView(R.id.iv_user_head_portrait);
-        mNickname = viewHodler.getView(R.id.tv_user_nickname);
-        mLlView = viewHodler.getView(R.id.ll_view);
-        mLlVoiceMsg = viewHodler.getView(R.id.ll_voice_msg);
-        mLlArticleContent = viewHodler.getView(R.id.ll_article_content);
-        mTvContent = viewHodler.getView(R.id.tv_content);
-        mMultiImageView = viewHodler.getView(R.id.image_multi);
+    public void initItemView(MyBaseViewHolder viewHolder) {
+        mHeadPortrait = viewHolder.getView(R.id.iv_user_head_portrait);
+        mNickname = viewHolder.getView(R.id.tv_user_nickname);
+        mLlView = viewHolder.getView(R.id.ll_view);
+        mLlVoiceMsg = viewHolder.getView(R.id.ll_voice_msg);
+        mLlArticleContent = viewHolder.getView(R.id.ll_article_content);
+        mTvContent = viewHolder.getView(R.id.tv_content);
+        mMultiImageView = viewHolder.getView(R.id.image_multi);
     }
 
     @Override
-    public void bindView(MyBaseViewHolder viewHodler, int pos) {
+    public void bindView(MyBaseViewHolder viewHolder, int pos) {
         BlockContentBean.DataBean dataBean = list.get(pos);
         if (mList != null && mList.size() != 0) {
             mList.clear();

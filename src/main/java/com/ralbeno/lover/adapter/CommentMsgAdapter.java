@@ -58,27 +58,27 @@ public class CommentMsgAdapter extends MyBaseRecyclerViewAdapter<CommentMsgBean.
     }
 
     @Override
-    public void initItemView(MyBaseViewHolder viewHodler) {
+    public void initItemView(MyBaseViewHolder viewHolder) {
 
 
-        mNiceName = viewHodler.getView(R.id.tv_user_nickname);
-        mUserConstellation = viewHodler.getView(R.id.tv_issue_topic_time);
-        mTopicName = viewHodler.getView(R.id.tv_topic_name);
-        mHeadPortrait = viewHodler.getView(R.id.iv_user_head_portrait);
-        mCommentContent = viewHodler.getView(R.id.tv_comment_content);
-        mArticleTitle = viewHodler.getView(R.id.tv_article_title);
-        mTwoDot = viewHodler.getView(R.id.iv_two_dot);
-        mLlUserSex = viewHodler.getView(R.id.ll_user_sex);
-        mTvUserAge = viewHodler.getView(R.id.tv_user_age);
-        mMultiImageView = viewHodler.getView(R.id.image_multi);
-        mIsComment = viewHodler.getView(R.id.iv_community_give);
-        mRlOpenDetail = viewHodler.getView(R.id.rl_open_details);
-        mLlOpenHomePage = viewHodler.getView(R.id.ll_open_homepage);
+        mNiceName = viewHolder.getView(R.id.tv_user_nickname);
+        mUserConstellation = viewHolder.getView(R.id.tv_issue_topic_time);
+        mTopicName = viewHolder.getView(R.id.tv_topic_name);
+        mHeadPortrait = viewHolder.getView(R.id.iv_user_head_portrait);
+        mCommentContent = viewHolder.getView(R.id.tv_comment_content);
+        mArticleTitle = viewHolder.getView(R.id.tv_article_title);
+        mTwoDot = viewHolder.getView(R.id.iv_two_dot);
+        mLlUserSex = viewHolder.getView(R.id.ll_user_sex);
+        mTvUserAge = viewHolder.getView(R.id.tv_user_age);
+        mMultiImageView = viewHolder.getView(R.id.image_multi);
+        mIsComment = viewHolder.getView(R.id.iv_community_give);
+        mRlOpenDetail = viewHolder.getView(R.id.rl_open_details);
+        mLlOpenHomePage = viewHolder.getView(R.id.ll_open_homepage);
 
     }
 
     @Override
-    public void bindView(MyBaseViewHolder viewHodler, int pos) {
+    public void bindView(MyBaseViewHolder viewHolder, int pos) {
         CommentMsgBean.DataBean dataBean = list.get(pos);
         mList = new ArrayList<>();
 
