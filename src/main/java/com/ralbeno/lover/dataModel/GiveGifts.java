@@ -736,13 +736,13 @@ public class GiveGifts {
             }
 
             @Override
-            public void onPageSelected(int positon) {
-                xLog.e("onPageSelected---" + positon);
+            public void onPageSelected(int position) {
+                xLog.e("onPageSelected---" + position);
                 // curIndex must still hold the previous page here so its dot can be cleared before
                 // the new page is marked.
                 mLlDot.getChildAt(curIndex).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_normal);
-                mLlDot.getChildAt(positon).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
-                curIndex = positon;
+                mLlDot.getChildAt(position).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+                curIndex = position;
             }
 
             @Override

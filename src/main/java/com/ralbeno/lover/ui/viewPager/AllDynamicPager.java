@@ -284,12 +284,12 @@ public class AllDynamicPager extends BaseTsPager implements OnItemChildClickList
                 }
             }
         });
-        mAdapter.setNineGridListener((monitorPostion, previewPosition, user_id, pictures) -> {
+        mAdapter.setNineGridListener((articlePosition, previewPosition, user_id, pictures) -> {
             List<LocalMedia> selectList = new ArrayList<>();
-            // monitorPostion indexes communityList directly, so the adapter's positions must match
+            // articlePosition indexes communityList directly, so the adapter's positions must match
             // this list's order.
-            CommunityListBean.DataBean dataBean = communityList.get(monitorPostion);
-            xLog.e("articleAdapter-------" + monitorPostion + "----" + dataBean.user.nickname);
+            CommunityListBean.DataBean dataBean = communityList.get(articlePosition);
+            xLog.e("articleAdapter-------" + articlePosition + "----" + dataBean.user.nickname);
             for (String picUrl : dataBean.pic) {
                 LocalMedia media = new LocalMedia();
                 // Post pictures are stored as relative paths and get the media host prefix.
