@@ -534,9 +534,9 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
     public void addData(List<CommunityListBean.DataBean> mTotalData) {
         // New items start at the old size. For example, 10 existing plus 5 new fill positions 10
         // to 14.
-        int orignSize = this.dataBean.size();
+        int originalSize = this.dataBean.size();
         this.dataBean.addAll(mTotalData);
-        notifyItemRangeChanged(orignSize, this.dataBean.size());
+        notifyItemRangeChanged(originalSize, this.dataBean.size());
 
     }
 

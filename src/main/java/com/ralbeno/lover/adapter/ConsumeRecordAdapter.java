@@ -64,10 +64,10 @@ public class ConsumeRecordAdapter extends MyBaseRecyclerViewAdapter<ConsumeDataB
             // for the current month shows "this month" instead of its date.
             String currentTime = new SimpleDateFormat("yyyy-MM").format(new Date());
             xLog.e("getRead--currentTime==" + currentTime);
-            String amout = String.valueOf(consume.data.amount);
+            String amount = String.valueOf(consume.data.amount);
             // Drops everything from the last '.' onward, e.g. 12.0 gives "12". A value without a
             // '.' makes lastIndexOf return -1, and substring then throws.
-            String last = amout.substring(0, amout.lastIndexOf("."));
+            String last = amount.substring(0, amount.lastIndexOf("."));
 
             if (consume.data.created_at.contains(currentTime)) {
                 mTvSumMoney.setText("本月" + " (共计消费" + last + "个金币)");
@@ -78,8 +78,8 @@ public class ConsumeRecordAdapter extends MyBaseRecyclerViewAdapter<ConsumeDataB
         } else {
             mLlMonth.setVisibility(View.GONE);
             mLlGoldData.setVisibility(View.VISIBLE);
-            String amout = String.valueOf(consume.data.amount);
-            String last = amout.substring(0, amout.lastIndexOf("."));
+            String amount = String.valueOf(consume.data.amount);
+            String last = amount.substring(0, amount.lastIndexOf("."));
             // Types 1 to 3 are charges shown as negative amounts; any other type leaves the
             // recycled view's old label and amount.
             switch (consume.data.type) {

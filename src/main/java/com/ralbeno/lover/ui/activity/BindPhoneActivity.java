@@ -219,7 +219,7 @@ public class BindPhoneActivity extends BaseActivity {
      * Second step: posts the number and captcha answer to a URL ending in the captcha token, and
      * starts the countdown only on a parsed success.
      */
-    private void getObtainCodeApi(String vlaueCode) {
+    private void getObtainCodeApi(String captchaAnswer) {
         // mobileStr records the number the code was sent to.
         mobileStr = mEdPhone.getText().toString().trim();
         String phone = mEdPhone.getText().toString().trim();
@@ -234,7 +234,7 @@ public class BindPhoneActivity extends BaseActivity {
         String url = "https://chat.api.example/code/send" + "/" + mathCodeBean.data.imgtoken;
         Map<String, String> map = new HashMap<>();
         map.put("mobile", phone);
-        map.put("code", vlaueCode);
+        map.put("code", captchaAnswer);
         OkGoService.POST(this, url, map, new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject result, String message) {

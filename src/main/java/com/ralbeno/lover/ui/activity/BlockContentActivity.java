@@ -82,14 +82,14 @@ public class BlockContentActivity extends BaseActivity {
         // The dialog captures the row position; unblocking removes that position from the adapter.
         DialogUtils.getInstance().showBottomDialog(this, R.layout.dialog_un_block_content, R.style.dialog_lhp, (view, dialog) -> {
             TextView unBlockTa = view.findViewById(R.id.tv_unblock_ta);
-            TextView cancle = view.findViewById(R.id.dialog_cancel);
+            TextView cancel = view.findViewById(R.id.dialog_cancel);
             unBlockTa.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getArticleShield(position, dataBean.article_id + "", dialog);
                 }
             });
-            cancle.setOnClickListener(new View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.close();
