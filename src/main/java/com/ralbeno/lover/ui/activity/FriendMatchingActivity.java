@@ -101,7 +101,7 @@ public class FriendMatchingActivity extends BaseActivity {
     @BindView(R.id.ll_matching_suc)
     LinearLayout mMatchingSuc;
     @BindView(R.id.civ_left_header)
-    CircularImageView civLiftHeader;
+    CircularImageView civLeftHeader;
     @BindView(R.id.civ_right_header)
     CircularImageView civRightHeader;
     @BindView(R.id.tv_matching_countdown)
@@ -182,7 +182,7 @@ public class FriendMatchingActivity extends BaseActivity {
                             mNewAge.setText(nimPushBean.age);
                             mNewArea.setText("");
                             mNewConstellation.setText(nimPushBean.constellation);
-                            Tools.loadAvatarImage(MyApp.getContext(), userHead, civLiftHeader);
+                            Tools.loadAvatarImage(MyApp.getContext(), userHead, civLeftHeader);
                             Tools.loadAvatarImage(MyApp.getContext(), head_portrait, civRightHeader);
                             // The 10003/10004 roles mark matches that arrived through the
                             // launching intent, as distinct from the 10001/10002 pushes handled by
@@ -215,7 +215,7 @@ public class FriendMatchingActivity extends BaseActivity {
                             mNewAge.setText(nimPushBean.age);
                             mNewArea.setText("");
                             mNewConstellation.setText(nimPushBean.constellation);
-                            Tools.loadAvatarImage(MyApp.getContext(), userHead, civLiftHeader);
+                            Tools.loadAvatarImage(MyApp.getContext(), userHead, civLeftHeader);
                             Tools.loadAvatarImage(MyApp.getContext(), head_portrait, civRightHeader);
                             userRole = 10004;
                             xLog.e("getMatchingSuccess---2");
@@ -374,7 +374,7 @@ public class FriendMatchingActivity extends BaseActivity {
                     mNewAge.setText(nimPushBean.age);
                     mNewArea.setText("");
                     mNewConstellation.setText(nimPushBean.constellation);
-                    Tools.loadAvatarImage(MyApp.getContext(), userHead, civLiftHeader);
+                    Tools.loadAvatarImage(MyApp.getContext(), userHead, civLeftHeader);
                     Tools.loadAvatarImage(MyApp.getContext(), head_portrait, civRightHeader);
                     userRole = MSG_NIM_10001;
                     getMatchingSuccess();
@@ -392,7 +392,7 @@ public class FriendMatchingActivity extends BaseActivity {
                     mNewAge.setText(nimPushBean.age);
                     mNewArea.setText("");
                     mNewConstellation.setText(nimPushBean.constellation);
-                    Tools.loadAvatarImage(MyApp.getContext(), userHead, civLiftHeader);
+                    Tools.loadAvatarImage(MyApp.getContext(), userHead, civLeftHeader);
                     Tools.loadAvatarImage(MyApp.getContext(), head_portrait, civRightHeader);
                     userRole = MSG_NIM_10002;
                     xLog.e("getMatchingSuccess---4");

@@ -47,9 +47,7 @@ public class FriendMatchingActivity_ViewBinding extends BaseActivity_ViewBinding
         target.mCivHeaderTwo = Utils.findRequiredViewAsType(source, R.id.civ_header_two, "field 'mCivHeaderTwo'", CircularImageView.class);
         target.mCivHeaderThree = Utils.findRequiredViewAsType(source, R.id.civ_header_three, "field 'mCivHeaderThree'", CircularImageView.class);
         target.mCivHeaderFour = Utils.findRequiredViewAsType(source, R.id.civ_header_four, "field 'mCivHeaderFour'", CircularImageView.class);
-        // The field spelled civLiftHeader is bound to civ_left_header; keep the spelling as is,
-        // since the activity field carries the same name.
-        target.civLiftHeader = Utils.findRequiredViewAsType(source, R.id.civ_left_header, "field 'civLiftHeader'", CircularImageView.class);
+        target.civLeftHeader = Utils.findRequiredViewAsType(source, R.id.civ_left_header, "field 'civLeftHeader'", CircularImageView.class);
         target.civRightHeader = Utils.findRequiredViewAsType(source, R.id.civ_right_header, "field 'civRightHeader'", CircularImageView.class);
         target.mTvInMatch = Utils.findRequiredViewAsType(source, R.id.tv_in_match, "field 'mTvInMatch'", TextView.class);
         target.mRvRecommendUser = Utils.findRequiredViewAsType(source, R.id.rv_recommend_user, "field 'mRvRecommendUser'", RecyclerView.class);
@@ -109,7 +107,7 @@ public class FriendMatchingActivity_ViewBinding extends BaseActivity_ViewBinding
         target.mCivHeaderTwo = null;
         target.mCivHeaderThree = null;
         target.mCivHeaderFour = null;
-        target.civLiftHeader = null;
+        target.civLeftHeader = null;
         target.civRightHeader = null;
         target.mTvInMatch = null;
         target.mRvRecommendUser = null;
