@@ -91,7 +91,7 @@ public class UserSpaceActivity extends BaseActivity implements ViewPager.OnPageC
     @BindView(R.id.iv_couple_back)
     ImageView mIvCoupleBack;
     @BindView(R.id.tv_toolbar_title)
-    TextView mTobTitle;
+    TextView mTopTitle;
     @BindView(R.id.tool_bar)
     Toolbar mToolbar;
     @BindView(R.id.activity_my_pages_appbar)
@@ -161,17 +161,17 @@ public class UserSpaceActivity extends BaseActivity implements ViewPager.OnPageC
             if (f > 90.0f) {
                 mIvBreak.setImageResource(R.mipmap.img_back_titlebar);
                 mIvCoupleBack.setImageResource(R.mipmap.img_three_dot);
-                mTobTitle.setVisibility(View.VISIBLE);
+                mTopTitle.setVisibility(View.VISIBLE);
                 if (userTaInfoBean != null) {
-                    mTobTitle.setText(userTaInfoBean.data.nickname);
+                    mTopTitle.setText(userTaInfoBean.data.nickname);
                 } else {
-                    mTobTitle.setText("素面");
+                    mTopTitle.setText("素面");
                 }
             } else {
 
                 mIvBreak.setImageResource(R.mipmap.img_back_white);
                 mIvCoupleBack.setImageResource(R.mipmap.img_three_white_dot);
-                mTobTitle.setVisibility(View.GONE);
+                mTopTitle.setVisibility(View.GONE);
             }
             // Toolbar background fades from clear to white as the bar collapses; the fraction is
             // measured against getTotalScrollRange, not the collapsibleHeight used for the icon

@@ -64,7 +64,7 @@ public class UserSpaceActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mUserSex = Utils.findRequiredViewAsType(source, R.id.ll_user_sex, "field 'mUserSex'", LinearLayout.class);
     target.mUserAge = Utils.findRequiredViewAsType(source, R.id.tv_user_age, "field 'mUserAge'", TextView.class);
     target.mUserID = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mUserID'", TextView.class);
-    target.mTobTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTobTitle'", TextView.class);
+    target.mTopTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTopTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_break, "field 'mIvBreak' and method 'onViewClicked'");
     target.mIvBreak = Utils.castView(view, R.id.iv_break, "field 'mIvBreak'", ImageView.class);
     breakView = view;
@@ -165,7 +165,7 @@ public class UserSpaceActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mUserSex = null;
     target.mUserAge = null;
     target.mUserID = null;
-    target.mTobTitle = null;
+    target.mTopTitle = null;
     target.mIvBreak = null;
     target.mIvCoupleBack = null;
     target.mVipIcon = null;
