@@ -36,7 +36,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<AttentionListBean.DataB
 
     private int userType = 1;
 
-    public void setUerType(int userType) {
+    public void setUserType(int userType) {
         this.userType = userType;
     }
 

@@ -33,7 +33,7 @@ public class MyFansAdapter extends BaseQuickAdapter<FansListBean.DataBean, BaseV
     /**
      * userType defaults to 1 and is only written to the log in convert.
      */
-    public void setUerType(int userType) {
+    public void setUserType(int userType) {
         this.userType = userType;
     }
 

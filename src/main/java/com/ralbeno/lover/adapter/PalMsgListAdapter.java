@@ -55,8 +55,8 @@ public class PalMsgListAdapter extends BaseQuickAdapter<SessionListBean, BaseVie
 
 
 
-    public void setUerType(int uerType) {
-        userType = uerType;
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MyAttentionActivity extends BaseActivity {
         tb.showBackImg();
         tb.hiddenRightTxt();
         mAdapter = new MyAttentionAdapter(null);
-        mAdapter.setUerType(getIntent().getIntExtra("userType", 1));
+        mAdapter.setUserType(getIntent().getIntExtra("userType", 1));
         mRvMyAttention.setLayoutManager(new LinearLayoutManager(this));
         mRvMyAttention.setAdapter(mAdapter);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
