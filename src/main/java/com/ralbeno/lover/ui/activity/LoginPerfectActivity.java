@@ -61,7 +61,7 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
   @BindView(R.id.rl_next_register)
   RelativeLayout mNextRegister;
   @BindView(R.id.tv_user_birthday)
-  TextView mUerBirthday;
+  TextView mUserBirthday;
   @BindView(R.id.ed_nickname)
   EditText mEdNickName;
 
@@ -212,8 +212,8 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
       }
 
       xLog.e("dateTime----------" + dateTime);
-      mUerBirthday.setText(dateStr);
-      mUerBirthday.setTextColor(Color.parseColor("#000000"));
+      mUserBirthday.setText(dateStr);
+      mUserBirthday.setTextColor(Color.parseColor("#000000"));
 
     }
   }
@@ -223,7 +223,7 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
     switch (view.getId()) {
       case R.id.rl_next_register:
         //选择生日
-        String birth = mUerBirthday.getText().toString();
+        String birth = mUserBirthday.getText().toString();
         // The label still has its placeholder text, so no birthday has been picked yet.
         if ("选择生日".equals(birth)) {
           toast("请您选择生日日期");
@@ -457,7 +457,7 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
     params.put("nickname", mEdNickName.getText().toString().trim());
     // Sends the label text as it is shown, so a lunar selection is sent in its lunar form, not as
     // dateTime.
-    params.put("birth", mUerBirthday.getText().toString());
+    params.put("birth", mUserBirthday.getText().toString());
 
     OkGoService.POST(this, "https://chat.example/account/info", params, new OnRequestListener() {
       @Override
@@ -488,7 +488,7 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
     // The second argument is an offset counted from 1901. For example, if this year is 2024 it is
     // 2024 − 20 − 1901 = 103, which points the picker at 2004.
     new CalendarSelector(this, year - 20 - 1901, 12, 29, this, 1)
-        .show(mUerBirthday);
+        .show(mUserBirthday);
 
   }
 

@@ -41,7 +41,7 @@ public class LoginPerfectActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     target.mEdNickName = Utils.findRequiredViewAsType(source, R.id.ed_nickname, "field 'mEdNickName'", EditText.class);
-    target.mUerBirthday = Utils.findRequiredViewAsType(source, R.id.tv_user_birthday, "field 'mUerBirthday'", TextView.class);
+    target.mUserBirthday = Utils.findRequiredViewAsType(source, R.id.tv_user_birthday, "field 'mUserBirthday'", TextView.class);
     View view;
     // One lookup serves both the field and the click handler, so a missing rl_next_register view
     // fails for both at once.
@@ -102,7 +102,7 @@ public class LoginPerfectActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = null;
 
     target.mEdNickName = null;
-    target.mUerBirthday = null;
+    target.mUserBirthday = null;
     target.mNextRegister = null;
     target.mIvMan = null;
     target.mIvUserHeader = null;
