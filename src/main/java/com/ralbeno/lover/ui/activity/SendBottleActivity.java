@@ -87,7 +87,7 @@ public class SendBottleActivity extends BaseActivity implements MediaPlayer.OnPr
     @BindView(R.id.ll_empty_reply)
     LinearLayout mEmptyReply;
     private String bottleData;
-    private String rePlyTitle;
+    private String replyTitle;
 
     Handler handler = new Handler();
     /**
