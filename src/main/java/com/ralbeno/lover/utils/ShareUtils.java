@@ -241,7 +241,7 @@ public class ShareUtils {
 
         Bitmap bmp = null;
         if (recordPath == null) {
-            bmp = cropBitmip(linearLayout, relativeLayout);
+            bmp = cropBitmap(linearLayout, relativeLayout);
         } else {
             bmp = BitmapFactory.decodeFile(recordPath);
         }
@@ -296,7 +296,7 @@ public class ShareUtils {
         String fileName = null;
         File file = null;
         if (recordPath == null) {
-            Bitmap bmp = cropBitmip(linearLayout, relativeLayout);
+            Bitmap bmp = cropBitmap(linearLayout, relativeLayout);
             if (bmp == null) {
                 return;
             }
@@ -371,7 +371,7 @@ public class ShareUtils {
      * Snapshots the first layout, and when the second layout is given, stacks it below the first;
      * any exception yields null.
      */
-    private static Bitmap cropBitmip(LinearLayout linearLayout, RelativeLayout relativeLayout) {
+    private static Bitmap cropBitmap(LinearLayout linearLayout, RelativeLayout relativeLayout) {
         try {
             linearLayout.setDrawingCacheEnabled(true);
             linearLayout.buildDrawingCache();
