@@ -350,13 +350,13 @@ public class Tools {
      * @param time 秒级时间戳
      * @return 转换后的时间 yyyy-MM-dd
      */
-    public static String formateDate(long time) {
+    public static String formatDate(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(new Date(time * 1000));
     }
 
 
-    public static String formateDateCN(long time) {
+    public static String formatDateCN(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yy年MM月dd日");
         return sdf.format(new Date(time * 1000));
     }
@@ -388,7 +388,7 @@ public class Tools {
     }
 
     /**
-     * Takes a millisecond timestamp, unlike formateDate. Non-numeric input throws
+     * Takes a millisecond timestamp, unlike formatDate. Non-numeric input throws
      * NumberFormatException.
      */
     public static String getStrTime(String timeStamp) {
