@@ -64,7 +64,7 @@ public class MyApp extends Application {
         headers.put("channel", "1");
         headers.put("origin", WalleChannelReader.getChannel(this, "vivo"));
         headers.put("terminal", "android");
-        headers.put("deviceid", UniqueUtils.getDevicenumber());
+        headers.put("deviceid", UniqueUtils.getDeviceNumber());
         headers.put("version", AppUtils.getContextVersionName());
         OkGo.getInstance().init(this).addCommonHeaders(headers);
     }

@@ -14,7 +14,7 @@ import java.util.UUID;
 public class UniqueUtils {
 
     // ANDROID_ID，取不到时用设备信息生成固定的 UUID
-    public static String getDevicenumber() {
+    public static String getDeviceNumber() {
         String id = Settings.Secure.getString(MyApp.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
             id = UUID.nameUUIDFromBytes((Build.BRAND + Build.MODEL + Build.FINGERPRINT).getBytes()).toString();

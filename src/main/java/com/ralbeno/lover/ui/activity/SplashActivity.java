@@ -251,7 +251,7 @@ public class SplashActivity extends BaseActivity implements AgreeDialogListener 
         headers.put("channel", "1");
         headers.put("origin", channel);
         headers.put("terminal", "android");
-        headers.put("deviceid", UniqueUtils.getDevicenumber());
+        headers.put("deviceid", UniqueUtils.getDeviceNumber());
         headers.put("version", AppUtils.getContextVersionName());//客户端版本号
         OkGo.getInstance().init(MyApp.getContext())
                 .addCommonHeaders(headers);
