@@ -10,7 +10,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 public class VideoUtils {
 
     // 把共用的 VideoView 从原父布局移除
-    public static void removeViewFormParent(VideoView view) {
+    public static void removeViewFromParent(VideoView view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

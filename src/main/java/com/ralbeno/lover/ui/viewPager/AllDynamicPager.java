@@ -201,7 +201,7 @@ public class AllDynamicPager extends BaseTsPager implements OnItemChildClickList
             public void onPlayStateChanged(int playState) {
                 //监听VideoView的播放状态
                 if (playState == VideoView.STATE_IDLE) {
-                    VideoUtils.removeViewFormParent(mVideoView);
+                    VideoUtils.removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }
@@ -370,7 +370,7 @@ public class AllDynamicPager extends BaseTsPager implements OnItemChildClickList
         // Adds the row's own prepare view to the shared controller, so the cover and play button
         // of the row being played take part in its state.
         mController.addControlComponent(viewHolder.mPrepareView, true);
-        VideoUtils.removeViewFormParent(mVideoView);
+        VideoUtils.removeViewFromParent(mVideoView);
         // Index 0 places the video under the row's other children in the container.
         viewHolder.mPlayerContainer.addView(mVideoView, 0);
         mVideoView.start();

@@ -231,7 +231,7 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
             public void onPlayStateChanged(int playState) {
                 //监听VideoView播放状态
                 if (playState == VideoView.STATE_IDLE) {
-                    VideoUtils.removeViewFormParent(mVideoView);
+                    VideoUtils.removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }
@@ -379,7 +379,7 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
 
             // The shared player is detached from any earlier parent before being added, since a
             // View can have only one parent.
-            VideoUtils.removeViewFormParent(mVideoView);
+            VideoUtils.removeViewFromParent(mVideoView);
             videoHolder.mPlayerContainer.addView(mVideoView, 0);
             mVideoView.start();
             mCurPos = position;

@@ -325,7 +325,7 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
             public void onPlayStateChanged(int playState) {
                 //播放器回到空闲状态时，重置状态
                 if (playState == VideoView.STATE_IDLE) {
-                    VideoUtils.removeViewFormParent(mVideoView);
+                    VideoUtils.removeViewFromParent(mVideoView);
                     // mLastPos records the item that just stopped, before mCurPos is cleared.
                     mLastPos = mCurPos;
                     mCurPos = -1;
@@ -372,7 +372,7 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
         mController.addControlComponent(viewHolder.mPrepareView, true);
         // A view can have only one parent, so the shared player is detached from any earlier
         // container before it is added at index 0 of this item's container.
-        VideoUtils.removeViewFormParent(mVideoView);
+        VideoUtils.removeViewFromParent(mVideoView);
         viewHolder.mPlayerContainer.addView(mVideoView, 0);
         mVideoView.start();
         mCurPos = position;

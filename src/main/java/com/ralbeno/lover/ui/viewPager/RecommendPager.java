@@ -203,7 +203,7 @@ public class RecommendPager extends BaseTsPager implements OnItemChildClickListe
             public void onPlayStateChanged(int playState) {
                 //播放器回到空闲状态时，重置状态
                 if (playState == VideoView.STATE_IDLE) {
-                    VideoUtils.removeViewFormParent(mVideoView);
+                    VideoUtils.removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }
@@ -349,7 +349,7 @@ public class RecommendPager extends BaseTsPager implements OnItemChildClickListe
             mController.addControlComponent(mHolder.mPrepareView, true);
             // The single VideoView can still be attached to the previous row's container, and a
             // View cannot be added to a second parent, so it is detached first.
-            VideoUtils.removeViewFormParent(mVideoView);
+            VideoUtils.removeViewFromParent(mVideoView);
             // Index 0 puts the player under the row's own views inside the container, and the
             // detach listener checks exactly getChildAt(0) to spot it.
             mHolder.mPlayerContainer.addView(mVideoView, 0);

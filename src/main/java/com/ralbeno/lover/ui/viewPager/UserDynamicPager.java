@@ -236,7 +236,7 @@ public class UserDynamicPager extends BaseTsPager implements View.OnClickListene
             public void onPlayStateChanged(int playState) {
                 //播放器释放后重置状态
                 if (playState == VideoView.STATE_IDLE) {
-                    VideoUtils.removeViewFormParent(mVideoView);
+                    VideoUtils.removeViewFromParent(mVideoView);
                     mLastPos = mCurPos;
                     mCurPos = -1;
                 }
@@ -368,7 +368,7 @@ public class UserDynamicPager extends BaseTsPager implements View.OnClickListene
             mController.addControlComponent(videoHolder.mPrepareView, true);
             // One VideoView instance is shared by every item, so it is detached from the previous
             // item's container before being added to this one.
-            VideoUtils.removeViewFormParent(mVideoView);
+            VideoUtils.removeViewFromParent(mVideoView);
             // The player is inserted at index 0 so that the child-detach check, which only
             // inspects the first child of the container, recognises the player when this item
             // scrolls off screen.
