@@ -447,13 +447,13 @@ public class SearchListActivity extends BaseActivity {
                 InputMethodManager.HIDE_NOT_ALWAYS);
         String mSearch = autoSearch.getText().toString();
         // Only null or "" counts as empty, so a query of spaces is still searched.
-        if (!isNullorEmpty(mSearch)) {
+        if (!isNullOrEmpty(mSearch)) {
             Intent intent = new Intent(this, SearchListActivity.class);
             intent.putExtra("searchKey", mSearch);
             // A new instance of this same screen is opened for each search, so screens stack one
             // per query.
             startActivityForResult(intent, 0);
-            if (!isNullorEmpty(autoSearch.getText().toString())) {
+            if (!isNullOrEmpty(autoSearch.getText().toString())) {
                 SaveUtils.save(autoSearch.getText().toString());
             }
         } else {
@@ -475,7 +475,7 @@ public class SearchListActivity extends BaseActivity {
         }
     }
 
-    private boolean isNullorEmpty(String target) {
+    private boolean isNullOrEmpty(String target) {
         return target == null || "".equals(target);
     }
 }

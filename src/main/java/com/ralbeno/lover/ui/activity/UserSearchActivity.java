@@ -465,7 +465,7 @@ public class UserSearchActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) autoSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(autoSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         String trim = autoSearch.getText().toString().trim();
-        if (!isNullorEmpty(trim)) {
+        if (!isNullOrEmpty(trim)) {
             Intent intent = new Intent(this, SearchListActivity.class);
             intent.putExtra("searchKey", trim);
             // Request code 0 is used; the result is not handled here.
@@ -549,7 +549,7 @@ public class UserSearchActivity extends BaseActivity {
         for (int i = 0; i < data.length; i++) {
             // The first empty entry ends the whole method, not just this iteration, so entries
             // after a blank one are never shown.
-            if (isNullorEmpty(data[i]))
+            if (isNullOrEmpty(data[i]))
                 return;
             // The index is copied into a final local so the click listener below can capture it.
             final int j = i;
@@ -691,7 +691,7 @@ public class UserSearchActivity extends BaseActivity {
     /**
      * 判断字符串是否为空
      */
-    private boolean isNullorEmpty(String s) {
+    private boolean isNullOrEmpty(String s) {
         // Only null and "" count as empty; getAutoSearch trims its query before the check.
         return (s == null || "".equals(s));
     }
