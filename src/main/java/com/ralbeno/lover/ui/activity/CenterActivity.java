@@ -15,8 +15,8 @@ import com.tencent.tauth.UiError;
  */
 public class CenterActivity extends BaseActivity implements IUiListener {
 
-    private static final int SET_REQUESTION_CODE = 1001;
-    private static final int NICK_REQUESTION_CODE = 1002;
+    private static final int SET_REQUEST_CODE = 1001;
+    private static final int NICK_REQUEST_CODE = 1002;
     private static final int QUIT_RESULT_CODE = 101;
     private static final int VIP_RESULT_CODE = 103;
 
@@ -40,7 +40,7 @@ public class CenterActivity extends BaseActivity implements IUiListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (SET_REQUESTION_CODE == requestCode) {
+        if (SET_REQUEST_CODE == requestCode) {
             if (resultCode == RESULT_OK) {
                 initData();
             } else if (resultCode == QUIT_RESULT_CODE) {
