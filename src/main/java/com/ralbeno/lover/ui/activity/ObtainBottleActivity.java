@@ -339,9 +339,9 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
         // first.
         DialogUtils.getInstance().showBottomDialog(this, R.layout.dialog_report_user, R.style.dialog_lhp, (view, utils) -> {
             TextView tvBlacklist = view.findViewById(R.id.tv_blacklist_ta);
-            TextView tvPhysic = view.findViewById(R.id.tv_report_content);
-            TextView tvCankele = view.findViewById(R.id.dialog_cancel);
-            tvPhysic.setOnClickListener(new View.OnClickListener() {
+            TextView tvReport = view.findViewById(R.id.tv_report_content);
+            TextView tvCancel = view.findViewById(R.id.dialog_cancel);
+            tvReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     utils.close();
@@ -358,7 +358,7 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
                     getBlackListTa();
                 }
             });
-            tvCankele.setOnClickListener(new View.OnClickListener() {
+            tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     utils.close();
