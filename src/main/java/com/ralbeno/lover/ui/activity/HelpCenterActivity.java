@@ -62,8 +62,8 @@ public class HelpCenterActivity extends BaseActivity {
         // adapter.
         OkGoService.GET(HelpCenterActivity.this, "https://chat.app.example/writing/usebook", new HashMap<>(), new OnRequestListener() {
             @Override
-            public void requestSuccess(int state, JSONObject respones, String msg) {
-                HelpCenterBean helpCenterBean = GsonUtils.jsonToBean(respones.toString(), HelpCenterBean.class);
+            public void requestSuccess(int state, JSONObject response, String msg) {
+                HelpCenterBean helpCenterBean = GsonUtils.jsonToBean(response.toString(), HelpCenterBean.class);
                 // A null bean, from a body that did not parse, leaves the screen empty. data
                 // itself is not null-checked, so a body without it throws in the loop.
                 if (helpCenterBean != null) {
