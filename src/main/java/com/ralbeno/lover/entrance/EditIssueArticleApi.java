@@ -60,7 +60,7 @@ public class EditIssueArticleApi {
     /**
      * Clears addr, so an address from an earlier four-argument call is not sent.
      */
-    public EditIssueArticleApi setParam1(String prov, String city, String district) {
+    public EditIssueArticleApi setLocation(String prov, String city, String district) {
         this.prov = prov;
         this.city = city;
         this.district = district;
@@ -68,7 +68,7 @@ public class EditIssueArticleApi {
         return this;
     }
 
-    public EditIssueArticleApi setParam1(String prov, String city, String district, String addr) {
+    public EditIssueArticleApi setLocation(String prov, String city, String district, String addr) {
         this.prov = prov;
         this.city = city;
         this.district = district;

@@ -60,14 +60,14 @@ public class IssueArticlesApi {
     /**
      * Leaves addr as it was, so an earlier address is still sent.
      */
-    public IssueArticlesApi setParam1(String prov, String city, String district) {
+    public IssueArticlesApi setLocation(String prov, String city, String district) {
         this.prov = prov;
         this.city = city;
         this.district = district;
         return this;
     }
 
-    public IssueArticlesApi setParam1(String prov, String city, String district, String addr) {
+    public IssueArticlesApi setLocation(String prov, String city, String district, String addr) {
         this.prov = prov;
         this.city = city;
         this.district = district;

@@ -516,7 +516,7 @@ public class IssueDynamicActivity extends BaseActivity {
         // The upload result goes in the picture slot or the video slot, depending on isVideo. The
         // other slot is sent as "".
         IssueArticlesApi.init(this).setParam(contentStr, !isVideo ? selectList : "", isVideo ? selectList : "")
-                .setParam1(prov, city, district)
+                .setLocation(prov, city, district)
                 .setParam2(mCbVisible.isChecked(), selectTagList.size() != 0 ? StringUtils.join(arrayTag, ",") : "")
                 .postIssueArticle()
                 .setReqListener(new ReqClickListener() {
