@@ -76,7 +76,7 @@ public class EditIssueArticleApi {
         return this;
     }
 
-    public EditIssueArticleApi setParam2(boolean isVisibility, String label) {
+    public EditIssueArticleApi setVisibilityAndLabel(boolean isVisibility, String label) {
         this.isVisibility = isVisibility;
         this.label = label;
         return this;

@@ -75,7 +75,7 @@ public class IssueArticlesApi {
         return this;
     }
 
-    public IssueArticlesApi setParam2(boolean isVisibility, String label) {
+    public IssueArticlesApi setVisibilityAndLabel(boolean isVisibility, String label) {
         this.isVisibility = isVisibility;
         this.label = label;
         return this;

@@ -517,7 +517,7 @@ public class IssueDynamicActivity extends BaseActivity {
         // other slot is sent as "".
         IssueArticlesApi.init(this).setParam(contentStr, !isVideo ? selectList : "", isVideo ? selectList : "")
                 .setLocation(prov, city, district)
-                .setParam2(mCbVisible.isChecked(), selectTagList.size() != 0 ? StringUtils.join(arrayTag, ",") : "")
+                .setVisibilityAndLabel(mCbVisible.isChecked(), selectTagList.size() != 0 ? StringUtils.join(arrayTag, ",") : "")
                 .postIssueArticle()
                 .setReqListener(new ReqClickListener() {
                     @Override
