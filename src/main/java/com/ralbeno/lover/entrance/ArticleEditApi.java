@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ArticleEditApi {
     /**
      * Shared singleton; every field keeps its last value across edits, so content, pic and video
-     * from one edit carry into the next unless setParam1 or setParam runs again.
+     * from one edit carry into the next unless setContent or setParam runs again.
      */
     private static volatile ArticleEditApi mInstance;
     private ReqClickListener mReqClickListener;
@@ -75,7 +75,7 @@ public class ArticleEditApi {
      * Pass null or empty to leave a field out of the request; unlike the other fields, content,
      * pic and video are sent only when non-empty.
      */
-    public ArticleEditApi setParam1(String content, String pic, String video) {
+    public ArticleEditApi setContent(String content, String pic, String video) {
         this.content = content;
         this.pic = pic;
         this.video = video;

@@ -580,7 +580,7 @@ public class IssueDynamicActivity extends BaseActivity {
             return;
         }
         ArticleEditApi.init(this).setParam(articleReeditBean.id + "", !mCbVisible.isChecked() ? 1 : 0, label)
-                .setParam1(contentStr, !isVideo ? picStrs : "", isVideo ? picStrs : "").getArticleEdit()
+                .setContent(contentStr, !isVideo ? picStrs : "", isVideo ? picStrs : "").getArticleEdit()
                 .setReqListener(new ReqClickListener() {
                     @Override
                     public void reqSuccess(int op, String response) {
