@@ -115,7 +115,7 @@ public abstract class MyBaseRecyclerViewAdapter<DATA> extends RecyclerView.Adapt
         notifyDataSetChanged();
     }
 
-    public void setDataAndNotifyDataSetChanged1(List<DATA> datas) {
+    public void copyDataAndNotifyDataSetChanged(List<DATA> datas) {
         // Throws if the list was replaced with null, unlike getItemCount.
         if (list.size() > 0) {
             list.clear();
