@@ -106,7 +106,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features have to be requested before any content view is set, and the content
-        // view is set later in initTitleView().
+        // view is set later in inflateContentView().
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // init() runs before the content view exists, so subclasses must not look up views here.
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
         setSystemInvadeBlack();
         // The layout has to be inflated before ButterKnife.bind, or the title bar and subclass
         // bindings resolve to null.
-        initTitleView();
+        inflateContentView();
         ButterKnife.bind(this);
         initViews();
         // The check stops a second register call when a subclass has already registered this
@@ -544,7 +544,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
     }
 
 
-    private void initTitleView() {
+    private void inflateContentView() {
         setContentView(getContentResId());
     }
 
