@@ -111,7 +111,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
         super.onCreate(savedInstanceState);
         // init() runs before the content view exists, so subclasses must not look up views here.
         init(savedInstanceState);
-        setSystemInvadeBlack();
+        setImmersiveStatusBar();
         // The layout has to be inflated before ButterKnife.bind, or the title bar and subclass
         // bindings resolve to null.
         inflateContentView();
@@ -536,7 +536,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements MyTiBar
     /**
      * 设置沉浸式状态栏
      */
-    protected void setSystemInvadeBlack() {
+    protected void setImmersiveStatusBar() {
         // A fully transparent color, together with the status call below, lets content draw under
         // the status bar.
         StatusUtil.setUseStatusBarColor(this, Color.parseColor("#00000000"));
