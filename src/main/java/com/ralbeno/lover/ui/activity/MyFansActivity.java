@@ -84,7 +84,7 @@ public class MyFansActivity extends BaseActivity {
         myFansAdapter = new MyFansAdapter(null);
         mRvMyFans.setLayoutManager(new LinearLayoutManager(this));
         mRvMyFans.setAdapter(myFansAdapter);
-        inUiRefresh();
+        initRefreshListener();
         myFansAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Reads from the adapter's current data, so the position must match what is displayed.
             FansListBean.DataBean bean = (FansListBean.DataBean) myFansAdapter.getData().get(position);
@@ -103,7 +103,7 @@ public class MyFansActivity extends BaseActivity {
         });
     }
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

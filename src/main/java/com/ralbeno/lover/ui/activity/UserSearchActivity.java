@@ -182,7 +182,7 @@ public class UserSearchActivity extends BaseActivity {
         /**
          * 刷新初始化
          */
-        inUiRefresh();
+        initRefreshListener();
 
         /**
          * 获取推荐列表Api
@@ -242,7 +242,7 @@ public class UserSearchActivity extends BaseActivity {
     /**
      * 刷新初始化
      */
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

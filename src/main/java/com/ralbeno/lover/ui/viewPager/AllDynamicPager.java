@@ -123,7 +123,7 @@ public class AllDynamicPager extends BaseTsPager implements OnItemChildClickList
         // while the page is being reloaded.
         if (mVideoView != null && mVideoView.isPlaying()) mVideoView.release();
         initListener();
-        inUiRefresh();
+        initRefreshListener();
         // Only the first load fetches from the server; after that, new data comes from
         // pull-to-refresh, load-more, or the refresh events handled in onEventMsg.
         if (communityList == null || communityList.size() == 0)
@@ -401,7 +401,7 @@ public class AllDynamicPager extends BaseTsPager implements OnItemChildClickList
     }
 
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

@@ -73,7 +73,7 @@ public class BePraisedPager extends BaseTsPager{
         // Listener setup and the first request happen only while the list is empty, so returning
         // to this page does not reload it.
         if (dataBeanList == null || dataBeanList.size() == 0){
-            inUiRefresh();
+            initRefreshListener();
             getMsgCenterList();
         }
     }
@@ -145,7 +145,7 @@ public class BePraisedPager extends BaseTsPager{
     }
 
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

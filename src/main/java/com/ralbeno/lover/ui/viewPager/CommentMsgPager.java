@@ -87,7 +87,7 @@ public class CommentMsgPager extends BaseTsPager {
         if (dataBeanList != null&&dataBeanList.size()!=0){
             return;
         }
-        inUiRefresh();
+        initRefreshListener();
         getMsgCenterList();
     }
 
@@ -163,7 +163,7 @@ public class CommentMsgPager extends BaseTsPager {
     /**
      * Called from startLoading only while the list is empty, which normally means only once.
      */
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

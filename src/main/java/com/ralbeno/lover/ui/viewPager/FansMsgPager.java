@@ -84,7 +84,7 @@ public class FansMsgPager extends BaseTsPager {
         if (dataBeanList != null&&dataBeanList.size()!=0){
             return;
         }
-        inUiRefresh();
+        initRefreshListener();
         getMsgCenterList();
     }
 
@@ -156,7 +156,7 @@ public class FansMsgPager extends BaseTsPager {
         });
     }
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

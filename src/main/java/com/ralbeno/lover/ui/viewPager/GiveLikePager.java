@@ -93,7 +93,7 @@ public class GiveLikePager extends BaseTsPager implements View.OnClickListener, 
         // The list and the refresh listener are set up here, so getLikedList and getCommentedOn
         // must not run before initData.
         dataBeanList = new ArrayList<>();
-        inUiRefresh();
+        initRefreshListener();
         getLikedList();
     }
 
@@ -227,7 +227,7 @@ public class GiveLikePager extends BaseTsPager implements View.OnClickListener, 
         });
     }
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         // The last-refresh-time text in the header is turned off.
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {

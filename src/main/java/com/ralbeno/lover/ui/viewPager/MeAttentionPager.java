@@ -127,7 +127,7 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
             mVideoView.release();
         }
         initListener();
-        inUiRefresh();
+        initRefreshListener();
         type=1;
         // Fetches only when the list is empty, so re-entering the pager keeps the loaded posts,
         // and page is reset to 0 only when there are none.
@@ -405,7 +405,7 @@ public class MeAttentionPager extends BaseTsPager implements OnItemChildClickLis
         if (mVideoView != null) mVideoView.release();
     }
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

@@ -67,7 +67,7 @@ public class MyCommentPager extends BaseTsPager {
         // Registers the listeners and loads only on first show; later calls leave the loaded list
         // as it is.
         if (dataBeanList==null||dataBeanList.size()==0){
-            inUiRefresh();
+            initRefreshListener();
             getMineComment();
         }
 
@@ -127,7 +127,7 @@ public class MyCommentPager extends BaseTsPager {
         });
     }
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

@@ -107,7 +107,7 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
         // Listeners are added again on each initData call, so repeated calls stack extra attach
         // and scroll listeners on the RecyclerView.
         initListener();
-        inUiRefresh();
+        initRefreshListener();
         if (communityList == null || communityList.size() == 0) {
             getCommunityList();
         }
@@ -286,7 +286,7 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
         mCurPos = -1;
     }
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override

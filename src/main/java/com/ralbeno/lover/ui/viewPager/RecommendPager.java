@@ -123,7 +123,7 @@ public class RecommendPager extends BaseTsPager implements OnItemChildClickListe
         // listener, scroll listener and refresh listener.
         initListener();
 
-        inUiRefresh();
+        initRefreshListener();
 
         // Data already loaded is kept, so coming back to the page makes no new request; the list
         // is only refilled by pull to refresh or load more.
@@ -381,7 +381,7 @@ public class RecommendPager extends BaseTsPager implements OnItemChildClickListe
     }
 
 
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         //不显示最新更新时间
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {

@@ -119,7 +119,7 @@ public class UserDynamicPager extends BaseTsPager implements View.OnClickListene
 
         initListener();
         //初始化上下拉刷新
-        inUiRefresh();
+        initRefreshListener();
 
         /*列表为空时请求网络*/
         if (communityList == null || communityList.size() == 0) {
@@ -198,7 +198,7 @@ public class UserDynamicPager extends BaseTsPager implements View.OnClickListene
     /**
      * 下拉刷新，上拉加载
      */
-    private void inUiRefresh() {
+    private void initRefreshListener() {
         mHeader.setEnableLastTime(false);
         mSmartRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
