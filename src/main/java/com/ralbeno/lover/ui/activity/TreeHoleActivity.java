@@ -101,7 +101,7 @@ public class TreeHoleActivity extends BaseActivity {
                 } else {
                     // Stays at 0 until the account request succeeds, so clicks made before it
                     // returns always show the dialog.
-                    sendNoneNumber();
+                    showNoBottlesLeftDialog();
                 }
             }
         });
@@ -311,7 +311,7 @@ public class TreeHoleActivity extends BaseActivity {
     /**
      * 查看次数为0时的弹框
      */
-    private void sendNoneNumber() {
+    private void showNoBottlesLeftDialog() {
         DialogUtils.getInstance().showSimpleDialog(
                 getActivity(), R.layout.dialog_send_none_number, R.style.dialog_lhp, (view, dialogUtils) -> {
                     ((Button) view.findViewById(R.id.btn_right)).setOnClickListener(v -> {

@@ -566,7 +566,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
                 if (viewsLeft != 0) {
                     getRefreshNumApi();
                 } else {
-                    sendNoneNumber();
+                    showNoBottlesLeftDialog();
                 }
                 break;
 
@@ -736,7 +736,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
         });
     }
 
-    private void sendNoneNumber() {
+    private void showNoBottlesLeftDialog() {
         DialogUtils.getInstance().showSimpleDialog(getActivity(), R.layout.dialog_send_none_number, R.style
                 .dialog_lhp, (view, dialogUtils) -> {
             Button btnRight = view.findViewById(R.id.btn_right);
