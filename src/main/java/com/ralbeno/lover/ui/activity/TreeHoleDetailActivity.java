@@ -389,7 +389,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
                     mSendHoleMsg.setEnabled(false);
                     // After a successful reply, a dialog invites the user to send a bottle of
                     // their own.
-                    sendReplyAdverse();
+                    showThrowBottleAfterReplyDialog();
                 }
             }
 
@@ -791,7 +791,7 @@ public class TreeHoleDetailActivity extends BaseActivity implements MediaPlayer.
         });
     }
 
-    private void sendReplyAdverse() {
+    private void showThrowBottleAfterReplyDialog() {
         DialogUtils.getInstance().showSimpleDialog(getActivity(), R.layout.dialog_send_reply_adverse, R.style
                 .dialog_lhp, (view, dialogUtils) -> {
             Button btnLeft = view.findViewById(R.id.btn_left);
