@@ -47,7 +47,7 @@ public class ArticleCommentAdapter extends BaseQuickAdapter<CommentListBean.Data
      * Sets the state without notifying, so the caller must refresh the list itself. With
      * visibility true, only the row whose id equals id shows its replies.
      */
-    public void setVisibilityDs(int id, boolean visibility) {
+    public void setVisibilityForId(int id, boolean visibility) {
         isVisibility = visibility;
         this.isId = id;
     }

@@ -519,7 +519,7 @@ public class DynamicDetailsActivity extends BaseActivity implements VerticalComm
                     // replace the current reply list instead of appending.
                     view.setVisibility(View.GONE);
                     MORE = 0;
-                    articleCommentAdapter.setVisibilityDs(dataBean.id, true);
+                    articleCommentAdapter.setVisibilityForId(dataBean.id, true);
                     getCommentChild(dataBean, position);
                     break;
                 default:
