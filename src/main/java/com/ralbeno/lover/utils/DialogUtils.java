@@ -124,8 +124,8 @@ public class DialogUtils {
      * @param style               dialog 样式
      * @param customerSetListener 开发者自定义设置
      */
-    public void showDiaryDialog(Activity activity, Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener) {
-        showDiaryDialog(activity, context, layoutRes, style, customerSetListener, true);
+    public void showFullScreenDialog(Activity activity, Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener) {
+        showFullScreenDialog(activity, context, layoutRes, style, customerSetListener, true);
     }
 
     /**
@@ -216,7 +216,7 @@ public class DialogUtils {
      * @param style               dialog 样式
      * @param customerSetListener 开发者自定义点击事件
      */
-    public void showDiaryDialog(Activity activity, Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener, boolean isCanceled) {
+    public void showFullScreenDialog(Activity activity, Context context, @LayoutRes int layoutRes, @StyleRes int style, CustomerSetListener customerSetListener, boolean isCanceled) {
         if (context instanceof Activity) {
             context = new WeakReference<Context>(context).get();
         }
