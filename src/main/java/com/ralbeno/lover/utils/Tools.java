@@ -157,7 +157,7 @@ public class Tools {
     }
 
 
-    public static void loadImagePwd(Context mContext, String url, ImageView imageView) {
+    public static void loadBlurredRoundImage(Context mContext, String url, ImageView imageView) {
         String domain = SpfUtils.getString("upload_domain");
         xLog.i(TAG, "图片路径：" + domain + url);
         GlideRoundTransform roundTransform = new GlideRoundTransform(mContext, DensityUtil.dip2px(mContext, 10), 25);
