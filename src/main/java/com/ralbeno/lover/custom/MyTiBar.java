@@ -149,7 +149,7 @@ public class MyTiBar extends Toolbar implements View.OnClickListener {
      * Returns the clickable container of the triangle, not the triangle image; use getSanjiao for
      * the image.
      */
-    public LinearLayout getViewSamjiao() {
+    public LinearLayout getViewSanjiao() {
         return view_sanjiao;
     }
 
