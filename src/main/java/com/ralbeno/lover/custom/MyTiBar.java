@@ -309,12 +309,12 @@ public class MyTiBar extends Toolbar implements View.OnClickListener {
 
 
     //设置背景颜色
-    public void setBackgroundCol(int resID) {
-        rl_title.setBackgroundColor(resID);
+    public void setTitleBackgroundColor(int color) {
+        rl_title.setBackgroundColor(color);
     }
 
     /**
-     * Takes a drawable resource id and replaces any colour set by setBackgroundCol.
+     * Takes a drawable resource id and replaces any colour set by setTitleBackgroundColor.
      */
     public void setBackgroundDra(int resID) {
         rl_title.setBackgroundResource(resID);
