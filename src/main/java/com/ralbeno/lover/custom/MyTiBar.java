@@ -316,7 +316,7 @@ public class MyTiBar extends Toolbar implements View.OnClickListener {
     /**
      * Takes a drawable resource id and replaces any colour set by setTitleBackgroundColor.
      */
-    public void setBackgroundDra(int resID) {
+    public void setTitleBackgroundResource(int resID) {
         rl_title.setBackgroundResource(resID);
     }
 
