@@ -289,7 +289,7 @@ public class MyTiBar extends Toolbar implements View.OnClickListener {
      * Shows only the second right image; its container view_rightTwoImg keeps its own visibility,
      * so use showRightTwoImg if that was hidden.
      */
-    public void showRightTwosImg() {
+    public void showRightTwoImgOnly() {
         img_rightTwoImg.setVisibility(View.VISIBLE);
     }
 
