@@ -30,7 +30,7 @@ import java.util.List;
  * value show that value with a "(审核中)" suffix instead of the approved one.
  */
 public class AboutMePager extends BaseTsPager implements View.OnClickListener {
-    private ImageView mClick1, mClick2, mClick3;
+    private ImageView mEditData, mEditSign, mEditLabel;
     private LabelFlowLayout mLabelLayout;
     /**
      * Tag texts fed to the flow layout; when pending tags exist the last entry is the "(审核中)"
@@ -67,9 +67,9 @@ public class AboutMePager extends BaseTsPager implements View.OnClickListener {
         mTvConstellation = view.findViewById(R.id.tv_me_constellation);
         mTvUserArea = view.findViewById(R.id.tv_me_area);
         mTvSign = view.findViewById(R.id.tv_me_sign);
-        mClick1 = view.findViewById(R.id.iv_edit_data);
-        mClick2 = view.findViewById(R.id.iv_edit_sign);
-        mClick3 = view.findViewById(R.id.iv_edit_label);
+        mEditData = view.findViewById(R.id.iv_edit_data);
+        mEditSign = view.findViewById(R.id.iv_edit_sign);
+        mEditLabel = view.findViewById(R.id.iv_edit_label);
         return view;
     }
 
@@ -77,9 +77,9 @@ public class AboutMePager extends BaseTsPager implements View.OnClickListener {
     public <DATA> void initData(int position, DATA data) {
         // Listeners are attached on every initData call, so views from initView must already
         // exist.
-        mClick1.setOnClickListener(this);
-        mClick2.setOnClickListener(this);
-        mClick3.setOnClickListener(this);
+        mEditData.setOnClickListener(this);
+        mEditSign.setOnClickListener(this);
+        mEditLabel.setOnClickListener(this);
         //获取用户信息
         userInfoStr = (String) SaveUtils.getSp("user_info", "");
         if (!TextUtils.isEmpty(userInfoStr)) {

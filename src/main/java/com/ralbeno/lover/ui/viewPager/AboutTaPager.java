@@ -30,7 +30,7 @@ import java.util.List;
  * preference and the edit buttons open the same editing screens.
  */
 public class AboutTaPager extends BaseTsPager implements View.OnClickListener {
-    private ImageView mClick1, mClick2, mClick3;
+    private ImageView mEditData, mEditSign, mEditLabel;
     private LabelFlowLayout mLabelLayout;
     private TextView mTvTag,//标签
             mTvBirthday,//出生日期
@@ -60,18 +60,18 @@ public class AboutTaPager extends BaseTsPager implements View.OnClickListener {
         mTvConstellation = view.findViewById(R.id.tv_me_constellation);
         mTvUserArea = view.findViewById(R.id.tv_me_area);
         mTvSign = view.findViewById(R.id.tv_me_sign);
-        mClick1 = view.findViewById(R.id.iv_edit_data);
-        mClick2 = view.findViewById(R.id.iv_edit_sign);
-        mClick3 = view.findViewById(R.id.iv_edit_label);
+        mEditData = view.findViewById(R.id.iv_edit_data);
+        mEditSign = view.findViewById(R.id.iv_edit_sign);
+        mEditLabel = view.findViewById(R.id.iv_edit_label);
         return view;
     }
 
     @Override
     public <DATA> void initData(int position, DATA data) {
         // Listeners are set here, so initView must have run first.
-        mClick1.setOnClickListener(this);
-        mClick2.setOnClickListener(this);
-        mClick3.setOnClickListener(this);
+        mEditData.setOnClickListener(this);
+        mEditSign.setOnClickListener(this);
+        mEditLabel.setOnClickListener(this);
         //获取用户信息
         userInfoStr = (String) SaveUtils.getSp("user_info", "");
         if (!TextUtils.isEmpty(userInfoStr)) {
