@@ -52,9 +52,9 @@ public class TreeHRecordAdapter extends BaseQuickAdapter<BottleInfoBean.DataBean
         // When item.user is present, the avatar is the files host plus head_portrait.
         if (item.user != null) {
             String header = item.user.head_portrait;
-            String hearImg = "http://files.example/" + header;
+            String headUrl = "http://files.example/" + header;
             mNickname.setText(item.user.nickname);
-            Tools.loadHeadImage(mContext, hearImg, mCivHeader);
+            Tools.loadHeadImage(mContext, headUrl, mCivHeader);
         } else {//新换的HeadImg和Nickname
             // Without a user, the nickname and avatar saved under "user_via" and "user_nickname"
             // are used, and the avatar value is loaded as it is, with no host.
