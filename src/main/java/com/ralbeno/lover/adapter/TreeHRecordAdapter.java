@@ -85,8 +85,8 @@ public class TreeHRecordAdapter extends BaseQuickAdapter<BottleInfoBean.DataBean
 
         // Keeps the text before the first space, so "2020-05-01 10:00:00" becomes "2020-05-01". A
         // value with no space makes indexOf return -1, and substring then throws.
-        String dovetail = item.updated_at;
-        String date = dovetail.substring(0, dovetail.indexOf(" "));
+        String updatedAt = item.updated_at;
+        String date = updatedAt.substring(0, updatedAt.indexOf(" "));
         mTime.setText(date);
 
 
