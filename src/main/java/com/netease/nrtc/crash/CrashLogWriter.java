@@ -32,7 +32,7 @@ class CrashLogWriter {
         if(!isSDCardExist) {
             return null;
         } else {
-            SimpleDateFormat syy = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             File subFile = null;
             BufferedWriter out = null;
@@ -51,7 +51,7 @@ class CrashLogWriter {
                 subFile.createNewFile();
                 // Append mode does not matter here because the file was just recreated empty.
                 out = new BufferedWriter(new FileWriter(subFile, true));
-                out.append(buildReportHeader(syy.format(new Date()), crashInfo));
+                out.append(buildReportHeader(dateFormat.format(new Date()), crashInfo));
                 out.flush();
             } catch (Exception writeError) {
                 writeError.printStackTrace();
