@@ -94,8 +94,8 @@ class CrashLogWriter {
             e.printStackTrace(writer);
             // printStackTrace already prints "Caused by" chains, so each cause appears again as
             // its own full trace.
-            for(Throwable subeTh = e.getCause(); subeTh != null; subeTh = subeTh.getCause()) {
-                subeTh.printStackTrace(writer);
+            for(Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+                cause.printStackTrace(writer);
             }
 
             return stringWriter.toString();
