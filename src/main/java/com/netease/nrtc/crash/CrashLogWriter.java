@@ -40,9 +40,9 @@ class CrashLogWriter {
                 // One file per api name; a later crash with the same api replaces the earlier log.
                 String fileName = crashPath + (crashPath.endsWith("/")?"":"/") + api + "_v3304_crash.log";
                 subFile = new File(fileName);
-                File e = subFile.getParentFile();
-                if(!e.exists()) {
-                    e.mkdirs();
+                File parentDir = subFile.getParentFile();
+                if(!parentDir.exists()) {
+                    parentDir.mkdirs();
                 }
                 if(subFile.exists()) {
                     subFile.delete();
