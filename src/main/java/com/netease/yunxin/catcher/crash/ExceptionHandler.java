@@ -182,23 +182,23 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         for (int i = 0; i < components.size(); i++) {
             YXCatcherComponent component = components.get(i);
 
-            File outterFile = CrashFileUtil.copyCrashFile(
+            File outputFile = CrashFileUtil.copyCrashFile(
                     baseFile, getLogDirPath(component.getSdkType()),
                     component.getCrashLogHeader(),
                     crashMd5 + "_yx_fresh_crash.log");
 
             // If the copy fails, that component is skipped and receives no callback for this
             // crash.
-            if (outterFile == null) {
+            if (outputFile == null) {
                 continue;
             }
 
             // handle crash on each component
-            component.getCrashHandler().onCrash(crashMd5, outterFile, component.getLogDir());
+            component.getCrashHandler().onCrash(crashMd5, outputFile, component.getLogDir());
 
             // delete crash log if necessary
             if (component.isAutoDeleteCrashLog()) {
-                outterFile.delete();
+                outputFile.delete();
             }
         }
 
