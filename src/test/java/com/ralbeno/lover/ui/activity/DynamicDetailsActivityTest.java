@@ -117,6 +117,8 @@ public class DynamicDetailsActivityTest extends AppTestBase {
         a.findViewById(R.id.iv_comment_send).performClick();
         waitFor(() -> comments(a).getChildCount() == 2);
         waitFor(() -> "所有评论(3)".equals(text(a.getWindow().getDecorView(), R.id.tv_comment_num)));
+        // the count's refresh reloads the comment list; its answer comes before the user opens the replies
+        idle(500);
 
         JSONArray top = commentList(id);
         assertEquals("我也来一条", top.getJSONObject(0).getString("content"));
