@@ -39,7 +39,7 @@ public class MyCommentAdapterTest extends AppTestBase {
     }
 
     @Test
-    public void longPressDeletesMyCommentAndItsRowGoes() throws Exception {
+    public void longPressDeletesMyCommentThenTheOneThatMovedUp() throws Exception {
         String me = signIn("13800000301", "评论者", 1);
         String other = signUp("13800000302", "发帖人", 2);
         String id = call("POST", "/article/publish", other, "content", "来评论", "visibility", "0").getJSONObject("data").getString("id");
@@ -61,28 +61,6 @@ public class MyCommentAdapterTest extends AppTestBase {
         JSONArray left = call("GET", "/article/commentlisting", me, "page", "0").getJSONArray("data");
         assertEquals(1, left.length());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("第一句|", shown(list));
-    }
-
-    @Test
-    public void deletingTheFirstRowThenTheOneThatMovedUpDeletesBoth() throws Exception {
-        String me = signIn("13800000303", "评论者", 1);
-        String other = signUp("13800000304", "发帖人", 2);
-        String id = call("POST", "/article/publish", other, "content", "来评论", "visibility", "0").getJSONObject("data").getString("id");
-        call("POST", "/article/comment", me, "content", "第一句", "article_id", id);
-        call("POST", "/article/comment", me, "content", "第二句", "article_id", id);
-
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(3).performClick();
-        idle(300);
-        ((ViewPager) main.findViewById(R.id.vp_my_pages)).setCurrentItem(3);
-        waitFor(() -> find(main.findViewById(R.id.vp_my_pages)) != null && find(main.findViewById(R.id.vp_my_pages)).getChildCount() == 2);
-        RecyclerView list = find(main.findViewById(R.id.vp_my_pages));
-
-        list.getChildAt(0).findViewById(R.id.rl_item).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_delete).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        idle(500);
         assertEquals("第一句|", shown(list));
 
         ShadowToast.reset();

@@ -225,7 +225,7 @@ public class IssueDynamicActivityTest extends AppTestBase {
     }
 
     @Test
-    public void publishesAVideoAsVideoWithAnMp4Key() throws Exception {
+    public void publishesAVideoAsVideoWithAnMp4KeyAndItsReEditKeepsItAVideo() throws Exception {
         String token = signIn("13800000106", "小强", 1);
         device();
         IssueDynamicActivity a = open();
@@ -250,31 +250,6 @@ public class IssueDynamicActivityTest extends AppTestBase {
         JSONObject post = call("GET", "/article/getList", token, "type", "4", "page", "0").getJSONArray("data").getJSONObject(0);
         assertEquals(0, post.getJSONArray("pic").length());
         assertTrue(post.getString("video"), post.getString("video").endsWith("-1--480x640.mp4"));
-    }
-
-    @Test
-    public void reEditOfAVideoPostKeepsItAVideo() throws Exception {
-        String token = signIn("13800000107", "小燕", 2);
-        device();
-        IssueDynamicActivity a = open();
-        type(a, R.id.ed_issue_content, "视频第一版");
-        a.findViewById(R.id.iv_issue_select_play).performClick();
-        idle(100);
-        shadowOf(a).getNextStartedActivity();
-        File f = new File(a.getCacheDir(), "clip2.mp4");
-        Files.write(f.toPath(), JPEG);
-        LocalMedia m = new LocalMedia();
-        m.setPath("content://media/external/video/media/8");
-        m.setRealPath(f.getPath());
-        m.setMimeType("video/mp4");
-        m.setWidth(480);
-        m.setHeight(640);
-        m.setDuration(3000);
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(m));
-        idle(100);
-        a.findViewById(R.id.sb_issue_article).performClick();
-        waitLong(a::isFinishing);
-        JSONObject post = call("GET", "/article/getList", token, "type", "4", "page", "0").getJSONArray("data").getJSONObject(0);
         String video = post.getString("video");
 
         UserInformActivity inform = start(UserInformActivity.class);
