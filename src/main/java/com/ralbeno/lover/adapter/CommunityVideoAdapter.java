@@ -97,7 +97,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
     }
 
     /**
-     * This constructor leaves context null, but binding reads resources from context.
+     * This constructor leaves context null; the first onCreateViewHolder takes the list's.
      */
     public CommunityVideoAdapter(List<CommunityListBean.DataBean> dataBean) {
         this.dataBean = dataBean;
@@ -106,6 +106,9 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
     @NonNull
     @Override
     public VideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_community_video, parent, false);
         return new VideoHolder(view);
     }
@@ -536,7 +539,7 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
         // to 14.
         int originalSize = this.dataBean.size();
         this.dataBean.addAll(mTotalData);
-        notifyItemRangeChanged(originalSize, this.dataBean.size());
+        notifyItemRangeInserted(originalSize, mTotalData.size());
 
     }
 
@@ -546,7 +549,9 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
         List<CommunityListBean.DataBean> mTotalDataList = new ArrayList<>();
         mTotalDataList.addAll(mTotalData);
         if (this.dataBean != null && this.dataBean.size() > 0) {
+            int count = this.dataBean.size();
             this.dataBean.clear();
+            notifyItemRangeRemoved(0, count);
         }
         addManyItem(0, mTotalDataList);
     }
@@ -555,10 +560,10 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoAd
      批量添加item
      */
     public void addManyItem(int currentIndex, List<CommunityListBean.DataBean> newsBeanList) {
-        // Items are always appended to the end, whatever currentIndex is. The list passed as
-        // payload is not "give_like", so these rows get a full bind.
+        // Items are always appended to the end, whatever currentIndex is, and notified as inserted
+        // there.
         dataBean.addAll(newsBeanList);
-        notifyItemRangeChanged(currentIndex, newsBeanList.size(), newsBeanList);
+        notifyItemRangeInserted(dataBean.size() - newsBeanList.size(), newsBeanList.size());
     }
 
     /*

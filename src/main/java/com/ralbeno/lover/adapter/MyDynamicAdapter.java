@@ -80,6 +80,9 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
     @NonNull
     @Override
     public MyDynamicAdapter.VideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_dynamic, parent, false);
         return new VideoHolder(view);
     }
@@ -99,8 +102,8 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
             String mImgUrl = "http://file.example/" + item.user.head_portrait;
 
             // Tag views inflate through mInflater, so it must be set before the TagAdapter below
-            // asks for views. Requires the Context constructor, because the list constructor
-            // leaves context null.
+            // asks for views. With the list constructor, context is the list's, taken in
+            // onCreateViewHolder.
             mInflater = LayoutInflater.from(context);
 
             Tools.loadHeadImage(context, mImgUrl, helper.mCivHeader);
@@ -405,8 +408,7 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
         // The new rows start at the old size. Example: 10 existing plus 5 added start at index 10.
         int position = dataBean.size();
         dataBean.addAll(listBean);
-        // Notifies from the old size with the new total as the count.
-        notifyItemRangeChanged(position, dataBean.size());
+        notifyItemRangeInserted(position, listBean.size());
     }
 
     /**
@@ -417,7 +419,9 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
         List<CommunityListBean.DataBean> newData = new ArrayList<>();
         newData.addAll(listBean);
         if (dataBean != null && dataBean.size() > 0) {
+            int count = dataBean.size();
             dataBean.clear();
+            notifyItemRangeRemoved(0, count);
         }
         addManyItem(0, newData);
     }
@@ -429,10 +433,9 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<MyDynamicAdapter.Vide
      * @param newd 加入的批量数据
      */
     public void addManyItem(int inn, List<CommunityListBean.DataBean> newd) {
-        // Always appends at the end, whatever inn is. inn only sets where the change notification
-        // starts, and newd is passed as the payload.
+        // Always appends at the end, whatever inn is, and notifies the rows inserted there.
         dataBean.addAll(newd);
-        notifyItemRangeChanged(inn, newd.size(), newd);
+        notifyItemRangeInserted(dataBean.size() - newd.size(), newd.size());
     }
 
     /**

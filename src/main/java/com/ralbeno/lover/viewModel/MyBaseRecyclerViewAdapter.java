@@ -105,7 +105,9 @@ public abstract class MyBaseRecyclerViewAdapter<DATA> extends RecyclerView.Adapt
         List<DATA> dataList = new ArrayList<>();
         dataList.addAll(list);
         if (this.list != null && this.list.size() > 0) {
+            int count = this.list.size();
             this.list.clear();
+            notifyItemRangeRemoved(0, count);
         }
         addManyItem(0, dataList);
     }
@@ -135,12 +137,12 @@ public abstract class MyBaseRecyclerViewAdapter<DATA> extends RecyclerView.Adapt
     }
 
     public void deleteManyItem(int startPosition, int itemCount) {
-        list = list.subList(0, startPosition);
+        list.subList(startPosition, startPosition + itemCount).clear();
         notifyItemRangeRemoved(startPosition, itemCount);
     }
 
     public void refreshManyItem(int id, List<DATA> dataList, DATA data) {
-        list.add(id, data);
+        list.set(id, data);
 
         notifyItemChanged(id);
     }
@@ -162,10 +164,10 @@ public abstract class MyBaseRecyclerViewAdapter<DATA> extends RecyclerView.Adapt
     }
 
     public void addManyItem(int id, List<DATA> dataList) {
-        // Items are always appended at the end, whatever id is given.
+        // Items are always appended at the end, whatever id is given, and notified as inserted there.
         list.addAll(dataList);
 
-        notifyItemRangeChanged(id, dataList.size(), dataList);
+        notifyItemRangeInserted(list.size() - dataList.size(), dataList.size());
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
