@@ -96,6 +96,9 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
 
     @Override
     public LikedDynamicAdapter.VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_liked_dynamic, parent, false);
         return new VideoHolder(view);
     }
@@ -130,7 +133,10 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
             holder.mUserNickname.setText(dataBeans.article.user.nickname);
             holder.mUserConstellation.setText(dataBeans.article.user.constellation);
             if (!TextUtils.isEmpty(dataBeans.article.content)) {
+                holder.mExpandContent.setVisibility(View.VISIBLE);
                 holder.mExpandContent.setText(dataBeans.article.content);
+            } else {
+                holder.mExpandContent.setVisibility(View.GONE);
             }
 
             // 1：男用户，其余显示女用户图标
@@ -274,7 +280,7 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
         holder.mLlGiveLike.setOnClickListener(v -> {
             // Type 1 is sent from this list, and a successful request removes the row (see
             // getGiveLike).
-            getGiveLike(position, 1, dataBeans.article.id);
+            getGiveLike(dataBeans, 1);
         });
         //分享
         holder.mLlShare.setOnClickListener(v -> {
@@ -356,6 +362,9 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
             }
         });
         holder.mLlUserCenter.setOnClickListener(v -> {
+            if (dataBeans.article == null) {
+                return;
+            }
             Intent intent = new Intent(context, UserSpaceActivity.class);
             intent.putExtra("user_id", dataBeans.article.user.id + "");
             context.startActivity(intent);
@@ -380,6 +389,9 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
             }
         });
         holder.mLlItem.setOnClickListener(v -> {
+            if (dataBeans.article == null) {
+                return;
+            }
             xLog.e("article.status---" + dataBeans.article.status);
             if (dataBeans.article.visibility == 0 && (dataBeans.article.status == 1 || dataBeans.article.status == 2)) {
                 Intent intent = new Intent(context, DynamicDetailsActivity.class);
@@ -391,7 +403,7 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
             @Override
             public void onClick(View v) {
                 // This deletes the liked record by its own id, not the article id.
-                getMineGiveLikeDel(position, dataBeans.id);
+                getMineGiveLikeDel(dataBeans);
             }
         });
         holder.mIvGreetSb.setOnClickListener(v -> {
@@ -402,21 +414,25 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
     }
 
     /**
-     * This removes a liked record on the server and, on success, drops the row at the position
-     * captured at bind time. The list removal is bounds-checked because earlier removals may have
-     * shrunk the list. A failed request does nothing.
+     * This removes a liked record on the server and, on success, drops that record's row wherever
+     * it now stands, as earlier removals may have moved it; a row already gone is left alone. A
+     * failed request does nothing.
      */
-    private void getMineGiveLikeDel(int pos, int id) {
+    private void getMineGiveLikeDel(LikedDynamicBean.DataBean item) {
         MineGiveLikeDelApi.init(context)
-                .setParam(id)
+                .setParam(item.id)
                 .getMineGiveLikeDel()
                 .setReqListener(new ReqClickListener() {
                     @Override
                     public void reqSuccess(int code, String msg) {
-                        if (pos >= 0 && pos < dataBean.size()) {
+                        int pos = dataBean.indexOf(item);
+                        if (pos >= 0) {
                             dataBean.remove(pos);
+                            notifyItemRemoved(pos);
+                            if (pos != dataBean.size()) { // 如果移除的是最后一个，忽略
+                                notifyItemRangeChanged(pos, dataBean.size() - pos);
+                            }
                         }
-                        notifyItemRemoved(pos);
                         ToastUtils.showToast("删除成功！");
                     }
 
@@ -429,16 +445,21 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
 
     /**
      * Type is sent to the like endpoint as a string along with the article id. On success the row
-     * leaves this liked list. On failure the server message is shown as a toast.
+     * leaves this liked list, wherever it now stands; a row already gone (a second tap) is left
+     * alone. On failure the server message is shown as a toast.
      */
-    private void getGiveLike(int pos, int type, int articleId) {
+    private void getGiveLike(LikedDynamicBean.DataBean item, int type) {
         GiveLikeApi.init(context)
-                .setParam(type + "", articleId + "")
+                .setParam(type + "", item.article.id + "")
                 .getGiveLike()
                 .setReqListener(new ReqClickListener() {
                     @Override
                     public void reqSuccess(int code, String msg) {
                         xLog.e("getGiveLike--" + msg);
+                        int pos = dataBean.indexOf(item);
+                        if (pos < 0) {
+                            return;
+                        }
                         dataBean.remove(pos);
                         notifyItemRemoved(pos);
                         if (pos != dataBean.size()) { // 如果移除的是最后一个，忽略
@@ -565,12 +586,11 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
      * @param list   list
      */
     public void addData(List<LikedDynamicBean.DataBean> list) {
-        // This appends to the current list and notifies a range starting at the old size with a
-        // count equal to the full new size. For example, 10 rows plus 5 notifies start 10, count
-        // 15.
+        // This appends to the current list and notifies the rows inserted from the old size. For
+        // example, 10 rows plus 5 notifies start 10, count 5.
         int positionStart = dataBean.size();
         dataBean.addAll(list);
-        notifyItemRangeChanged(positionStart, dataBean.size());
+        notifyItemRangeInserted(positionStart, list.size());
     }
 
     public void setData(List<LikedDynamicBean.DataBean> data) {
@@ -579,16 +599,17 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
         List<LikedDynamicBean.DataBean> dataBean = new ArrayList<>();
         dataBean.addAll(data);
         if (this.dataBean != null && this.dataBean.size() > 0) {
+            int count = this.dataBean.size();
             this.dataBean.clear();
+            notifyItemRangeRemoved(0, count);
         }
         addManyItem(0, dataBean);
     }
 
     public void addManyItem(int pos, List<LikedDynamicBean.DataBean> list) {
+        // The rows are appended at the end, whatever pos is, and notified as inserted there.
         dataBean.addAll(list);
-        // The added list itself is passed as the payload; the payload bind above ignores it and
-        // redraws each row fully.
-        notifyItemRangeChanged(pos, list.size(), list);
+        notifyItemRangeInserted(dataBean.size() - list.size(), list.size());
     }
 
     /**

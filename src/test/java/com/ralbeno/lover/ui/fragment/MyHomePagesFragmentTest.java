@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.MainActivity;
 import com.ralbeno.lover.R;
+import com.ralbeno.lover.adapter.LikedDynamicAdapter;
+import com.ralbeno.lover.adapter.MyDynamicAdapter;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.junit.Test;
@@ -28,6 +32,15 @@ public class MyHomePagesFragmentTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    private static RecyclerView list(View v, Class<?> adapter) {
+        if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter())) return (RecyclerView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) v).getChildAt(i), adapter);
+            if (r != null) return r;
+        }
+        return null;
     }
 
     private static String text(MainActivity a, int id) {
@@ -87,5 +100,44 @@ public class MyHomePagesFragmentTest extends AppTestBase {
         idle(200);
         assertEquals("Mia", text(main, R.id.tv_nickname));
         assertEquals("" + myId, text(main, R.id.tv_user_id));
+    }
+
+    @Test
+    public void likedPostsLoseOnlyTheRowActedOnAfterAnEarlierDeleteAndForADoubleTap() throws Exception {
+        String me = signIn("13800000531", "Mia", 2);
+        String other = signUp("13800000532", "Ben", 1);
+        String[] posts = {"kept two", "kept one", "gone two", "gone one"};
+        String[] ids = new String[4];
+        for (int i = 0; i < 4; i++) {
+            ids[i] = call("POST", "/article/publish", other, "content", posts[i], "visibility", "0").getJSONObject("data").getString("id");
+            call("GET", "/article/article_like", me, "article_id", ids[i], "type", "0");
+        }
+        call("POST", "/article/del", other, "article_id", ids[2]);
+        call("POST", "/article/del", other, "article_id", ids[3]);
+        MainActivity main = start(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(3).performClick();
+        idle(200);
+        ViewPager pages = main.findViewById(R.id.vp_my_pages);
+        pages.setCurrentItem(2, false);
+        idle(100);
+        RecyclerView rv = list(pages, LikedDynamicAdapter.class);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+
+        // the two deleted posts head the list: delete their likes one after the other
+        rv.getChildAt(0).findViewById(R.id.iv_del_dynamic).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        idle(500);
+        rv.getChildAt(0).findViewById(R.id.iv_del_dynamic).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        idle(500);
+        assertTrue(hasText(rv, "kept one"));
+
+        // two quick taps on "kept one"'s like take away its row only
+        View like = rv.getChildAt(0).findViewById(R.id.ll_dynamic_give_like);
+        like.performClick();
+        like.performClick();
+        idle(1000);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertTrue(hasText(rv, "kept two"));
     }
 }
