@@ -99,8 +99,9 @@ public class MyDynamicPager extends BaseTsPager implements View.OnClickListener,
 
     @Override public <DATA> void initData(int position, DATA data) {
         // The list is replaced with an empty one on every call, so the size check below always
-        // passes and each initData fetches the current page again.
+        // passes and each initData fetches the first page again.
         communityList = new ArrayList<>();
+        page = 0;
         if (mVideoView != null && mVideoView.isPlaying()) {
             mVideoView.release();
         }

@@ -103,6 +103,28 @@ public class MyHomePagesFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void myPostsOpenedAgainAfterLoadingMoreStartFromTheNewest() throws Exception {
+        String me = signIn("13800000521", "Mia", 2);
+        for (int i = 0; i < 11; i++) call("POST", "/article/publish", me, "content", "post " + i, "visibility", "0");
+        MainActivity main = start(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildAt(3).performClick();
+        idle(200);
+        ViewPager pages = main.findViewById(R.id.vp_my_pages);
+        RecyclerView rv = list(pages, MyDynamicAdapter.class);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        View srl = (View) rv.getParent();
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        srl.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+
+        pages.setCurrentItem(1, false);
+        idle(100);
+        pages.setCurrentItem(0, false);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        assertTrue(hasText(rv, "post 10"));
+    }
+
+    @Test
     public void likedPostsLoseOnlyTheRowActedOnAfterAnEarlierDeleteAndForADoubleTap() throws Exception {
         String me = signIn("13800000531", "Mia", 2);
         String other = signUp("13800000532", "Ben", 1);
