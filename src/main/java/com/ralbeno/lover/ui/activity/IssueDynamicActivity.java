@@ -621,8 +621,8 @@ public class IssueDynamicActivity extends BaseActivity {
                 xLog.e("onReceiveLocation--" + GsonUtils.beanToJson(location));
                 mLlAddLocation.setBackgroundResource(R.drawable.bg_purple_add_location);
                 mIvAddLocation.setImageResource(R.mipmap.img_purple_issue_add_location);
-                // Reads mAddress even when it is null.
-                mTvAddLocation.setText(mAddress.city);
+                // A fix without address data keeps the city held from before.
+                mTvAddLocation.setText(city);
                 mTvAddLocation.setTextColor(Color.parseColor("#FFC88DFF"));
             } else {
                 mLlAddLocation.setBackgroundResource(R.drawable.bg_add_location);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.BDLocation;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralbeno.lover.AppTestBase;
@@ -101,6 +102,9 @@ public class IssueDynamicActivityTest extends AppTestBase {
         device();
         IssueDynamicActivity a = open();
         assertFalse(a.findViewById(R.id.sb_issue_article).isEnabled());
+        assertEquals("北京市", ((TextView) a.findViewById(R.id.tv_add_location)).getText().toString());
+        // a later fix without address data (network only, no reverse lookup) keeps the city
+        a.new MyLocationListener().onReceiveLocation(new BDLocation(39.9, 116.4, null));
         assertEquals("北京市", ((TextView) a.findViewById(R.id.tv_add_location)).getText().toString());
 
         type(a, R.id.ed_issue_content, "今天天气真好");
