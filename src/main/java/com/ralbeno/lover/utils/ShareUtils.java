@@ -304,8 +304,8 @@ public class ShareUtils {
             file = saveBitmap(bmp, fileName);
         }
 
-        // flag true uses req_type 5 and is sent to QQ; the else branch fills params with req_type
-        // 3 but makes no share call.
+        // flag true uses req_type 5 and is sent to QQ; the else branch uses req_type 3 and is
+        // published to Qzone.
         if (flag) {
             params.putInt("req_type", 5);
             if (recordPath != null) {
@@ -324,6 +324,7 @@ public class ShareUtils {
             }
             params.putInt("req_type", 3);
             params.putStringArrayList("imageUrl", arrayList);
+            mTencent.publishToQzone(activity, params, new CenterActivity());
         }
     }
 
