@@ -455,9 +455,8 @@ public class LoginPerfectActivity extends BaseActivity implements CalendarSelect
     }
     params.put("sex", !isUserSex ? "1" : "2");
     params.put("nickname", mEdNickName.getText().toString().trim());
-    // Sends the label text as it is shown, so a lunar selection is sent in its lunar form, not as
-    // dateTime.
-    params.put("birth", mUserBirthday.getText().toString());
+    // Sends the Gregorian year-month-day even when the label shows the lunar date.
+    params.put("birth", dateTime);
 
     OkGoService.POST(this, "https://chat.example/account/info", params, new OnRequestListener() {
       @Override
