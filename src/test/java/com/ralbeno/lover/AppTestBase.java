@@ -43,13 +43,15 @@ public abstract class AppTestBase {
     /**
      * Static state the app keeps across the tests of one JVM, reset so that each test stands for a fresh process:
      * SaveUtils' preferences object of an earlier test's application, the API and dialog singletons that keep the
-     * Activity of their first caller, and ButterKnife's click debouncer, which turns itself on again through a runnable
-     * on the main looper that Robolectric drops when a test ends right after a click.
+     * Activity of their first caller, ButterKnife's click debouncer, which turns itself on again through a runnable
+     * on the main looper that Robolectric drops when a test ends right after a click, and the birthday picker's last
+     * calendar (solar / lunar).
      */
     private static void freshProcess() throws Exception {
         set(SaveUtils.class, "Sp", null);
         for (String name : SINGLETONS) set(Class.forName("com.ralbeno.lover." + name), "mInstance", null);
         set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        set(Class.forName("com.ralbeno.lover.widget.CalendarTime.CalendarSelector"), "lunar", false);
     }
 
     private static final String[] SINGLETONS = {"common.UserInfoRefresh", "common.UploadQuin", "dataModel.GiveGifts",

@@ -638,8 +638,8 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
                 int year = Integer.parseInt(selective.get("year").split("年")[0]);
                 String ganZhi = ChineseEraUtils.getInstance().initGanZhiYear(year);
                 xLog.e("ganZhi---" + ganZhi);
-                // Lunar dates are sent in the form "干支(year)年month月day日", and the Gregorian form
-                // is kept separately in dateTime.
+                // The lunar form "干支(year)年month月day日" is only logged; the Gregorian
+                // year-month-day in dateTime is what is sent.
                 date = ganZhi + "(" + selective.get("year") + ")年" + selective.get("lunar_month") + "月" + selective.get("lunar_day") + "日";
                 xLog.e("dateTime-1---" + date);
                 dateLunarTime = ganZhi + "(" + selective.get("year") + ")年" + selective.get("lunar_month") + "月" + selective.get("lunar_day") + "日";
@@ -651,7 +651,7 @@ public class PersonalDataActivity extends BaseActivity implements CalendarSelect
                 dateTime = selective.get("year") + "-" + selective.get("month") + "-" + selective.get("day");
             }
             xLog.e("dateTime----------" + dateTime);
-            getAlterInfoApi(date, 1);
+            getAlterInfoApi(dateTime, 1);
         }
     }
 

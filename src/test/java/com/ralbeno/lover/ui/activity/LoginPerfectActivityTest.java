@@ -19,31 +19,20 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ralbeno.lover.AppTestBase;
 import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
-import com.ralbeno.lover.widget.CalendarTime.CalendarSelector;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
 /** A new user completes the profile (avatar through Qiniu, sex, nickname, birthday) and goes on to the tags. */
 public class LoginPerfectActivityTest extends AppTestBase {
-
-    /** The picker keeps its last calendar (solar / lunar) in a static field: back to solar for the next test. */
-    @After
-    public void solarPickerAgain() throws Exception {
-        Field lunar = CalendarSelector.class.getDeclaredField("lunar");
-        lunar.setAccessible(true);
-        lunar.set(null, false);
-    }
 
     /** A user who has only logged in (no profile yet), as LoginActivity leaves this device. */
     private String newUser(String phone) throws Exception {

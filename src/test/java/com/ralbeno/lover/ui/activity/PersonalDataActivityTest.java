@@ -105,6 +105,14 @@ public class PersonalDataActivityTest extends AppTestBase {
         waitFor(() -> birth.equals(right(a, R.id.super_birthday)));
         assertEquals("摩羯座", right(a, R.id.stv_constellation));
         assertEquals(birth, info(token).getString("birth"));
+        // the same day on the lunar wheels is still saved as that date
+        idle(100);
+        a.findViewById(R.id.super_birthday).performClick();
+        cal = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(cal.getWindow().getDecorView(), "农历"));
+        assertTrue(clickText(cal.getWindow().getDecorView(), "确定"));
+        idle(1000);
+        assertEquals(birth, info(token).getString("birth"));
 
         // region: the picker from assets/province_new.json, preselected at (4, 4)
         idle(500);
