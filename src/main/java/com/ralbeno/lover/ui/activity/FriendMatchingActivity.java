@@ -337,8 +337,8 @@ public class FriendMatchingActivity extends BaseActivity {
     private NimTokenBean nimTokenBean;
 
     /**
-     * Passing true subscribes commandObserver to custom notifications. Passing false would remove
-     * it.
+     * Passing true subscribes commandObserver to custom notifications. onDestroy passes false to
+     * remove it.
      */
     private void registerSystemObserver(boolean register) {
         xLog.d("mix--systemMessageObserver----------------");
@@ -729,6 +729,12 @@ public class FriendMatchingActivity extends BaseActivity {
             timer.cancel();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        registerSystemObserver(false);
+        super.onDestroy();
     }
 
     private int page = 0;

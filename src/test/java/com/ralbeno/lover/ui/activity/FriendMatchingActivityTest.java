@@ -1,6 +1,7 @@
 package com.ralbeno.lover.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.ralbeno.lover.R;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -88,6 +91,23 @@ public class FriendMatchingActivityTest extends AppTestBase {
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(idB, shadowOf(act).getNextStartedActivity().getStringExtra("account"));
         assertEquals(0, ImCloud.get().history(idC).size());
+    }
+
+    @Test
+    public void aMatchPushAfterTheScreenIsDestroyedNoLongerReachesIt() throws Exception {
+        String idB = identity(signUp("13800001010", "小红", 2));
+        signIn("13800001009", "小明", 1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FriendMatchingActivity.class).putExtra("matchingType", "0");
+        ActivityController<FriendMatchingActivity> c = Robolectric.buildActivity(FriendMatchingActivity.class, i).setup();
+        FriendMatchingActivity act = c.get();
+        idle(300);
+        c.pause().stop().destroy();
+
+        ImCloud.get().sendCustomNotification("sys", ImCloud.get().account(),
+                "{\"push_type\":10001,\"data\":{\"user_id\":\"9\",\"identity\":\"" + idB + "\",\"nickname\":\"小红\",\"age\":\"20\"}}");
+        idle(5000);
+        assertNull(shadowOf(act).peekNextStartedActivity());
+        assertEquals(0, ImCloud.get().history(idB).size());
     }
 
     @Test
