@@ -666,11 +666,13 @@ public class FriendMatchingActivity extends BaseActivity {
     }
 
     /**
-     * Tells the server to cancel text matching. Any non-null response, or a 500 failure, marks the
-     * search as quit and resets the counter. The click handler calls finish right after this, so
-     * the screen usually closes before the response arrives.
+     * Marks the search as quit at once, so a pending retry sends no further request, and tells the
+     * server to cancel text matching. Any non-null response, or a 500 failure, resets the counter.
+     * The click handler calls finish right after this, so the screen usually closes before the
+     * response arrives.
      */
     private void getCancelTextMatching() {
+        isQuitMatching = true;
         OkGoService.POST(this, "https://chat.matchapp.example/find/cancelmatching/1", new HashMap<>(), new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject object, String data) {
@@ -698,6 +700,7 @@ public class FriendMatchingActivity extends BaseActivity {
      * Audio counterpart of getCancelTextMatching. It resets only the audio counter.
      */
     private void getCancelAudioMatching() {
+        isQuitMatching = true;
         OkGoService.POST(this, "https://chat.matchapp.example/find/cancelmatching/2", new HashMap<>(), new OnRequestListener() {
             @Override
             public void requestSuccess(int code, JSONObject object, String data) {

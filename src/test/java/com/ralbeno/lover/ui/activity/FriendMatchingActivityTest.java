@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Text matching → chat with greeting; recommended users while matching; the no-match pushes and cancel. */
@@ -126,6 +128,8 @@ public class FriendMatchingActivityTest extends AppTestBase {
 
         act.findViewById(R.id.ll_quit_matching).performClick();
         assertTrue(act.isFinishing());
+        // the pending 3 s retry comes due before the cancel's answer is in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idle(500);
         // the quitter is no longer waiting: the other user is not paired with them
         assertEquals(300, call("POST", "/find/matching/1", tokenB, "times", "1").getInt("status_code"));
