@@ -286,7 +286,8 @@ public class FriendMatchingActivity extends BaseActivity {
     /**
      * Receives custom notifications once initData registers it. The payload is JSON holding
      * "push_type" and a "data" string, which is parsed again as a NimPushBean. nimPushBean and
-     * push_type are overwritten on every notification until a match is shown or matching is quit.
+     * push_type are overwritten on every notification until a match push arrives or matching is
+     * quit.
      */
     private Observer<CustomNotification> commandObserver = new Observer<CustomNotification>() {
         @Override
@@ -294,7 +295,7 @@ public class FriendMatchingActivity extends BaseActivity {
             xLog.e("mix--commandObserver：" + message.getContent());
             try {
                 JSONObject jsonObject = new JSONObject(message.getContent());
-                // Once a match has been shown or the user has cancelled, later notifications are
+                // Once a match push has arrived or the user has cancelled, later notifications are
                 // ignored before they can overwrite nimPushBean, the partner the countdown opens.
                 if (isQuitMatching) return;
                 push_type = jsonObject.optInt("push_type");
@@ -305,14 +306,16 @@ public class FriendMatchingActivity extends BaseActivity {
                 if (nimPushBean != null) {
                     String userHead = userInfoBean.data.head_portrait;
                     String head_portrait = nimPushBean.head_portrait;
-                    // The two match types are sent to mHandler rather than handled here.
-                    // handleMessage reads nimPushBean when the message runs, which is the most
-                    // recently parsed bean.
+                    // The two match types are sent to mHandler rather than handled here. The quit
+                    // flag is set at once, so no later push replaces nimPushBean or queues a
+                    // second match before handleMessage reads it.
                     switch (push_type) {
                         case 10001:
+                            isQuitMatching = true;
                             mHandler.sendEmptyMessage(MSG_NIM_10001);
                             break;
                         case 10002:
+                            isQuitMatching = true;
                             mHandler.sendEmptyMessage(MSG_NIM_10002);
                             break;
                         case 20001:
@@ -349,9 +352,9 @@ public class FriendMatchingActivity extends BaseActivity {
     private static final int MSG_NIM_10002 = 10002;
 
     /**
-     * Drives the match-success screen for pushed matches. Both cases set isQuitMatching first so
-     * that polling and further pushes stop. userRole takes the push type, 10001 or 10002, unlike
-     * the 10003/10004 values set in initViews.
+     * Drives the match-success screen for pushed matches. The observer has already set
+     * isQuitMatching when it queued the message, so polling and further pushes stop. userRole
+     * takes the push type, 10001 or 10002, unlike the 10003/10004 values set in initViews.
      */
     private Handler mHandler = new Handler() {
 

@@ -96,6 +96,30 @@ public class FriendMatchingActivityTest extends AppTestBase {
     }
 
     @Test
+    public void pushesThatFollowAMatchPushBeforeItIsShownAreIgnored() throws Exception {
+        String idB = identity(signUp("13800001012", "小红", 2));
+        signIn("13800001011", "小明", 1);
+        String me = ImCloud.get().account();
+        String match = "{\"push_type\":10001,\"data\":{\"user_id\":\"9\",\"identity\":\"" + idB + "\",\"nickname\":\"小红\",\"age\":\"20\"}}";
+
+        // the same match pushed twice: one countdown, one greeting, one chat
+        FriendMatchingActivity act = startMatching("0");
+        ImCloud.get().sendCustomNotification("sys", me, match);
+        ImCloud.get().sendCustomNotification("sys", me, match);
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        shadowOf(act).getNextStartedActivity();
+        idle(5000);
+        assertNull(shadowOf(act).peekNextStartedActivity());
+        assertEquals(1, ImCloud.get().history(idB).size());
+
+        // a match followed by a push whose data does not parse: the match is still shown
+        FriendMatchingActivity second = startMatching("0");
+        ImCloud.get().sendCustomNotification("sys", me, match);
+        ImCloud.get().sendCustomNotification("sys", me, "{\"push_type\":10001,\"data\":\"\"}");
+        waitFor(() -> "小红".equals(text(second, R.id.tv_new_nickname)));
+    }
+
+    @Test
     public void aMatchPushAfterTheScreenIsDestroyedNoLongerReachesIt() throws Exception {
         String idB = identity(signUp("13800001010", "小红", 2));
         signIn("13800001009", "小明", 1);
