@@ -53,6 +53,7 @@ import com.ralbeno.lover.nim.SnapChatAction;
 import com.ralbeno.lover.nim.TakePictureAction;
 import com.ralbeno.lover.nim.account.NimQuery;
 import com.ralbeno.lover.nim.account.NimQueryCallBack;
+import com.ralbeno.lover.nim.login.LoginErrorBean;
 import com.ralbeno.lover.utils.DialogUtils;
 import com.ralbeno.lover.utils.GsonUtils;
 import com.ralbeno.lover.utils.SaveUtils;
@@ -596,7 +597,8 @@ public class FriendMatchingActivity extends BaseActivity {
 
                                 @Override
                                 public void OnFail(String error) {
-
+                                    toast(GsonUtils.jsonToBean(error, LoginErrorBean.class).message);
+                                    finish();
                                 }
                             });
                         } else {
