@@ -318,7 +318,7 @@ public class ShareUtils {
         } else {
             ArrayList<String> arrayList = new ArrayList<>();
             if (recordPath != null) {
-                params.putString("imageLocalUrl", recordPath);
+                arrayList.add(recordPath);
             } else {
                 arrayList.add(file.getPath() + fileName);
             }

@@ -277,8 +277,8 @@ public class ObtainBottleActivity extends BaseActivity implements MediaPlayer.On
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(voiceUrl);
-            // prepare() is synchronous, so the prepared listener set later does not fire for this
-            // load; playback begins in the seek callback chain.
+            // prepare() is synchronous, but its prepared event reaches the main looper after the
+            // listener below is set, so that listener starts playback.
             mMediaPlayer.prepare();
             // The seek to 0 triggers onSeekComplete, which starts the countdown shown on the
             // label.
