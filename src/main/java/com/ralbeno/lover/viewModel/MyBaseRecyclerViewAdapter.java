@@ -105,9 +105,7 @@ public abstract class MyBaseRecyclerViewAdapter<DATA> extends RecyclerView.Adapt
         List<DATA> dataList = new ArrayList<>();
         dataList.addAll(list);
         if (this.list != null && this.list.size() > 0) {
-            int count = this.list.size();
-            this.list.clear();
-            notifyItemRangeRemoved(0, count);
+            deleteAllItem();
         }
         addManyItem(0, dataList);
     }
