@@ -24,9 +24,7 @@ public class Tencent {
     }
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
-        if (listener != null) {
-            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", "no QQ app on this device"));
-        }
+        shareToQQ(activity, params, listener);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
