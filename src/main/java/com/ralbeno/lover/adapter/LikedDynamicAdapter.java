@@ -285,8 +285,8 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
         //分享
         holder.mLlShare.setOnClickListener(v -> {
             UserShareBean mUserShareBean = new UserShareBean();
-            // Sharing uses the article id, while the feedback dialog below sends the liked
-            // record's own id (dataBeans.id) as articleID.
+            // Sharing and the feedback dialog below both send the article id, not the liked
+            // record's own id (dataBeans.id).
             mUserShareBean.articleID = dataBeans.article.id + "";
             mUserShareBean.userID = (String) SaveUtils.getSp("user_id", "");
             mUserShareBean.articleContent = dataBeans.article.content;
@@ -301,7 +301,7 @@ public class LikedDynamicAdapter extends RecyclerView.Adapter<LikedDynamicAdapte
         // 反馈
         holder.mLlFeedback.setOnClickListener(v -> {
             UserOpinionBean mOpinionBean = new UserOpinionBean();
-            mOpinionBean.articleID = dataBeans.id + "";
+            mOpinionBean.articleID = dataBeans.article.id + "";
             mOpinionBean.follow_status = dataBeans.article.follow_status;
             mOpinionBean.userID = dataBeans.article.user.id + "";
             mOpinionBean.nickname = dataBeans.article.user.nickname;

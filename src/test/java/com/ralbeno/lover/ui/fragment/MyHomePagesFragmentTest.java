@@ -21,6 +21,7 @@ import com.ralbeno.lover.adapter.MyDynamicAdapter;
 import com.ralbeno.lover.utils.SaveUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My home page header, copy ID, and its four pages: my posts, about me, liked posts and comments, my comments. */
@@ -125,7 +126,7 @@ public class MyHomePagesFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void likedPostsLoseOnlyTheRowActedOnAfterAnEarlierDeleteAndForADoubleTap() throws Exception {
+    public void likedPostsLoseOnlyTheRowActedOnAfterAnEarlierDeleteAndForADoubleTapAndShieldTheirOwnPost() throws Exception {
         String me = signIn("13800000531", "Mia", 2);
         String other = signUp("13800000532", "Ben", 1);
         String[] posts = {"kept two", "kept one", "gone two", "gone one"};
@@ -161,5 +162,12 @@ public class MyHomePagesFragmentTest extends AppTestBase {
         idle(1000);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(hasText(rv, "kept two"));
+
+        // shielding the last row from its feedback sheet shields that post
+        rv.getChildAt(0).findViewById(R.id.ll_dynamic_feedback).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_user_shield).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals(ids[0], call("GET", "/article/blacklisting", me, "page", "0").getJSONArray("data").getJSONObject(0).getString("article_id"));
     }
 }
