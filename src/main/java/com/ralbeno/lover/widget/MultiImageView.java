@@ -21,8 +21,10 @@ public class MultiImageView<T> extends NineGridListLayout {
         super(context, attrs);
     }
 
+    @SuppressWarnings("unchecked")
     public void setImagesData(List<T> images) {
         this.images = images;
+        urlList = (List<String>) images;
         bind();
     }
 

@@ -19,7 +19,7 @@ public class NineGridListLayout extends ViewGroup {
     private static final String FILE_HOST = "http://files.example/";
     private static final int COLUMNS = 3;
     private final int gap;
-    private List<String> urlList;
+    protected List<String> urlList;
     private int itemPosition;
     private OnItemPictureClickListener listener;
 
