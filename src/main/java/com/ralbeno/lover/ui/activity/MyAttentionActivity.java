@@ -122,6 +122,7 @@ public class MyAttentionActivity extends BaseActivity {
 
             @Override
             public void reqFailure(int code, String error) {
+                if (page > 0) page--; // 加载更多失败，下次仍取这一页
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadmore();
             }
